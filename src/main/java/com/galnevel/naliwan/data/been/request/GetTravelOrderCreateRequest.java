@@ -1,0 +1,35 @@
+package com.galnevel.naliwan.data.been.request;
+
+/**
+ *
+ * CreateOrder(创建派送类旅游) 请求参数
+ */
+public class GetTravelOrderCreateRequest {
+	/**
+	 * OrderJson
+	 */
+	private String orderJson;
+	/**
+	 * TokenId
+	 */
+	private String tokenId;
+
+	/**
+	 * orderJson is passed as a ready JSON string. Both fields stay null until set.
+	 */
+	public String getOrderJson() {
+		return orderJson;
+	}
+
+	public void setOrderJson(String orderJson) {
+		this.orderJson = orderJson;
+	}
+
+	public String getTokenId() {
+		return tokenId;
+	}
+
+	public void setTokenId(String tokenId) {
+		this.tokenId = tokenId;
+	}
+}

@@ -1,0 +1,4 @@
+package com.galnevel.takeCar.utils;
+
+public class LocationMsgUtils {
+}
