@@ -101,7 +101,7 @@ import com.galnevel.naliwan.view.dialog.ProgressDialog;
 import com.galnevel.naliwan.view.nineoldandroids.view.ViewHelper;
 import com.galnevel.naliwan.zxing.activity.CaptureActivity;
 import com.galnevel.takeCar.data.bean.PushMessage;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 import com.zhy.http.okhttp.OkHttpUtils;

@@ -28,7 +28,7 @@ import com.galnevel.naliwan.data.been.response.OrderRecordsResponse;
 import com.galnevel.naliwan.http.NlwRequest;
 import com.galnevel.naliwan.messageerror.Error;
 import com.galnevel.takeCar.utils.NetworkCheckUtil;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -49,7 +49,7 @@ import com.galnevel.naliwan.view.dialog.MyCustomDialog;
 import com.galnevel.takeCar.utils.DialogShowUtil;
 import com.galnevel.takeCar.utils.NetworkCheckUtil;
 import com.galnevel.takeCar.utils.SyncHttp;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -41,7 +41,7 @@ import com.galnevel.naliwan.view.dialog.MyCustomDialog;
 import com.galnevel.naliwan.view.dialog.RequestProgressDialog;
 import com.galnevel.takeCar.utils.NetworkCheckUtil;
 import com.galnevel.takeCar.utils.SyncHttp;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -44,7 +44,7 @@ import com.galnevel.naliwan.view.dialog.CodeDialog;
 import com.galnevel.takeCar.activity.MainActivity;
 import com.galnevel.takeCar.data.bean.UserBean;
 import com.galnevel.takeCar.utils.JsonUtils;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 import com.galnevel.takeCar.utils.UserInfoUtil;
 
 import java.util.ArrayList;

@@ -20,7 +20,6 @@ import com.galnevel.naliwan.app.BaseErrorActivity;
 import com.galnevel.naliwan.app.NlwApplication;
 import com.galnevel.naliwan.data.been.City;
 import com.galnevel.naliwan.data.been.GetTicketListBackRequestbeen;
-import com.galnevel.naliwan.data.been.GetTicketListRequestbeen;
 import com.galnevel.naliwan.data.been.request.GetTicketListRequest;
 import com.galnevel.naliwan.data.been.response.CommodityTypeListResponse;
 import com.galnevel.naliwan.data.been.response.TicketListResponse;
@@ -421,7 +420,7 @@ public class TicketComboListActivity extends BaseErrorActivity implements View.O
         if (mSortFlag == 1) {
             mSortFlag = 5;
         }
-        GetTicketListRequestbeen go_request = new GetTicketListRequestbeen();//机票列表参数
+        GetTicketListBackRequestbeen go_request = new GetTicketListBackRequestbeen();//机票列表参数
         go_request.setEcity(end_city.getCode());
         go_request.setCabin("A");
         go_request.setIsShowSpecial("F");

@@ -22,7 +22,6 @@ import com.galnevel.naliwan.app.BaseErrorActivity;
 import com.galnevel.naliwan.app.NlwApplication;
 import com.galnevel.naliwan.data.been.City;
 import com.galnevel.naliwan.data.been.GetTicketListBackRequestbeen;
-import com.galnevel.naliwan.data.been.GetTicketListRequestbeen;
 import com.galnevel.naliwan.data.been.request.GetCityListResponse;
 import com.galnevel.naliwan.data.been.request.GetTicketListRequest;
 import com.galnevel.naliwan.data.been.response.CommodityTypeListResponse;
@@ -550,7 +549,7 @@ public class TicketListActivity extends BaseErrorActivity implements View.OnClic
 			backRequestBeen.setReturnSDate(outday);
 			mParams.setBackFlightSearchJson(JsonUtils.serialize(backRequestBeen));
 		} else {
-			GetTicketListRequestbeen requestbeen = new GetTicketListRequestbeen();
+			GetTicketListBackRequestbeen requestbeen = new GetTicketListBackRequestbeen();
 			requestbeen.setEcity(end_city.getCode());
 			requestbeen.setCabin(cabin);
 			requestbeen.setIsShowSpecial("F");

@@ -35,7 +35,7 @@ import com.galnevel.naliwan.utils.JsonUtils;
 import com.galnevel.naliwan.utils.TimeUtils;
 import com.galnevel.naliwan.view.TravelCalendaPopupWindow;
 import com.galnevel.takeCar.utils.NetworkCheckUtil;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

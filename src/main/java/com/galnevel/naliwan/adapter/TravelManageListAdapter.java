@@ -27,7 +27,7 @@ import com.galnevel.naliwan.utils.CommonUtil;
 import com.galnevel.naliwan.utils.GsonUtils;
 import com.galnevel.naliwan.utils.LogUtil;
 import com.galnevel.naliwan.utils.TimeUtils;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 
 import java.util.List;
 

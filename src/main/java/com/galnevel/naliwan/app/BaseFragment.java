@@ -25,7 +25,7 @@ import com.galnevel.naliwan.http.NlwRequest;
 import com.galnevel.naliwan.utils.LogUtil;
 import com.galnevel.naliwan.utils.NLWPushUtil;
 import com.galnevel.naliwan.view.dialog.RequestProgressDialog;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 import com.galnevel.takeCar.utils.UserInfoUtil;
 
 /**

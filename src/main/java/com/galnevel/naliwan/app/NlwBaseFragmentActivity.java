@@ -23,7 +23,7 @@ import com.galnevel.naliwan.data.been.response.TakeCarTokenResponse;
 import com.galnevel.naliwan.http.NlwRequest;
 import com.galnevel.naliwan.utils.LogUtil;
 import com.galnevel.naliwan.view.dialog.CustomDialog;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 import com.galnevel.takeCar.utils.UserInfoUtil;
 
 /**

@@ -14,7 +14,7 @@ import com.galnevel.naliwan.data.been.response.BaseResponse;
 import com.galnevel.naliwan.utils.GsonUtils;
 import com.galnevel.naliwan.utils.NetUtils;
 import com.galnevel.naliwan.utils.ParamAlias;
-import com.galnevel.naliwan.view.dialog.NetErrorDialog;
+import com.galnevel.naliwan.view.dialog.InformDialog;
 import com.galnevel.naliwan.view.dialog.RequestProgressDialog;
 
 import java.io.IOException;
@@ -186,7 +186,7 @@ public class NlwRequest {
 						while (activity.getParent() != null) {
 							activity = activity.getParent();
 						}
-						NetErrorDialog netErrorDialog = new NetErrorDialog(activity,
+						InformDialog netErrorDialog = new InformDialog(activity,
 								R.style.MyDialog);
 						netErrorDialog.show();
 						netErrorDialog.setInformMsg("数据加载失败，请检查手机当前是否连接网络。");

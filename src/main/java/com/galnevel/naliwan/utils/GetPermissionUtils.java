@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.galnevel.naliwan.app.BaseFragment;
 import com.galnevel.naliwan.app.NlwApplication;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 
 /**
  * Checks READ_SMS and registers one SMS content observer per instance.

@@ -31,7 +31,7 @@ import com.galnevel.naliwan.data.been.response.OrderAcceptResponse;
 import com.galnevel.naliwan.http.NlwRequest;
 import com.galnevel.naliwan.view.nineoldandroids.animation.ObjectAnimator;
 import com.galnevel.takeCar.utils.NetworkCheckUtil;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 
 public class NotificationPopupWindow extends PopupWindow implements View.OnClickListener,PersonalInfoListener, View.OnTouchListener {
     private Context mContext;

@@ -32,7 +32,7 @@ import com.galnevel.naliwan.R;
 import com.galnevel.takeCar.adapter.AddressSelectListAdapter;
 import com.galnevel.takeCar.base.BaseActivity;
 import com.galnevel.takeCar.utils.SysPrintUtil;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 import com.galnevel.takeCar.utils.baidumapUtil.MyLocationListener;
 import com.galnevel.takeCar.view.XListView;
 

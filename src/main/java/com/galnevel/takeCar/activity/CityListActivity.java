@@ -19,7 +19,7 @@ import com.galnevel.takeCar.base.BaseActivity;
 import com.galnevel.takeCar.data.bean.CityData;
 import com.galnevel.takeCar.utils.DialogShowUtil;
 import com.galnevel.takeCar.utils.JsonUtils;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

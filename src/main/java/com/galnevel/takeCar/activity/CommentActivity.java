@@ -27,11 +27,11 @@ import com.galnevel.takeCar.utils.BitmapManager;
 import com.galnevel.takeCar.utils.DialogShowUtil;
 import com.galnevel.takeCar.utils.JsonUtils;
 import com.galnevel.takeCar.utils.LogUtil;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 import com.galnevel.takeCar.utils.UiUtils;
 import com.galnevel.takeCar.utils.UserInfoUtil;
-import com.galnevel.takeCar.view.CircleImageView;
-import com.galnevel.takeCar.view.WarningDialog;
+import com.galnevel.naliwan.view.clipimage.CircleImageView;
+import com.galnevel.naliwan.view.dialog.WarningDialog;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;

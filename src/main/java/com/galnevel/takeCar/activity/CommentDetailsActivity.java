@@ -19,9 +19,9 @@ import com.galnevel.takeCar.data.bean.OrderBean;
 import com.galnevel.takeCar.data.bean.UserBean;
 import com.galnevel.takeCar.utils.BitmapManager;
 import com.galnevel.takeCar.utils.JsonUtils;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 import com.galnevel.takeCar.utils.UserInfoUtil;
-import com.galnevel.takeCar.view.CircleImageView;
+import com.galnevel.naliwan.view.clipimage.CircleImageView;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

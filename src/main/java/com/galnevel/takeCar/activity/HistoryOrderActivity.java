@@ -32,10 +32,10 @@ import com.galnevel.takeCar.data.bean.OrderBean;
 import com.galnevel.takeCar.data.bean.OutOrderBean;
 import com.galnevel.takeCar.data.bean.UserBean;
 import com.galnevel.takeCar.utils.JsonUtils;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 import com.galnevel.takeCar.utils.UserInfoUtil;
 import com.galnevel.takeCar.utils.baidumapUtil.MyLocationListener;
-import com.galnevel.takeCar.view.WarningDialog;
+import com.galnevel.naliwan.view.dialog.WarningDialog;
 import com.galnevel.takeCar.view.XListView;
 
 import java.lang.ref.WeakReference;

@@ -81,12 +81,12 @@ import com.galnevel.takeCar.utils.JumperAnimation;
 import com.galnevel.takeCar.utils.OutCarTypeManager;
 import com.galnevel.takeCar.utils.SysPrintUtil;
 import com.galnevel.takeCar.utils.TimeRender;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 import com.galnevel.takeCar.utils.UiUtils;
 import com.galnevel.takeCar.utils.UserInfoUtil;
 import com.galnevel.takeCar.utils.baidumapUtil.MyLocationListener;
 import com.galnevel.takeCar.view.OrderTypePopupWindow;
-import com.galnevel.takeCar.view.WarningDialog;
+import com.galnevel.naliwan.view.dialog.WarningDialog;
 import com.galnevel.takeCar.view.WheelView;
 
 import java.lang.ref.WeakReference;

@@ -14,7 +14,7 @@ import com.galnevel.takeCar.base.BaseActivity;
 import com.galnevel.takeCar.data.bean.MsgBean;
 import com.galnevel.takeCar.data.bean.UserBean;
 import com.galnevel.takeCar.utils.JsonUtils;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 import com.galnevel.takeCar.utils.UserInfoUtil;
 import com.galnevel.takeCar.view.XListView;
 import com.galnevel.takeCar.view.XListView.IXListViewListener;

@@ -60,12 +60,12 @@ import com.galnevel.takeCar.utils.DialogShowUtil;
 import com.galnevel.takeCar.utils.JsonUtils;
 import com.galnevel.takeCar.utils.NetworkCheckUtil;
 import com.galnevel.takeCar.utils.SysPrintUtil;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 import com.galnevel.takeCar.utils.UiUtils;
 import com.galnevel.takeCar.utils.UserInfoUtil;
 import com.galnevel.takeCar.utils.baidumapUtil.DrivingRouteOverlay;
 import com.galnevel.takeCar.view.ClockInTypePopupwindow;
-import com.galnevel.takeCar.view.WarningDialog;
+import com.galnevel.naliwan.view.dialog.WarningDialog;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;

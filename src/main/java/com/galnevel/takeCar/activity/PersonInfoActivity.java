@@ -18,12 +18,12 @@ import com.galnevel.takeCar.base.BaseActivity;
 import com.galnevel.takeCar.data.Configs;
 import com.galnevel.takeCar.data.bean.UserBean;
 import com.galnevel.takeCar.utils.BitmapManager;
-import com.galnevel.takeCar.utils.BitmapUtils;
+import com.galnevel.naliwan.utils.BitmapUtils;
 import com.galnevel.takeCar.utils.DialogShowUtil;
 import com.galnevel.takeCar.utils.JsonUtils;
 import com.galnevel.takeCar.utils.SyncHttp;
 import com.galnevel.takeCar.utils.SysPrintUtil;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 import com.galnevel.takeCar.utils.UserInfoUtil;
 import com.galnevel.takeCar.view.ScoreDialog;
 
@@ -242,7 +242,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         List fileParam = new ArrayList<>();
         List<File> fileList = new ArrayList<>();
         fileList.add(new File(imgUrl));
-        SyncHttp.httpPostFile(context, "http://192.168.0.199:7145/user/updateUserOrDriver/" + userBean.token, null, fileParam, fileList, UserBean.class, chandler);
+        SyncHttp.httpPostFile(context, Configs.HOST + "/user/updateUserOrDriver/" + userBean.token, null, fileParam, fileList, UserBean.class, chandler);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.galnevel.takeCar.base.BaseActivity;
 import com.galnevel.takeCar.utils.CommonUtils;
 import com.galnevel.takeCar.utils.DataCleanManager;
 import com.galnevel.takeCar.utils.SysPrintUtil;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 
 import java.io.File;
 

@@ -18,7 +18,7 @@ import com.galnevel.takeCar.activity.CommentActivity;
 import com.galnevel.takeCar.activity.CommentDetailsActivity;
 import com.galnevel.takeCar.activity.OrderDetailsActivity;
 import com.galnevel.takeCar.data.bean.OrderBean;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,7 +26,7 @@ import com.galnevel.takeCar.utils.SdCardUtil;
 import com.galnevel.takeCar.utils.SysPrintUtil;
 import com.galnevel.takeCar.utils.SysUtils;
 import com.galnevel.takeCar.utils.TimeRender;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 import com.galnevel.takeCar.utils.baidumapUtil.EndTimeClickCallback;
 import com.galnevel.takeCar.view.ScoreDialog;
 

@@ -8,7 +8,8 @@ import android.os.Environment;
  * Changing a key string leaves values saved under the old key unreadable.
  */
 public class Configs {
-	public final static String HOST = "http://192.168.0.199:7145";
+	/** The takeCar backend; the setting takecar.host points runs and tests at this machine. */
+	public final static String HOST = System.getProperty("takecar.host", "http://192.168.0.199:7145");
 	
 	/**
 	 * A receiver filtering on an action only matches this exact string.

@@ -1,5 +1,6 @@
 package com.galnevel.takeCar.utils;
 
+import com.galnevel.takeCar.data.Configs;
 import android.content.Context;
 import android.os.Handler;
 
@@ -103,7 +104,7 @@ public class JsonUtils {
         paramPost.put("username", name);
         paramPost.put("password", pw);
         paramPost.put("channelId", channelId);
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/sales/login", paramPost,
+        SyncHttp.httpPost(mContext, Configs.HOST + "/sales/login", paramPost,
                 UserBean.class, mHandler);
 
 
@@ -114,7 +115,7 @@ public class JsonUtils {
     public static void getUserInfoData(Context mContext, String token, Handler mHandler) {
 
         HashMap<String, String> paramPost = new HashMap<String, String>();
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/user/getUserOrDriverInfo/" + token, paramPost,
+        SyncHttp.httpPost(mContext, Configs.HOST + "/user/getUserOrDriverInfo/" + token, paramPost,
                 UserBean.class, mHandler);
 
 
@@ -123,7 +124,7 @@ public class JsonUtils {
     //获取用户订单可用价钱
     public static void getCountOrderPrice(Context mContext,String token, Handler mHandler){
         HashMap<String, String> paramPost = new HashMap<String, String>();
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/sales/order/totalOutCarCost/"+token , paramPost,
+        SyncHttp.httpPost(mContext, Configs.HOST + "/sales/order/totalOutCarCost/"+token , paramPost,
                 BaseBean.class, mHandler);
     }
 
@@ -132,7 +133,7 @@ public class JsonUtils {
     public static void getLimit(Context mContext,String token, Handler mHandler){
 
         HashMap<String, String> paramPost = new HashMap<String, String>();
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/sales/info/quota/" + token, paramPost,
+        SyncHttp.httpPost(mContext, Configs.HOST + "/sales/info/quota/" + token, paramPost,
                 LimitBean.class, mHandler);
 
 
@@ -146,7 +147,7 @@ public class JsonUtils {
         paramPost.put("page", page + "");
         paramPost.put("rows", rows);
 
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/sales/order/list/"+token, paramPost,
+        SyncHttp.httpPost(mContext, Configs.HOST + "/sales/order/list/"+token, paramPost,
                 OrderBean.class, mHandler);
 
 
@@ -158,7 +159,7 @@ public class JsonUtils {
         Map<String, String> paramPost = new HashMap<String, String>();
         paramPost.put("page", page + "");
         paramPost.put("rows", rows);
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/sales/order/nowList/"+token, paramPost,
+        SyncHttp.httpPost(mContext, Configs.HOST + "/sales/order/nowList/"+token, paramPost,
                 OrderBean.class, mHandler);
 
 
@@ -172,7 +173,7 @@ public class JsonUtils {
         Map<String, String> paramPost = new HashMap<String, String>();
         paramPost.put("orderId", travelId);
         paramPost.put("type", userType);
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/sales/order/orderInfo/" + token, paramPost,
+        SyncHttp.httpPost(mContext, Configs.HOST + "/sales/order/orderInfo/" + token, paramPost,
                OrderBean.class , mHandler);
 
 
@@ -185,7 +186,7 @@ public class JsonUtils {
         paramPost.put("graded", count);
         paramPost.put("content", comment);
 
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/sales/order/review/"+token, paramPost,
+        SyncHttp.httpPost(mContext, Configs.HOST + "/sales/order/review/"+token, paramPost,
                 BaseBean.class, mHandler);
     }
 
@@ -194,7 +195,7 @@ public class JsonUtils {
         Map<String, String> paramPost = new HashMap<String, String>();
         paramPost.put("sex", sex);
 
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/user/updateUserOrDriver/" + token, paramPost,
+        SyncHttp.httpPost(mContext, Configs.HOST + "/user/updateUserOrDriver/" + token, paramPost,
                 UserBean.class, mHandler);
     }
 
@@ -203,7 +204,7 @@ public class JsonUtils {
         Map<String, String> paramPost = new HashMap<String, String>();
         paramPost.put("realName", nickName);
 
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/user/updateUserOrDriver/" + token, paramPost,
+        SyncHttp.httpPost(mContext, Configs.HOST + "/user/updateUserOrDriver/" + token, paramPost,
                 UserBean.class, mHandler);
     }
 
@@ -214,7 +215,7 @@ public class JsonUtils {
         Map<String, String> paramPost = new HashMap<String, String>();
         paramPost.put("page", page + "");
         paramPost.put("rows", rows);
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/notice/list/" + token, paramPost,
+        SyncHttp.httpPost(mContext, Configs.HOST + "/notice/list/" + token, paramPost,
                 MsgBean.class, mHandler);
 
 
@@ -226,7 +227,7 @@ public class JsonUtils {
 
         Map<String, String> paramPost = new HashMap<String, String>();
         paramPost.put("location", location);
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/driver/order/carList/" + token, paramPost,
+        SyncHttp.httpPost(mContext, Configs.HOST + "/driver/order/carList/" + token, paramPost,
                 AroundDriverBean.class, mHandler);
     } // 获获取周边司机列表
 
@@ -237,7 +238,7 @@ public class JsonUtils {
         paramPost.put("lat", location.getLatitude() + "");
         paramPost.put("lng", location.getLongitude() + "");
         paramPost.put("distance", distance);
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/user/getDistanceCar", paramPost,
+        SyncHttp.httpPost(mContext, Configs.HOST + "/user/getDistanceCar", paramPost,
                 LeisureCar.class, mHandler);
     }
 
@@ -247,7 +248,7 @@ public class JsonUtils {
 
         paramPost.put("lat", location.getLatitude() + "");
         paramPost.put("lng", location.getLongitude() + "");
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/sales/order/getDistanceCar", paramPost,
+        SyncHttp.httpPost(mContext, Configs.HOST + "/sales/order/getDistanceCar", paramPost,
                 LeisureCar.class, mHandler);
     }
 
@@ -255,7 +256,7 @@ public class JsonUtils {
     public static void getCarLocal(Context mContext, String numberPlate, Handler mHandler){
         Map<String, String> paramPost = new HashMap<String, String>();
         paramPost.put("numberPlate", numberPlate);
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/sales/order/currentCarLocal", paramPost,
+        SyncHttp.httpPost(mContext, Configs.HOST + "/sales/order/currentCarLocal", paramPost,
                 LeisureCar.class, mHandler);
     }
 
@@ -268,7 +269,7 @@ public class JsonUtils {
         paramPost.put("name", token);
         paramPost.put("page", page + "");
         paramPost.put("rows", rows);
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/sales/order/getBuildingBase", paramPost,
+        SyncHttp.httpPost(mContext, Configs.HOST + "/sales/order/getBuildingBase", paramPost,
                 HousesBean.class, mHandler);
 
 
@@ -296,7 +297,7 @@ public class JsonUtils {
         paramPost.put("servicePlace", carTypeId);
 
 
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/sales/order/due/" + token, paramPost,
+        SyncHttp.httpPost(mContext, Configs.HOST + "/sales/order/due/" + token, paramPost,
                 OrderBean.class, mHandler);
 
     } // 用车信息提交
@@ -305,7 +306,7 @@ public class JsonUtils {
     public static void postFinishOrder(Context mContext, String token, String travelId, Handler mHandler){
         Map<String, String> paramPost = new HashMap<String, String>();
         paramPost.put("id", travelId);
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/sales/order/delayed/" + token, paramPost,
+        SyncHttp.httpPost(mContext, Configs.HOST + "/sales/order/delayed/" + token, paramPost,
                 BaseBean.class, mHandler);
     }
 
@@ -317,7 +318,7 @@ public class JsonUtils {
         Map<String, String> paramPost = new HashMap<String, String>();
         paramPost.put("id", id);
         paramPost.put("reqPlatType", "3");
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/sales/pay/toPay/" + token, paramPost,
+        SyncHttp.httpPost(mContext, Configs.HOST + "/sales/pay/toPay/" + token, paramPost,
                 GetWechatPayBean.class, mHandler);
     }
 
@@ -326,7 +327,7 @@ public class JsonUtils {
     public static void getPaymentInfo(Context mContext, String token, String id, Handler mHandler){
         Map<String, String> paramPost = new HashMap<String, String>();
         paramPost.put("id", id);
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/sales/pay/paymentInfo/" + token, paramPost,
+        SyncHttp.httpPost(mContext, Configs.HOST + "/sales/pay/paymentInfo/" + token, paramPost,
                 GetOrderPayStatus.class, mHandler);
 
     }
@@ -340,7 +341,7 @@ public class JsonUtils {
         paramPost.put("lat", String.valueOf(lat));
         paramPost.put("address", address);
         paramPost.put("clockInType", clockInType);
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/sales/order/sign/" + token, paramPost,
+        SyncHttp.httpPost(mContext, Configs.HOST + "/sales/order/sign/" + token, paramPost,
                 BaseBean.class, mHandler);
 
     }
@@ -350,7 +351,7 @@ public class JsonUtils {
 
         Map<String, String> paramPost = new HashMap<String, String>();
         paramPost.put("channelId", channelId);
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/sales/setChannelId/" + token, paramPost,
+        SyncHttp.httpPost(mContext, Configs.HOST + "/sales/setChannelId/" + token, paramPost,
                 BaseBean.class, mHandler);
     }
 
@@ -359,7 +360,7 @@ public class JsonUtils {
     public static void getDriverInfo(Context mContext, String token, Handler mHandler){
 
         HashMap<String, String> paramPost = new HashMap<String, String>();
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/user/getDriverInfoBybaseId/" + token, paramPost,
+        SyncHttp.httpPost(mContext, Configs.HOST + "/user/getDriverInfoBybaseId/" + token, paramPost,
                 UserBean.class, mHandler);
 
 
@@ -370,10 +371,10 @@ public class JsonUtils {
         Map<String, String> paramPost = new HashMap<String, String>();
         paramPost.put("orderId", travelId);
         if (closeOutCar)
-            SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/sales/order/closeOutCar/" + token, paramPost,
+            SyncHttp.httpPost(mContext, Configs.HOST + "/sales/order/closeOutCar/" + token, paramPost,
                     BaseBean.class, mHandler);
         else
-            SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/sales/order/cancel/" + token, paramPost,
+            SyncHttp.httpPost(mContext, Configs.HOST + "/sales/order/cancel/" + token, paramPost,
                     BaseBean.class, mHandler);
 
     } // 取消订单
@@ -384,7 +385,7 @@ public class JsonUtils {
         paramPost.put("content", content);
         paramPost.put("feedbackObject", feedbackObject);
         paramPost.put("nameBeOpinion", nameBeOpinion);
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/sales/order/opinionFeedback/" + token, paramPost,
+        SyncHttp.httpPost(mContext, Configs.HOST + "/sales/order/opinionFeedback/" + token, paramPost,
                 BaseBean.class, mHandler);
 
     }
@@ -392,7 +393,7 @@ public class JsonUtils {
     //获取城市列表
     public static void getCityListData(Context mContext, Handler mHandler){
         HashMap<String, String> paramPost = new HashMap<String, String>();
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/city/list", paramPost,
+        SyncHttp.httpPost(mContext, Configs.HOST + "/city/list", paramPost,
                 CityData.class, mHandler);
     }
 
@@ -400,32 +401,32 @@ public class JsonUtils {
     //外面出行列表
     public static void getOutCarList(Context mContext, Handler mHandler,String token){
         HashMap<String, String> paramPost = new HashMap<String, String>();
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/car/outCarList/"+token, paramPost, OutOrderBean.class, mHandler);
+        SyncHttp.httpPost(mContext, Configs.HOST + "/car/outCarList/"+token, paramPost, OutOrderBean.class, mHandler);
     }
 
     //获取车型
     public static void getOutCarType(Context mContext, Handler mHandler){
         HashMap<String, String> paramPost = new HashMap<String, String>();
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/car/outCarType", paramPost,
+        SyncHttp.httpPost(mContext, Configs.HOST + "/car/outCarType", paramPost,
                 OutCarType.class, mHandler);
     }
 
     //获取服务地点类型
     public static void getServicesType(Context mContext, Handler mHandler){
         HashMap<String, String> paramPost = new HashMap<String, String>();
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/sales/order/servicePlace", paramPost,
+        SyncHttp.httpPost(mContext, Configs.HOST + "/sales/order/servicePlace", paramPost,
                 ServicesType.class, mHandler);
     }
     //获取未评价的订单
     public static void getNotEvaluateOrder(Context mContext,Handler mHandler,String token){
         HashMap<String,String> paramPost = new HashMap<>(16);
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/carManager/notReviewsInfo?token="+token, paramPost, NotEvaluateOrder.class,mHandler);
+        SyncHttp.httpPost(mContext, Configs.HOST + "/carManager/notReviewsInfo?token="+token, paramPost, NotEvaluateOrder.class,mHandler);
     }
 
     //获取评价管家的图标数据
     public static void getDriverReviewsType(Context mContext,Handler mHandler){
         HashMap<String,String> paramPost = new HashMap<>(16);
-        SyncHttp.httpPost(mContext,"http://192.168.0.199:7145/sales/getDriverReviewsType",paramPost,DriverReviewsTypeBean.class,mHandler);
+        SyncHttp.httpPost(mContext,Configs.HOST + "/sales/getDriverReviewsType",paramPost,DriverReviewsTypeBean.class,mHandler);
     }
 
     //评价管家
@@ -433,7 +434,7 @@ public class JsonUtils {
         Map<String, String> paramPost = new HashMap<>(16);
         paramPost.put("takeCarOrderId",takeCarOrderId);
         paramPost.put("reviewItems",reviewItems);
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/sales/order/managerReview/"+token, paramPost, GetManagerReviewBean.class,mHandler);
+        SyncHttp.httpPost(mContext, Configs.HOST + "/sales/order/managerReview/"+token, paramPost, GetManagerReviewBean.class,mHandler);
     }
 
     //评价管家
@@ -445,14 +446,14 @@ public class JsonUtils {
         paramPost.put("starLevel",starLevel+"");
         paramPost.put("operatorStarLevel",operatorStarLevel+"");
         paramPost.put("operatorContent",operatorContent);
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/sales/order/managerReviewNew/"+token, paramPost, GetManagerReviewBean.class,mHandler);
+        SyncHttp.httpPost(mContext, Configs.HOST + "/sales/order/managerReviewNew/"+token, paramPost, GetManagerReviewBean.class,mHandler);
     }
 
     //获取已评价的管家
     public static void getManagerReview(Context mContext,Handler mHandler,String token,String takeCarOrderId){
         Map<String, String> paramPost = new HashMap<>(16);
         paramPost.put("takeCarOrderId",takeCarOrderId);
-        SyncHttp.httpPost(mContext, "http://192.168.0.199:7145/sales/order/getManagerReview/"+token, paramPost, GetManagerReviewNewBean.class,mHandler);
+        SyncHttp.httpPost(mContext, Configs.HOST + "/sales/order/getManagerReview/"+token, paramPost, GetManagerReviewNewBean.class,mHandler);
     }
 
 }

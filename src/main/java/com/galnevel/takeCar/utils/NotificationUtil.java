@@ -1,5 +1,6 @@
 package com.galnevel.takeCar.utils;
 
+import com.galnevel.takeCar.data.Configs;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -52,7 +53,7 @@ public class NotificationUtil {
         }else if(type==2){
             intent = new Intent(mContext, OrderDetailsActivity.class);
             intent.putExtra("type","4");
-            String url = "http://192.168.0.199:7145" + pushUrl + "/" + pagePath + "?type=app";
+            String url = Configs.HOST + pushUrl + "/" + pagePath + "?type=app";
             intent.putExtra("url", url);
         }else{
             intent=null;

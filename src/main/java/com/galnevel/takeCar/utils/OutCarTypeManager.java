@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.galnevel.naliwan.R;
 import com.galnevel.takeCar.data.bean.OutCarType;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

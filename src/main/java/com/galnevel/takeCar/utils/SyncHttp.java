@@ -10,6 +10,7 @@ import com.galnevel.naliwan.R;
 import com.galnevel.naliwan.activity.LoginActivity;
 import com.galnevel.takeCar.data.bean.Parameter;
 import com.galnevel.takeCar.data.bean.UserBean;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -254,7 +255,7 @@ public class SyncHttp {
 				} else {
 					try {
 						// This variant parses a single object with getJsonData, not a list.
-						Object[] object = JsonUtils.getJsonData(arg0, clazz);
+						Object object = JsonUtils.getJsonData(arg0, clazz);
 						msg.obj = object;
 					} catch (Exception e) {
 						SysPrintUtil.pt("数据解析异常", e.toString());

@@ -20,7 +20,7 @@ import com.galnevel.naliwan.http.NlwRequest;
 import com.galnevel.naliwan.messageerror.Error;
 import com.galnevel.naliwan.utils.LogUtil;
 import com.galnevel.naliwan.waveview.WaveView;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 
 /***
  * 匹配单聊状态界面

@@ -43,7 +43,7 @@ import com.galnevel.naliwan.data.been.response.GetConernUserInfoResponse;
 import com.galnevel.naliwan.data.been.response.GetUserInfoResponse;
 import com.galnevel.naliwan.http.NlwRequest;
 import com.galnevel.naliwan.messageerror.Error;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 
 public class ChatMainFragment extends BaseErrorFragment implements ChatMainTabClickListener, CityListMainActivity.RegionCityItemClickListener,PersonalInfoListener {
     View rootView;

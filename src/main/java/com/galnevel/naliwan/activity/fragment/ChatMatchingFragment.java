@@ -15,7 +15,7 @@ import com.galnevel.naliwan.data.been.request.GetRepositoryRequest;
 import com.galnevel.naliwan.data.been.response.RepositoryResponse;
 import com.galnevel.naliwan.http.NlwRequest;
 import com.galnevel.naliwan.utils.LogUtil;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 
 public class ChatMatchingFragment extends BaseErrorFragment implements View.OnClickListener {
     private ChatMainTabClickListener mMainTabClickListener = null;

@@ -45,7 +45,7 @@ import com.galnevel.naliwan.messageerror.Error;
 import com.galnevel.naliwan.utils.BitmapUtils;
 import com.galnevel.naliwan.utils.CommonUtil;
 import com.galnevel.naliwan.view.RoundedImageView;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 
 public class HomeChatMainFragment extends BaseErrorFragment implements ChatMainTabClickListener, CityListMainActivity.RegionCityItemClickListener, PersonalInfoListener,View.OnClickListener {
 

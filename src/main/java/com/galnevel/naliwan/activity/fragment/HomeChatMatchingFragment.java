@@ -21,7 +21,7 @@ import com.galnevel.naliwan.utils.CommonUtil;
 import com.galnevel.naliwan.utils.LogUtil;
 import com.galnevel.naliwan.view.CustomVideoView;
 import com.galnevel.naliwan.view.RoundedImageView;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 
 /**
  * Landing screen for matching: shows the user's avatar, a looping video and a description text

@@ -37,7 +37,7 @@ import com.galnevel.naliwan.data.been.response.ChatMatchingResponse;
 import com.galnevel.naliwan.data.been.response.GetConernUserInfoResponse;
 import com.galnevel.naliwan.data.been.response.GetUserInfoResponse;
 import com.galnevel.naliwan.http.NlwRequest;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 
 import java.io.Serializable;
 import java.util.List;

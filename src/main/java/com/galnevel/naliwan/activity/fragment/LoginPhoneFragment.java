@@ -51,7 +51,7 @@ import com.galnevel.naliwan.view.PrivacyPopupWindow;
 import com.galnevel.takeCar.data.bean.UserBean;
 import com.galnevel.takeCar.utils.JsonUtils;
 import com.galnevel.takeCar.utils.ScreenSizeUtil;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 import com.galnevel.takeCar.utils.UserInfoUtil;
 
 import java.util.List;

@@ -17,14 +17,14 @@ import com.tencent.qcloud.presentation.event.MessageEvent;
 import com.tencent.qcloud.timchat.model.CustomMessage;
 import com.tencent.qcloud.timchat.model.FriendProfile;
 import com.tencent.qcloud.timchat.model.Message;
-import com.tencent.qcloud.timchat.model.TravelChatBean;
-import com.tencent.qcloud.timchat.utils.GsonUtils;
+import com.galnevel.naliwan.data.been.TravelChatBean;
+import com.galnevel.naliwan.utils.GsonUtils;
 import com.galnevel.naliwan.R;
 import com.galnevel.naliwan.activity.MyChatConversationActivity;
 import com.galnevel.naliwan.adapter.TransformAvatarAdapter;
 import com.galnevel.naliwan.app.NlwApplication;
 import com.galnevel.takeCar.utils.NetworkCheckUtil;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 
 import java.util.List;
 

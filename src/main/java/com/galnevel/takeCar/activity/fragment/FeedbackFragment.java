@@ -21,7 +21,7 @@ import com.galnevel.takeCar.data.bean.UserBean;
 import com.galnevel.takeCar.utils.DialogShowUtil;
 import com.galnevel.takeCar.utils.JsonUtils;
 import com.galnevel.takeCar.utils.NetworkCheckUtil;
-import com.galnevel.takeCar.utils.ToastUtil;
+import com.tencent.qcloud.timchat.utils.ToastUtil;
 import com.galnevel.takeCar.utils.UserInfoUtil;
 
 /**

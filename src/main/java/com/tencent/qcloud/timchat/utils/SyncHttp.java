@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.galnevel.naliwan.utils.GsonUtils;
+import com.galnevel.takeCar.utils.JsonUtils;
 import com.tencent.qcloud.timchat.bean.BaseResponse;
 
 import java.io.File;

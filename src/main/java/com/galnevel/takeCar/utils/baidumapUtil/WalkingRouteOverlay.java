@@ -1,0 +1,18 @@
+package com.galnevel.takeCar.utils.baidumapUtil;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.search.route.WalkingRouteLine;
+
+/**
+ * 在地图上显示一条步行路线的起终点
+ */
+public class WalkingRouteOverlay extends OverlayManager {
+
+	public WalkingRouteOverlay(BaiduMap baiduMap) {
+		super(baiduMap);
+	}
+
+	public void setData(WalkingRouteLine line) {
+		mRouteLine = line;
+	}
+}

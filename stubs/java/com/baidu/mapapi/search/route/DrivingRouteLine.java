@@ -1,0 +1,7 @@
+package com.baidu.mapapi.search.route;
+
+/**
+ * Stand-in for the Baidu search SDK's DrivingRouteLine.
+ */
+public class DrivingRouteLine extends RouteLine {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.TIMSNSChangeInfo).
+package com.tencent.imsdk;
+
+public class TIMSNSChangeInfo {
+}

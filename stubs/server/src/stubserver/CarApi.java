@@ -1,0 +1,280 @@
+package stubserver;
+
+import com.google.gson.*;
+
+import java.util.*;
+
+import static stubserver.Db.*;
+
+/**
+ * takeCar (port 7145): answers {"reCode","codeTxt","data"}, "201" being success. The token comes
+ * after the path (/sales/order/list/TOKEN) or as ?token=. A new booking gets the nearest idle car.
+ */
+public class CarApi {
+	static void init() {
+		Map<String, Main.Api> m = Main.CAR;
+		m.put("/sales/login", CarApi::login);
+		m.put("/user/getUserOrDriverInfo/", r -> drop(me(r), "password"));
+		m.put("/user/getDriverInfoBybaseId/", r -> drop(me(r), "password"));
+		m.put("/user/updateUserOrDriver/", CarApi::update);
+		m.put("/sales/setChannelId/", r -> { me(r).addProperty("channelId", r.s("channelId")); return obj(); });
+		m.put("/city/list", r -> all("carCities"));
+		m.put("/car/outCarType", r -> all("carTypes"));
+		m.put("/sales/order/servicePlace", r -> all("servicePlaces"));
+		m.put("/sales/getDriverReviewsType", r -> all("reviewTypes"));
+		m.put("/sales/order/getBuildingBase", CarApi::buildings);
+		m.put("/user/getDistanceCar", CarApi::nearCars);
+		m.put("/sales/order/getDistanceCar", CarApi::nearCars);
+		m.put("/driver/order/carList/", CarApi::nearCars);
+		m.put("/sales/order/currentCarLocal", r -> {
+			JsonObject c = find("cars", "numberPlate", r.need("numberPlate", "车牌号"));
+			if (c == null) throw new Main.Fail("404", "车辆不存在");
+			return obj("id", s(c, "id"), "numberPlate", s(c, "numberPlate"), "latitude", s(c, "lat"), "longitude", s(c, "lng"), "distance", "0");
+		});
+		m.put("/sales/order/due/", CarApi::book);
+		m.put("/sales/order/list/", r -> orders(r, o -> true));
+		m.put("/sales/order/nowList/", r -> orders(r, o -> "over".equals(key(o, "orderStatus")) && !"paid".equals(key(o, "payStatus"))));
+		m.put("/car/outCarList/", r -> orders(r, o -> !"over".equals(key(o, "orderStatus")) && !"cancel".equals(key(o, "orderStatus"))));
+		m.put("/sales/order/orderInfo/", r -> order(r, r.need("orderId", "订单")));
+		m.put("/sales/order/cancel/", r -> step(r, "cancel"));
+		m.put("/sales/order/closeOutCar/", r -> step(r, "over"));
+		m.put("/sales/order/sign/", CarApi::sign);
+		m.put("/sales/order/delayed/", CarApi::delay);
+		m.put("/sales/order/totalOutCarCost/", r -> {
+			double t = 0;
+			for (JsonObject o : mine(r)) if (!"cancel".equals(key(o, "orderStatus"))) t += num(o, "orderMoney");
+			return new JsonPrimitive(money(t));
+		});
+		m.put("/sales/info/quota/", CarApi::quota);
+		m.put("/notice/list/", r -> paged(r, where("notices", n -> s(n, "userId", "").isEmpty() || s(n, "userId").equals(s(me(r), "userId")))));
+		m.put("/sales/order/opinionFeedback/", r -> {
+			add("carFeedbacks", obj("userId", s(me(r), "userId"), "content", r.need("content", "内容"), "feedbackObject", r.s("feedbackObject"),
+					"nameBeOpinion", r.s("nameBeOpinion"), "createTime", now()));
+			return obj();
+		});
+		m.put("/sales/order/review/", r -> review(r, r.s("content"), r.i("graded", 0), 0, ""));
+		m.put("/sales/order/managerReview/", r -> review(r, r.s("reviewItems"), 5, 0, ""));
+		m.put("/sales/order/managerReviewNew/", r -> review(r, r.s("content"), r.i("starLevel", 0), r.i("operatorStarLevel", 0), r.s("operatorContent")));
+		m.put("/sales/order/getManagerReview/", r -> where("carReviews", x -> r.s("takeCarOrderId").equals(s(x, "takeCarOrderId"))));
+		m.put("/carManager/notReviewsInfo", r -> {
+			for (JsonObject o : mine(r))
+				if ("over".equals(key(o, "orderStatus")) && !"true".equals(s(o, "managerReviews"))) return obj("isNotReviews", true, "takeCarOrder", o);
+			return obj("isNotReviews", false);
+		});
+		m.put("/sales/pay/toPay/", CarApi::pay);
+		m.put("/sales/pay/paymentInfo/", r -> {
+			JsonObject o = order(r, r.need("id", "订单"));
+			boolean paid = "paid".equals(key(o, "payStatus"));
+			return obj("orderNo", s(o, "id"), "tradeNo", s(o, "tradeNo", ""), "transactionId", paid ? s(o, "transactionId", "") : "",
+					"status", paid ? "SUCCESS" : "NOTPAY", "payDate", s(o, "payDate", ""));
+		});
+	}
+
+	static String key(JsonObject o, String k) {
+		return o.has(k) && o.get(k).isJsonObject() ? s(o.getAsJsonObject(k), "key") : null;
+	}
+
+	static JsonObject kv(String k, String v) { return obj("key", k, "value", v); }
+
+	static JsonObject me(Main.Req r) {
+		String t = r.s("token");
+		JsonObject u = t.isEmpty() ? null : find("carUsers", "token", t);
+		if (u == null) throw new Main.Fail("302", "登录已失效，请重新登录");
+		return u;
+	}
+
+	static Object login(Main.Req r) {
+		JsonObject u = find("carUsers", "phone", r.need("username", "账号"));
+		if (u == null || !r.s("password").equals(s(u, "password", ""))) throw new Main.Fail("401", "账号或密码错误");
+		u.addProperty("channelId", r.s("channelId"));
+		return drop(u, "password");
+	}
+
+	static Object update(Main.Req r) {
+		JsonObject u = me(r);
+		if (!r.s("sex").isEmpty()) u.addProperty("sex", r.s("sex"));
+		if (!r.s("realName").isEmpty()) u.addProperty("realName", r.s("realName"));
+		if (!r.files.isEmpty()) u.addProperty("headPortrait", UserApi.saveUpload("car", r.files.values().iterator().next(), s(u, "userId")));
+		return drop(u, "password");
+	}
+
+	static Object paged(Main.Req r, List<JsonObject> l) {
+		int rows = r.i("rows", 10);
+		return obj("data", arr(page(l, r.i("page", 1), rows)), "total", l.size());
+	}
+
+	static Object buildings(Main.Req r) {
+		String name = r.s("name"); // the app sends the search word here
+		return paged(r, where("buildings", b -> name.isEmpty() || s(b, "name", "").contains(name) || s(b, "address", "").contains(name)));
+	}
+
+	static double km(double la1, double lo1, double la2, double lo2) {
+		double a = Math.toRadians(la1), b = Math.toRadians(la2);
+		return 6371 * Math.acos(Math.min(1, Math.sin(a) * Math.sin(b) + Math.cos(a) * Math.cos(b) * Math.cos(Math.toRadians(lo2 - lo1))));
+	}
+
+	static Object nearCars(Main.Req r) {
+		double la = r.d("lat", 0), lo = r.d("lng", 0), max = r.d("distance", 20);
+		if (!r.s("location").isEmpty()) { String[] p = r.s("location").split(","); try { lo = Double.parseDouble(p[0]); la = Double.parseDouble(p[1]); } catch (Exception e) { } }
+		List<JsonObject> l = new ArrayList<>();
+		for (JsonObject c : where("cars", c -> "idle".equals(s(c, "state")))) {
+			double d = km(la, lo, num(c, "lat"), num(c, "lng"));
+			if (d <= max) l.add(obj("id", s(c, "id"), "numberPlate", s(c, "numberPlate"), "latitude", s(c, "lat"), "longitude", s(c, "lng"),
+					"lat", s(c, "lat"), "lng", s(c, "lng"), "carType", s(c, "carType"), "seatNum", s(c, "seatNum"), "driverBaseId", s(c, "driverId"), "distance", money(d)));
+		}
+		l.sort(Comparator.comparingDouble(c -> num(c, "distance")));
+		return l;
+	}
+
+	static List<JsonObject> mine(Main.Req r) {
+		String uid = s(me(r), "userId");
+		List<JsonObject> l = where("carOrders", o -> uid.equals(s(o, "salesId")));
+		l.sort(Comparator.comparingDouble(o -> -num(o, "createTime")));
+		return l;
+	}
+
+	static Object orders(Main.Req r, java.util.function.Predicate<JsonObject> f) {
+		List<JsonObject> l = new ArrayList<>();
+		for (JsonObject o : mine(r)) if (f.test(o)) l.add(o);
+		return paged(r, l);
+	}
+
+	static JsonObject order(Main.Req r, String id) {
+		String uid = s(me(r), "userId");
+		JsonObject o = find("carOrders", "id", id);
+		if (o == null) o = find("carOrders", "outCarId", id);
+		if (o == null || !uid.equals(s(o, "salesId"))) throw new Main.Fail("404", "订单不存在");
+		return o;
+	}
+
+	static Object book(Main.Req r) {
+		JsonObject u = me(r);
+		double sla = r.d("startLat", 0), slo = r.d("startLng", 0);
+		if (sla == 0 || slo == 0) throw new Main.Fail("400", "请选择上车地点");
+		JsonObject b = find("buildings", "id", r.need("buildingBase.id", "楼盘"));
+		if (b == null) throw new Main.Fail("400", "楼盘不存在");
+		if (!r.s("tel").matches("\\d{3,11}")) throw new Main.Fail("400", "请输入客户电话或编号");
+		if (r.i("customerNum", 0) < 1) throw new Main.Fail("400", "请输入人数");
+		long when;
+		try { when = TIME.parse(r.need("bookingTime", "出车时间")).getTime(); } catch (java.text.ParseException e) {
+			try { when = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(r.s("bookingTime")).getTime(); } catch (java.text.ParseException e2) { throw new Main.Fail("400", "出车时间格式不正确"); }
+		}
+		if (when <= System.currentTimeMillis()) throw new Main.Fail("400", "出车时间必须大于当前时间");
+		JsonObject city = find("carCities", "name", r.s("cityName"));
+		double perKm = city == null ? 3 : num(city, "numPrice"), dist = r.d("salesMileage", 0);
+		double money = Math.max(perKm * dist, city == null ? 10 : num(city, "timePrice"));
+		double quota = num(u, "quota"), used = 0;
+		for (JsonObject o : mine(r)) if (!"cancel".equals(key(o, "orderStatus"))) used += num(o, "orderMoney");
+		if (used + money > quota) throw new Main.Fail("403", "用车额度不足");
+		String id = nextId("carOrders", "id");
+		JsonObject o = obj("id", id, "outCarId", id, "salesId", s(u, "userId"), "startLat", sla, "startLng", slo, "startAddress", r.s("startAddress"),
+				"endLat", r.s("endLat"), "endLng", r.s("endLng"), "endAddress", r.s("endAddress"), "bookingTime", String.valueOf(when),
+				"salesMileage", r.s("salesMileage"), "driverMileage", "0", "cityName", r.s("cityName"), "customerNum", r.s("customerNum"),
+				"customerPhone", r.s("tel"), "outCarType", r.s("seeStatus"), "servicePlace", r.s("servicePlace"), "orderMoney", money(money),
+				"paidMoney", "0.00", "arrearageMoney", money(money), "creditMoney", "0.00", "createTime", now(), "managerReviews", "false");
+		o.add("orderType", kv("come".equals(r.s("orderType")) ? "come" : "go", "come".equals(r.s("orderType")) ? "接客户" : "送客户"));
+		o.add("payStatus", kv("unpaid", "未支付"));
+		o.add("department", obj("name", s(u, "department", "")));
+		o.add("build", b.deepCopy());
+		JsonObject car = null; double best = Double.MAX_VALUE;
+		for (JsonObject c : where("cars", c -> "idle".equals(s(c, "state")))) { double d = km(sla, slo, num(c, "lat"), num(c, "lng")); if (d < best) { best = d; car = c; } }
+		if (car != null) {
+			car.addProperty("state", "busy");
+			JsonObject d = find("carUsers", "userId", s(car, "driverId"));
+			o.add("car", pick(car, "id", "numberPlate", "carType", "seatNum"));
+			o.add("driver", d == null ? obj() : drop(d, "password", "token"));
+			o.addProperty("driverPhone", d == null ? "" : s(d, "phone", ""));
+			o.add("orderStatus", kv("ordered", "已派车"));
+		} else o.add("orderStatus", kv("waiting", "等待派车"));
+		o.addProperty("operatorName", "调度中心");
+		o.addProperty("operatorPhone", "4000000000");
+		o.addProperty("operatorDept", "车管部");
+		add("carOrders", o);
+		return o;
+	}
+
+	static void freeCar(JsonObject o) {
+		if (o.has("car")) { JsonObject c = find("cars", "id", s(o.getAsJsonObject("car"), "id")); if (c != null) c.addProperty("state", "idle"); }
+	}
+
+	static Object step(Main.Req r, String to) {
+		JsonObject o = order(r, r.need("orderId", "订单"));
+		String st = key(o, "orderStatus");
+		if ("cancel".equals(st) || "over".equals(st)) throw new Main.Fail("409", "订单已结束");
+		if ("cancel".equals(to) && "drivering".equals(st)) throw new Main.Fail("409", "行程中的订单不能取消");
+		o.add("orderStatus", kv(to, "cancel".equals(to) ? "已取消" : "已完成"));
+		if ("cancel".equals(to)) { o.addProperty("orderMoney", "0.00"); o.addProperty("arrearageMoney", "0.00"); }
+		o.addProperty("endTime", now());
+		freeCar(o);
+		return obj();
+	}
+
+	/** Clock-in: the first turns an assigned order into a trip, a later one ends it. */
+	static Object sign(Main.Req r) {
+		JsonObject o = order(r, r.need("id", "订单"));
+		String st = key(o, "orderStatus");
+		if (r.s("address").isEmpty()) throw new Main.Fail("400", "获取位置信息失败");
+		JsonObject c = obj("clockInType", r.s("clockInType"), "lat", r.s("lat"), "lng", r.s("lng"), "address", r.s("address"), "createTime", now());
+		if (!o.has("clockIns")) o.add("clockIns", new JsonArray());
+		if ("ordered".equals(st)) { o.add("orderStatus", kv("drivering", "行程中")); o.addProperty("startTime", now()); }
+		else if ("drivering".equals(st)) { o.add("orderStatus", kv("over", "已完成")); o.addProperty("endTime", now()); freeCar(o); }
+		else throw new Main.Fail("409", "当前订单不能打卡");
+		o.getAsJsonArray("clockIns").add(c);
+		return obj();
+	}
+
+	static Object delay(Main.Req r) {
+		JsonObject o = order(r, r.need("id", "订单"));
+		if (!"ordered".equals(key(o, "orderStatus")) && !"waiting".equals(key(o, "orderStatus"))) throw new Main.Fail("409", "当前订单不能延时");
+		o.addProperty("bookingTime", String.valueOf((long) num(o, "bookingTime") + 30 * 60 * 1000L));
+		return obj();
+	}
+
+	static Object quota(Main.Req r) {
+		JsonObject u = me(r);
+		double used = 0, paid = 0;
+		for (JsonObject o : mine(r)) {
+			if ("cancel".equals(key(o, "orderStatus"))) continue;
+			used += num(o, "orderMoney");
+			if ("paid".equals(key(o, "payStatus"))) paid += num(o, "orderMoney");
+		}
+		return obj("total", money(num(u, "quota")), "used", money(used), "unUsed", money(num(u, "quota") - used), "payed", money(paid));
+	}
+
+	static Object review(Main.Req r, String content, int star, int opStar, String opContent) {
+		JsonObject o = order(r, r.need("takeCarOrderId", "订单"));
+		if (!"over".equals(key(o, "orderStatus"))) throw new Main.Fail("409", "行程结束后才能评价");
+		if ("true".equals(s(o, "managerReviews"))) throw new Main.Fail("409", "该订单已评价");
+		if (star < 1 || star > 5) throw new Main.Fail("400", "请选择评分");
+		JsonObject d = o.has("driver") ? o.getAsJsonObject("driver") : obj();
+		add("carReviews", obj("takeCarOrderId", s(o, "id"), "content", content, "graded", star, "operatorGraded", opStar, "operatorContent", opContent,
+				"driver", s(d, "realName", ""), "operator", s(o, "operatorName", ""), "remark", "", "types", "", "reviewsTime", now()));
+		o.addProperty("managerReviews", "true");
+		return obj();
+	}
+
+	static Object pay(Main.Req r) {
+		JsonObject o = order(r, r.need("id", "订单"));
+		if (!"over".equals(key(o, "orderStatus"))) throw new Main.Fail("409", "订单未完成");
+		if ("paid".equals(key(o, "payStatus"))) throw new Main.Fail("409", "订单已支付");
+		String trade = "TC" + System.currentTimeMillis() + s(o, "id");
+		o.addProperty("tradeNo", trade);
+		String nonce = UUID.randomUUID().toString().replace("-", "").substring(0, 16), ts = String.valueOf(System.currentTimeMillis() / 1000);
+		String prepay = "wx" + UUID.randomUUID().toString().replace("-", "").substring(0, 24);
+		return obj("tradeNo", trade, "appid", "YOUR_WECHAT_APP_ID", "extend", "Sign=WXPay", "partnerid", "1900000109", "prepayid", prepay,
+				"timestamp", ts, "noncestr", nonce, "sign", UserApi.md5(prepay + nonce + ts).toUpperCase());
+	}
+
+	/** Called only by tests through /_stub/pay?carOrderId=. */
+	static String markPaid(String id) {
+		JsonObject o = find("carOrders", "id", id);
+		if (o == null) throw new Main.Fail("404", "no car order " + id);
+		if (!"over".equals(key(o, "orderStatus")) || "paid".equals(key(o, "payStatus"))) throw new Main.Fail("409", "car order " + id + " not payable");
+		o.add("payStatus", kv("paid", "已支付"));
+		o.addProperty("paidMoney", s(o, "orderMoney"));
+		o.addProperty("arrearageMoney", "0.00");
+		o.addProperty("transactionId", "42" + System.currentTimeMillis());
+		o.addProperty("payDate", now());
+		return "paid car order " + id;
+	}
+}

@@ -1,0 +1,141 @@
+package stubserver;
+
+import com.google.gson.*;
+
+import java.util.*;
+
+import static stubserver.Db.*;
+
+/** Flights: search by cities and date, passengers (contacts) per user, flight orders (unpaid until /_stub/pay). */
+public class FlightApi {
+	static void init() {
+		Map<String, Main.Api> m = Main.APP;
+		m.put("/flight/flightSearch", FlightApi::search);
+		m.put("/flight/getDiscount", r -> {
+			String uid = s(UserApi.user(r.s("userId")), "userId");
+			double total = r.d("totalprice", 0);
+			int pts = ShopApi.points(uid, r.s("integralNum"), total);
+			return obj("discount", pts, "discTotalprice", money(Math.max(0.01, total - pts)), "errMsg", "");
+		});
+		m.put("/flight/createFlightOrder", FlightApi::book);
+		m.put("/flight/flightOrderInfoSearch", r -> {
+			String no = r.s("itinNo").isEmpty() ? r.need("orderNo", "订单号") : r.s("itinNo");
+			JsonObject o = find("flightOrders", "itinNo", no);
+			if (o == null) throw new Main.Fail("30014", "订单不存在");
+			return o;
+		});
+		m.put("/flightCustom/getCustomsList", r -> {
+			String uid = s(UserApi.user(r.s("userId")), "userId");
+			List<JsonObject> l = where("contacts", c -> uid.equals(s(c, "ctUserId")) && !"0".equals(s(c, "ctStatus")));
+			int size = r.i("pageSize", 20);
+			JsonObject o = Db.list("list", MiscApi.pageOr(l, r, size));
+			o.addProperty("pageIndex", String.valueOf(r.i("pageIndex", 1)));
+			o.addProperty("pageSize", String.valueOf(size));
+			o.addProperty("rowCount", String.valueOf(l.size()));
+			o.addProperty("pageCount", String.valueOf((l.size() + size - 1) / size));
+			return o;
+		});
+		m.put("/flightCustom/addCustom", r -> saveContact(r, false));
+		m.put("/flightCustom/modifyCustom", r -> saveContact(r, true));
+		m.put("/flightCustom/delCustom", r -> {
+			JsonObject c = get("contacts", "ctId", r.need("customId", "乘机人"), "乘机人");
+			c.addProperty("ctStatus", "0");
+			return obj();
+		});
+	}
+
+	static JsonObject json(Main.Req r, String k) {
+		String v = r.s(k);
+		return v.isEmpty() ? null : ShopApi.parseJson(v, "查询条件");
+	}
+
+	static boolean sameCity(String a, String b) { return a.isEmpty() || b.startsWith(a) || a.startsWith(b); }
+
+	static List<JsonObject> flights(JsonObject q) {
+		String sc = s(q, "scity", ""), ec = s(q, "ecity", ""), d = s(q, "date", "");
+		return where("flights", f -> sameCity(sc, s(f, "scity", "")) && sameCity(ec, s(f, "ecity", "")));
+	}
+
+	/** The list for a day (go or return); with onwardFlightNo, only that flight's cabins (cabinMapList). */
+	static Object search(Main.Req r) {
+		JsonObject go = json(r, "goFlightSearchJson"), back = json(r, "backFlightSearchJson");
+		JsonObject q = go != null ? go : back;
+		if (q == null) throw new Main.Fail("10001", "请选择出发和到达城市");
+		String date = s(q, "date", r.s("goStartTime"));
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject f : flights(q)) {
+			JsonObject o = f.deepCopy();
+			o.addProperty("sdate", date);
+			rows.add(o);
+		}
+		if ("1".equals(r.s("priceKey"))) rows.sort(Comparator.comparingDouble(f -> num(f.getAsJsonArray("cabinList").get(0).getAsJsonObject(), "p")));
+		else rows.sort(Comparator.comparing(f -> s(f, "stime", "")));
+		String only = s(q, "onwardFlightNo", "");
+		if (!only.isEmpty()) {
+			for (JsonObject f : rows) if (only.equals(s(f, "flightNo"))) return obj("cabinMapList", f.getAsJsonArray("cabinList"), "list", new JsonArray());
+			throw new Main.Fail("10006", "暂无舱位");
+		}
+		if (rows.isEmpty()) throw new Main.Fail("10006", "暂无航班");
+		JsonObject o = Db.list("list", rows);
+		o.add("cabinMapList", new JsonArray());
+		return o;
+	}
+
+	static Object saveContact(Main.Req r, boolean modify) {
+		JsonObject j = ShopApi.parseJson(r.need("cusomJson", "乘机人"), "乘机人");
+		String uid = s(UserApi.user(s(j, "ctUserId", s(j, "cUserId", r.s("userId")))), "userId");
+		String name = s(j, "ctName", "").trim(), card = s(j, "ctIDCard", "").trim();
+		if (name.isEmpty()) throw new Main.Fail("10001", "姓名不能为空");
+		if (card.isEmpty()) throw new Main.Fail("10001", "证件号不能为空");
+		if ("1".equals(s(j, "ctIDType", "1")) && !card.matches("\\d{17}[\\dXx]")) throw new Main.Fail("10017", "身份证号格式不正确");
+		JsonObject c;
+		if (modify) {
+			c = get("contacts", "ctId", s(j, "ctId", ""), "乘机人");
+			if (!uid.equals(s(c, "ctUserId"))) throw new Main.Fail("20019", "不能修改他人的乘机人");
+		} else {
+			for (JsonObject x : where("contacts", x -> uid.equals(s(x, "ctUserId")) && card.equalsIgnoreCase(s(x, "ctIDCard")) && !"0".equals(s(x, "ctStatus"))))
+				throw new Main.Fail("20023", "该乘机人已存在");
+			c = add("contacts", obj("ctId", nextId("contacts", "ctId"), "ctUserId", uid, "ctStatus", "1", "cCreateDate", System.currentTimeMillis()));
+		}
+		for (String k : new String[]{"ctBuyType", "ctName", "ctIDType", "ctIDCard", "ctSex", "ctBirthDay", "ctMobile", "ctRemark"}) c.addProperty(k, s(j, k, ""));
+		return pick(c, "ctId");
+	}
+
+	static Object book(Main.Req r) {
+		JsonObject t = ShopApi.parseJson(r.need("flightOrderJson", "订单"), "订单");
+		String uid = s(UserApi.user(s(t, "userId", r.s("userId"))), "userId");
+		ShopApi.useToken(r.s("tokenId"));
+		JsonObject f = find("flights", "flightNo", s(t, "flightNo", ""));
+		if (f == null) throw new Main.Fail("20001", "航班不存在");
+		JsonObject cabin = null;
+		for (JsonElement e : f.getAsJsonArray("cabinList"))
+			if (s(e.getAsJsonObject(), "c", "").equals(s(t, "seatClass", "")) || s(e.getAsJsonObject(), "n", "").equals(s(t, "seatClass", ""))) cabin = e.getAsJsonObject();
+		if (cabin == null) cabin = f.getAsJsonArray("cabinList").get(0).getAsJsonObject();
+		if (!s(t, "linkPhone", "").matches("1\\d{10}")) throw new Main.Fail("10005", "联系电话格式不正确");
+		JsonArray pass = new JsonArray();
+		for (String id : r.s("custom").split(",")) {
+			JsonObject c = find("contacts", "ctId", id.trim());
+			if (c != null && uid.equals(s(c, "ctUserId"))) pass.add(obj("buyType", s(c, "ctBuyType"), "name", s(c, "ctName"), "idType", s(c, "ctIDType"), "idCard", s(c, "ctIDCard")));
+		}
+		int n = Math.max(1, pass.size());
+		double total = (num(cabin, "p") + num(f, "airTax") + num(f, "tax")) * n;
+		JsonObject back = json(r, "returnFlightJson");
+		if (back != null) total += num(back, "returnTickerPrice") * n;
+		int pts = ShopApi.points(uid, s(t, "integralNum", ""), total);
+		String no = ShopApi.newOrderNo();
+		JsonObject o = obj("itinNo", no, "userId", Integer.parseInt(uid), "status", "1", "createDate", System.currentTimeMillis(), "flightNo", s(f, "flightNo"),
+				"airlineCode", s(f, "flightNo").substring(0, 2), "beginCity", s(t, "beginCity", s(f, "scity")), "endCity", s(t, "endCity", s(f, "ecity")),
+				"stopCity", s(f, "stop", ""), "seatClass", s(cabin, "n"), "seatDiscount", s(cabin, "d"), "depDate", s(t, "depDate", ""), "depTime", s(f, "stime"),
+				"arrTime", s(f, "etime"), "planeModel", s(f, "flightType"), "eat", "1", "linkMan", s(t, "linkMan", ""), "linkPhone", s(t, "linkPhone", ""),
+				"price", money(Math.max(0.01, total - pts)), "payPrice", money(Math.max(0.01, total - pts)), "remark", "", "ticketNos", "");
+		o.add("passengers", pass);
+		o.add("children", new JsonArray());
+		String inv = r.s("invoiceJson");
+		if (!inv.isEmpty()) { o.add("invoice", ShopApi.parseJson(inv, "发票")); o.addProperty("isInvoice", "1"); } else { o.add("invoice", new JsonObject()); o.addProperty("isInvoice", "0"); }
+		if (back != null) o.add("returnFlight", back);
+		if (pts > 0) ShopApi.ledger(uid, false, pts, "10", "8", "机票 " + s(f, "flightNo"), "玩币抵扣现金").addProperty("orderNo", no);
+		ShopApi.track(o, "1", "订单已提交，等待支付");
+		add("flightOrders", o);
+		return obj("status", "1", "itinNo", no, "discount", pts, "tokenId", s(ShopApi.newToken(), "tokenId"));
+	}
+}
