@@ -9,6 +9,7 @@ KS="$ROOT/target/stub-server.p12"
 TRUST="$ROOT/target/stub-trust.p12"
 PASS=changeit
 PIDF="$OUT/server.pid"
+BIND="${STUB_IP:-127.0.0.1}" # another loopback address keeps parallel runs apart
 GSON="${GSON_JAR:-$HOME/.m2/repository/com/google/code/gson/gson/2.8.9/gson-2.8.9.jar}"
 
 build() {
@@ -35,7 +36,7 @@ build() {
 running() { [ -f "$PIDF" ] && kill -0 "$(cat "$PIDF")" 2>/dev/null; }
 
 ping() { # true when the server answers GET /_stub/ping on :80
-	exec 3<>/dev/tcp/127.0.0.1/80 || return 1
+	exec 3<>/dev/tcp/$BIND/80 || return 1
 	printf 'GET /_stub/ping HTTP/1.0\r\nHost: hub.example\r\n\r\n' >&3
 	local resp; resp="$(cat <&3)"; exec 3<&- 3>&-
 	case "${resp%%$'\r'*}" in *" 200"*) return 0;; *) return 1;; esac
@@ -44,7 +45,7 @@ ping() { # true when the server answers GET /_stub/ping on :80
 start() {
 	if running; then return 0; fi
 	build || { echo "stub server: build failed" >&2; return 1; }
-	java -Djava.awt.headless=true -cp "$OUT/classes:$GSON" stubserver.Main "$SRV/data" "$KS" "$PASS" >"$OUT/server.log" 2>&1 &
+	java -Djava.awt.headless=true -cp "$OUT/classes:$GSON" stubserver.Main "$SRV/data" "$KS" "$PASS" "$BIND" >"$OUT/server.log" 2>&1 &
 	SPID=$!
 	echo $SPID >"$PIDF"
 	for _ in $(seq 1 100); do
