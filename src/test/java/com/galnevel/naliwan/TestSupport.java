@@ -8,7 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
+
+import com.galnevel.naliwan.activity.LoginActivity;
+import com.galnevel.naliwan.app.NlwApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +70,20 @@ public final class TestSupport {
     /** The visible text of a view found by id. */
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in through the login screen's account tab, as a user does; returns when the app keeps the login. */
+    public static void loginAs(String account, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((RadioButton) login.findViewById(R.id.rbDiscover)).setChecked(true);
+        idle(100);
+        View tab = login.getSupportFragmentManager().findFragmentByTag("fragment_tag_account").getView();
+        ((EditText) tab.findViewById(R.id.editUserName)).setText(account);
+        ((EditText) tab.findViewById(R.id.editPassword)).setText(password);
+        ((CheckBox) tab.findViewById(R.id.cbRead)).setChecked(true);
+        tab.findViewById(R.id.btnLogin).performClick();
+        final NlwApplication app = (NlwApplication) RuntimeEnvironment.getApplication();
+        waitFor("login of " + account, () -> app.getProfilePreferences().isLogined());
     }
 
     /** Clicks the first view under root that shows the given text. */
