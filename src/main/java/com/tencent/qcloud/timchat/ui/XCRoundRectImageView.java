@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.tencent.qcloud.timchat.R;
-import com.tencent.qcloud.timchat.utils.BitmapUtils;
+import com.galnevel.naliwan.utils.BitmapUtils;
 
 /**
  * 圆角、边裁剪形ImageView
