@@ -139,7 +139,7 @@ public class Main {
 		if (sign == null || !sign.equalsIgnoreCase(UserApi.md5(b.toString()))) throw new Fail("10020", "签名错误");
 	}
 
-	/** Paths only tests and runs call: the SMS inbox and the payment switch. */
+	/** Paths only tests and runs call: the SMS inbox, the payment switch and publishing a release. */
 	static String stub(Req r) {
 		switch (r.path) {
 			case "/_stub/sms": synchronized (Db.class) {
@@ -150,6 +150,7 @@ public class Main {
 			case "/_stub/pay": synchronized (Db.class) {
 				return r.s("carOrderId").isEmpty() ? ShopApi.markPaid(r.s("orderNo")) : CarApi.markPaid(r.s("carOrderId"));
 			}
+			case "/_stub/release": synchronized (Db.class) { return MiscApi.release(r); }
 			case "/_stub/ping": return "ok";
 			default: throw new Fail("404", "unknown " + r.path);
 		}

@@ -16,7 +16,8 @@ public class MiscApi {
 		m.put("/system/appBottomMenus", r -> list("list", where("menus", x -> r.s("status").isEmpty() || r.s("status").equals(s(x, "status", "1")))));
 		m.put("/system/lastVersion", r -> {
 			String type = r.s("type").isEmpty() ? "0" : r.s("type");
-			JsonObject v = find("versions", "type", type);
+			JsonObject v = null;
+			for (JsonObject x : where("versions", x -> type.equals(s(x, "type")))) if (v == null || newer(s(x, "lastVersion"), s(v, "lastVersion"))) v = x;
 			if (v == null) throw new Main.Fail("20001", "暂无版本信息");
 			return v;
 		});
@@ -55,6 +56,25 @@ public class MiscApi {
 		m.put("/userIntegral/userCheckin", MiscApi::checkin);
 		m.put("/userIntegral/getEarningDetailsList", MiscApi::earnings);
 		m.put("/userIntegral/getDetailInfo", MiscApi::subordinate);
+	}
+
+	/** Dotted versions: a is newer than b. */
+	static boolean newer(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt(x[i]) : 0, q = i < y.length ? Integer.parseInt(y[i]) : 0;
+			if (p != q) return p > q;
+		}
+		return false;
+	}
+
+	/** Called only by tests through /_stub/release: publishes a release of the type, or withdraws it (withdraw=1). */
+	static String release(Main.Req r) {
+		String type = r.s("type"), v = r.s("lastVersion");
+		if (!v.matches("\\d+(\\.\\d+)*")) throw new Main.Fail("404", "bad version " + v);
+		for (JsonObject x : where("versions", x -> type.equals(s(x, "type")) && v.equals(s(x, "lastVersion")))) t("versions").remove(x);
+		if (!"1".equals(r.s("withdraw"))) add("versions", obj("type", type, "lastVersion", v, "lastVersionUrl", "http://img.cdn.example/app/naliwan.apk", "desc", r.s("desc"), "isForce", r.s("isForce")));
+		return "ok";
 	}
 
 	static List<JsonObject> pageOr(List<JsonObject> l, Main.Req r, int size) {
