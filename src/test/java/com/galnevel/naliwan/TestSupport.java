@@ -61,7 +61,7 @@ public final class TestSupport {
         final Intent[] started = new Intent[1];
         waitFor("start of " + type.getSimpleName(), () -> {
             started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return started[0] != null && type.getName().equals(started[0].getComponent().getClassName());
+            return started[0] != null && started[0].getComponent() != null && type.getName().equals(started[0].getComponent().getClassName());
         });
         ActivityController<T> controller = Robolectric.buildActivity(type, started[0]);
         return controller.setup().get();
