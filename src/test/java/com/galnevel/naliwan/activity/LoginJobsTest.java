@@ -67,4 +67,23 @@ public class LoginJobsTest {
         set.findViewById(R.id.titleRight).performClick();
         assertTrue(set.isFinishing());
     }
+
+    @Test
+    public void phoneLoginRefusesABadPhoneAndAWrongCodeThenKeepsTheSalesCarUser() {
+        View tab = phoneTab(openLogin());
+        ((EditText) tab.findViewById(R.id.editUserName)).setText("1380000000");
+        tab.findViewById(R.id.btnVerificationCode).performClick();
+        assertEquals("您填写的手机号有误", TestSupport.text(tab, R.id.tvErrorMsg));
+        String code = sendCode(tab, "13800000004");
+        ((CheckBox) tab.findViewById(R.id.cbRead)).setChecked(true);
+        ((EditText) tab.findViewById(R.id.editVerificationCode)).setText(code.equals("000000") ? "000001" : "000000");
+        tab.findViewById(R.id.btnLogin).performClick();
+        assertEquals("您填写的手机号或验证码有误", TestSupport.text(tab, R.id.tvErrorMsg));
+        ((EditText) tab.findViewById(R.id.editVerificationCode)).setText(code);
+        tab.findViewById(R.id.btnLogin).performClick();
+        TestSupport.waitFor("car user kept", () -> "car-token-4".equals(UserInfoUtil.getUserInfo(app()).token));
+        assertEquals("周敏", UserInfoUtil.getUserInfo(app()).realName);
+        assertEquals("car-token-4", app().getProfilePreferences().getTakeCarToken());
+        assertTrue(app().getProfilePreferences().isLogined());
+    }
 }
