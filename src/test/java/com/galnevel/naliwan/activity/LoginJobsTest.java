@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.CheckBox;
+import android.widget.RadioButton;
 
 import com.galnevel.naliwan.R;
 import com.galnevel.naliwan.TestSupport;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Logging in and out: phone + SMS code, account + password, WeChat, password reset. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +87,64 @@ public class LoginJobsTest {
         assertEquals("周敏", UserInfoUtil.getUserInfo(app()).realName);
         assertEquals("car-token-4", app().getProfilePreferences().getTakeCarToken());
         assertTrue(app().getProfilePreferences().isLogined());
+    }
+
+    /** Registers a new user through the phone tab (skipping the password) and returns the phone. */
+    static String registerByPhone() {
+        View tab = phoneTab(openLogin());
+        String phone = newPhone();
+        ((EditText) tab.findViewById(R.id.editVerificationCode)).setText(sendCode(tab, phone));
+        ((CheckBox) tab.findViewById(R.id.cbRead)).setChecked(true);
+        tab.findViewById(R.id.btnLogin).performClick();
+        TestSupport.next(SetPasswordActivity.class).findViewById(R.id.titleRight).performClick();
+        // a minute passes: the code button is free again
+        app().getProfilePreferences().beginEdit().setLastVeriCodeTime(0).apply();
+        return phone;
+    }
+
+    static View accountTab(String account, String password) {
+        LoginActivity login = openLogin();
+        ((RadioButton) login.findViewById(R.id.rbDiscover)).setChecked(true);
+        TestSupport.idle(100);
+        View tab = login.getSupportFragmentManager().findFragmentByTag("fragment_tag_account").getView();
+        ((EditText) tab.findViewById(R.id.editUserName)).setText(account);
+        ((EditText) tab.findViewById(R.id.editPassword)).setText(password);
+        ((CheckBox) tab.findViewById(R.id.cbRead)).setChecked(true);
+        tab.findViewById(R.id.btnLogin).performClick();
+        return tab;
+    }
+
+    static void waitError(View tab, String msg) {
+        TestSupport.waitFor(msg, () -> msg.equals(TestSupport.text(tab, R.id.tvErrorMsg)));
+    }
+
+    @Test
+    public void accountLoginNeedsThePasswordSetThroughForgotPassword() {
+        String phone = registerByPhone();
+        View tab = accountTab(phone, "abc12345");
+        waitError(tab, "尚未设置密码，请使用验证码登录");
+        tab.findViewById(R.id.tvForgetPassword).performClick();
+        LoginForgetPasswordActivity forget = TestSupport.next(LoginForgetPasswordActivity.class);
+        assertEquals("忘记密码", TestSupport.text(forget.getWindow().getDecorView(), R.id.titleText));
+        ((EditText) forget.findViewById(R.id.editPhone)).setText(phone);
+        forget.findViewById(R.id.btnVerificationCode).performClick();
+        TestSupport.waitFor("code", () -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+        String code = TestSupport.stub("/_stub/sms?phone=" + phone);
+        ((EditText) forget.findViewById(R.id.editVeriCode)).setText(code.equals("000000") ? "000001" : "000000");
+        ((EditText) forget.findViewById(R.id.editNewPassword)).setText("abc12345");
+        forget.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        ((EditText) forget.findViewById(R.id.editVeriCode)).setText(code);
+        ((EditText) forget.findViewById(R.id.editNewPassword)).setText("12345678");
+        forget.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("您设置的密码过于简单哦", ShadowToast.getTextOfLatestToast());
+        ((EditText) forget.findViewById(R.id.editNewPassword)).setText("abc12345");
+        forget.findViewById(R.id.btnConfirm).performClick();
+        TestSupport.waitFor("reset", forget::isFinishing);
+        assertEquals("找回密码成功！", ShadowToast.getTextOfLatestToast());
+        waitError(accountTab(phone, "abc12346"), "账号或密码错误");
+        String token = app().getProfilePreferences().getTokenId();
+        accountTab(phone, "abc12345");
+        TestSupport.waitFor("login", () -> !token.equals(app().getProfilePreferences().getTokenId()));
     }
 }
