@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Logging in and out: phone + SMS code, account + password, WeChat, password reset. */
@@ -146,5 +147,38 @@ public class LoginJobsTest {
         String token = app().getProfilePreferences().getTokenId();
         accountTab(phone, "abc12345");
         TestSupport.waitFor("login", () -> !token.equals(app().getProfilePreferences().getTokenId()));
+    }
+
+    /** Clicks a button of the dialog shown last. */
+    static void dialogClick(String label) {
+        TestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+    }
+
+    @Test
+    public void weChatLoginOfANewUserBindsAPhone() {
+        System.setProperty("umeng.wechat.unionid", "wx-" + System.nanoTime());
+        try {
+            View tab = phoneTab(openLogin());
+            ((CheckBox) tab.findViewById(R.id.cbRead)).setChecked(true);
+            tab.findViewById(R.id.tvWechat).performClick();
+            LoginBindingPhoneActivity bind = TestSupport.next(LoginBindingPhoneActivity.class);
+            assertTrue(app().getProfilePreferences().isLogined());
+            assertEquals("", app().getProfilePreferences().getMobile());
+            String phone = newPhone();
+            ((EditText) bind.findViewById(R.id.editPhone)).setText(phone);
+            bind.findViewById(R.id.btnVerificationCode).performClick();
+            TestSupport.waitFor("code", () -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+            String code = TestSupport.stub("/_stub/sms?phone=" + phone);
+            ((EditText) bind.findViewById(R.id.editVeriCode)).setText(code.equals("000000") ? "000001" : "000000");
+            bind.findViewById(R.id.btnConfirm).performClick();
+            assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+            ((EditText) bind.findViewById(R.id.editVeriCode)).setText(code);
+            bind.findViewById(R.id.btnConfirm).performClick();
+            TestSupport.waitFor("bound", () -> phone.equals(app().getProfilePreferences().getMobile()));
+            dialogClick("确定");
+            TestSupport.next(SetPasswordActivity.class);
+        } finally {
+            System.clearProperty("umeng.wechat.unionid");
+        }
     }
 }
