@@ -81,7 +81,7 @@ public class MiscApi {
 	static Object marking(Main.Req r) {
 		String self = r.s("productId");
 		List<JsonObject> share = new ArrayList<>(), hotels = new ArrayList<>(), acts = new ArrayList<>();
-		for (JsonObject p : where("products", p -> "1".equals(s(p, "status")) && "0".equals(s(p, "activityType", "0"))))
+		for (JsonObject p : where("products", p -> "3".equals(s(p, "status")) && "0".equals(s(p, "activityType", "0"))))
 			share.add(obj("productId", s(p, "id"), "productName", s(p, "name"), "productImage", s(p, "imgUrl", "").split(",")[0],
 					"image", s(p, "imgUrl", "").split(",")[0], "payPrice", s(p, "sellPrice"), "typeKey", "30",
 					"earnings", money(num(p, "sellPrice") * num(p, "commissionRate"))));

@@ -85,17 +85,21 @@ public class ShopApi {
 
 	static List<JsonObject> filterProducts(Main.Req r) {
 		String at = r.s("activityType"), bt = r.s("businessType"), city = r.s("cityCode"), kw = r.s("keywords");
-		double maxKm = r.d("distance", 0);
-		List<JsonObject> l = where("products", p -> "1".equals(s(p, "status"))
+		// distance in metres; positionValue "areaCode_areaName" (a region of /common/queryArea)
+		double maxM = r.d("distance", 0);
+		String[] area = r.s("positionValue").split("_", 2);
+		List<String> types = Arrays.asList(bt.split(","));
+		List<JsonObject> l = where("products", p -> "3".equals(s(p, "status"))
 				&& (at.isEmpty() || at.equals(s(p, "activityType", "0")))
-				&& (bt.isEmpty() || bt.equals(s(p, "businessType")))
+				&& (bt.isEmpty() || types.contains(s(p, "businessType")))
 				&& (city.isEmpty() || city.equals(s(p, "cityCode")))
+				&& (area.length < 2 || p.has("district") && area[1].equals(s(p.getAsJsonObject("district"), "distName")))
 				&& (kw.isEmpty() || s(p, "name", "").contains(kw) || s(p, "district", "").contains(kw))
-				&& (maxKm <= 0 || dist(r, p) < 0 || dist(r, p) <= maxKm));
-		switch (r.s("sortFlag")) {
-			case "2": l.sort(Comparator.comparingDouble(p -> num(p, "sellPrice"))); break;
-			case "3": l.sort(Comparator.comparingDouble(p -> -num(p, "sellPrice"))); break;
-			case "4": case "6": l.sort(Comparator.comparingDouble(p -> dist(r, p))); break;
+				&& (maxM <= 0 || dist(r, p) >= 0 && dist(r, p) * 1000 <= maxM));
+		switch (r.s("sortFlag")) { // 2 nearest, 3 cheapest, 6 dearest, 7 best-selling, else (5, 8) recommended
+			case "3": l.sort(Comparator.comparingDouble(p -> num(p, "sellPrice"))); break;
+			case "6": l.sort(Comparator.comparingDouble(p -> -num(p, "sellPrice"))); break;
+			case "2": case "4": l.sort(Comparator.comparingDouble(p -> dist(r, p))); break;
 			case "7": l.sort(Comparator.comparingDouble(p -> -num(p, "numed"))); break;
 			default: l.sort(Comparator.comparingDouble(p -> -num(p, "sort")));
 		}
@@ -175,7 +179,7 @@ public class ShopApi {
 		JsonObject it = item(p, r.s("type"));
 		JsonObject src = it == null ? p : it;
 		int n = r.i("orderNum", 1);
-		if (!"1".equals(s(p, "status"))) throw new Main.Fail("30003", "商品已下架");
+		if (!"3".equals(s(p, "status"))) throw new Main.Fail("30003", "商品已下架");
 		long now = System.currentTimeMillis();
 		if (p.has("beginDate") && now < (long) num(p, "beginDate")) throw new Main.Fail("30004", "抢购尚未开始");
 		if (p.has("endDate") && now > (long) num(p, "endDate")) throw new Main.Fail("30005", "抢购已结束");
@@ -375,7 +379,7 @@ public class ShopApi {
 		JsonObject src = it == null ? p : it;
 		int n = (int) num(j, "num");
 		if (n < 1) throw new Main.Fail("30006", "购买数量不正确");
-		if (!"1".equals(s(p, "status"))) throw new Main.Fail("30003", "商品已下架");
+		if (!"3".equals(s(p, "status"))) throw new Main.Fail("30003", "商品已下架");
 		if (n > left(src)) throw new Main.Fail("30008", "库存不足");
 		if (p.has("numMax") && n > num(p, "numMax")) throw new Main.Fail("30007", "每人限购" + s(p, "numMax") + "份");
 		String linkman = s(j, "linkman", ""), mobile = s(j, "mobile", "");
@@ -419,7 +423,7 @@ public class ShopApi {
 		if (!"1".equals(s(p, "activityType"))) throw new Main.Fail("30018", "该商品不能用积分兑换");
 		int n = r.i("num", 0);
 		if (n < 1) throw new Main.Fail("30006", "兑换数量不正确");
-		if (!"1".equals(s(p, "status"))) throw new Main.Fail("30003", "商品已下架");
+		if (!"3".equals(s(p, "status"))) throw new Main.Fail("30003", "商品已下架");
 		if (n > left(p)) throw new Main.Fail("30008", "库存不足");
 		String name = r.need("name", "收货人"), mobile = r.s("mobileNo");
 		if (!mobile.matches("1\\d{10}")) throw new Main.Fail("10005", "手机号格式不正确");

@@ -1,0 +1,108 @@
+package com.galnevel.naliwan.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.galnevel.naliwan.R;
+import com.galnevel.naliwan.TestSupport;
+import com.galnevel.naliwan.data.been.response.CommodityListResponse;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Products: the home tab's lists, the flash-sale list with its filters, the product detail. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopJobsTest {
+
+    static String names(ListView list) {
+        ListAdapter a = list.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < a.getCount(); i++) {
+            b.append(((CommodityListResponse.Commodity) a.getItem(i)).getName()).append(';');
+        }
+        return b.toString();
+    }
+
+    static int rows(ListView list) {
+        return names(list).split(";").length;
+    }
+
+    static void pull(PullToRefreshBase<?> v, boolean up) {
+        v.setMode(up ? PullToRefreshBase.Mode.PULL_FROM_END : PullToRefreshBase.Mode.PULL_FROM_START);
+        v.setRefreshing();
+        v.setMode(PullToRefreshBase.Mode.BOTH);
+    }
+
+    /** The popup the screen showed last, laid out as on a phone. */
+    static View popup() {
+        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(w.isShowing());
+        View v = w.getContentView();
+        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 720, v.getMeasuredHeight());
+        return v;
+    }
+
+    @Test
+    public void homeTabListsProductsOfEachTypePageByPage() {
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        final ListView list = (ListView) main.findViewById(R.id.list_home);
+        TestSupport.waitFor("first page", () -> rows(list) == 10);
+        assertTrue(names(list).startsWith("三亚第一市场海鲜套餐;海口骑楼老街美食券;海口老爸茶早茶;"));
+        PullToRefreshBase<?> scroll = (PullToRefreshBase<?>) main.findViewById(R.id.srView);
+        pull(scroll, true);
+        TestSupport.waitFor("second page", () -> rows(list) == 12);
+        assertTrue(names(list).endsWith("嘉积鸭特色套餐;琼海鲜椰汁券;"));
+        assertEquals(View.GONE, main.findViewById(R.id.rlNoData).getVisibility());
+        pull(scroll, true);
+        TestSupport.waitFor("no more", () -> main.findViewById(R.id.rlNoData).getVisibility() == View.VISIBLE);
+        assertEquals(12, rows(list));
+        pull(scroll, false);
+        TestSupport.waitFor("refreshed first page", () -> rows(list) == 10);
+    }
+
+    @Test
+    public void purchaseListSortsFiltersAndPages() {
+        PurchaseListActivity a = Robolectric.buildActivity(PurchaseListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PurchaseListActivity.class)).setup().get();
+        PullToRefreshBase<?> refresh = (PullToRefreshBase<?>) a.findViewById(R.id.hotelList);
+        final ListView list = (ListView) refresh.getRefreshableView();
+        TestSupport.waitFor("first page", () -> rows(list) == 10);
+        pull(refresh, true);
+        TestSupport.waitFor("second page", () -> rows(list) == 16);
+
+        a.findViewById(R.id.rbRecommend).performClick();
+        TestSupport.clickText(popup(), "价格最低");
+        TestSupport.waitFor("cheapest first", () -> names(list).startsWith("海口老爸茶早茶;文昌鸡风味套餐;椰子鸡火锅双人餐;海口火山口公园门票;"));
+        System.out.println("SORT " + names(list));
+
+        a.findViewById(R.id.rbLocation).performClick();
+        View regions = popup();
+        TestSupport.clickText(regions, "三亚");
+        TestSupport.clickText(popup(), "天涯区");
+        TestSupport.waitFor("天涯区 only", () -> names(list).equals("三亚湾KTV欢唱套餐;"));
+        assertEquals("天涯区", ((android.widget.TextView) a.findViewById(R.id.rbLocation)).getText().toString());
+
+        a.findViewById(R.id.rbLocation).performClick();
+        TestSupport.clickText(popup(), "海口");
+        TestSupport.clickText(popup(), "龙华区");
+        TestSupport.idle(300);
+        a.findViewById(R.id.rbCommodityType).performClick();
+        View types = popup();
+        TestSupport.clickText(types, "酒店");
+        TestSupport.clickText(types, "确定");
+        TestSupport.waitFor("龙华区 酒店", () -> names(list).equals("海口湾酒店下午茶;"));
+    }
+}
