@@ -34,22 +34,24 @@ public class HotelApi {
 		return h;
 	}
 
+	/** sortFlag 5 recommended, 2 nearest, 3 cheapest, 6 dearest; distance in metres; positionValue "name_areaId". */
 	static Object list(Main.Req r) {
-		String type = r.s("ptype"), area = r.s("positionValue");
+		String type = r.s("ptype");
+		List<String> area = Arrays.asList(r.s("positionValue").split("_"));
 		double max = r.d("distance", 0);
 		List<JsonObject> rows = new ArrayList<>();
 		for (JsonObject h : where("hotels", h -> "3".equals(s(h, "status")) && (type.isEmpty() || type.equals(s(h, "theme")) || s(h, "themeKey", "").equals(type))
-				&& (area.isEmpty() || area.equals(s(h, "areaId")) || area.equals(s(h, "cityCode"))))) {
+				&& (r.s("positionValue").isEmpty() || area.contains(s(h, "areaId")) || area.contains(s(h, "cityCode"))))) {
 			double d = ShopApi.dist(r, h);
-			if (max > 0 && d > max) continue;
+			if (max > 0 && (d < 0 || d * 1000 > max)) continue;
 			JsonObject o = pick(h, "hotelId", "name", "introduction", "minPrice", "origPrice", "productImage", "star", "theme");
 			o.addProperty("distance", d < 0 ? "" : money(d));
 			rows.add(o);
 		}
 		switch (r.s("sortFlag")) {
-			case "2": rows.sort(Comparator.comparingDouble(o -> num(o, "minPrice"))); break;
-			case "3": rows.sort(Comparator.comparingDouble(o -> -num(o, "minPrice"))); break;
-			case "4": rows.sort(Comparator.comparingDouble(o -> num(o, "distance"))); break;
+			case "2": rows.sort(Comparator.comparingDouble(o -> s(o, "distance").isEmpty() ? 1e9 : num(o, "distance"))); break;
+			case "3": rows.sort(Comparator.comparingDouble(o -> num(o, "minPrice"))); break;
+			case "6": rows.sort(Comparator.comparingDouble(o -> -num(o, "minPrice"))); break;
 			default:
 		}
 		return Db.list("list", MiscApi.pageOr(rows, r, 10));

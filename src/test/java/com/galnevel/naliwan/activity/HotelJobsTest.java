@@ -1,0 +1,74 @@
+package com.galnevel.naliwan.activity;
+
+import static com.galnevel.naliwan.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.galnevel.naliwan.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Hotels: the list with its filters, the detail, booking a room and the order detail. */
+@RunWith(RobolectricTestRunner.class)
+public class HotelJobsTest {
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static int rows(HotelListActivity a) {
+        return ((HeaderViewListAdapter) ((PullToRefreshListView) a.findViewById(R.id.hotelList)).getRefreshableView().getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    private static View popup() {
+        idle(100);
+        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(p.isShowing());
+        return p.getContentView();
+    }
+
+    @Test
+    public void hotelListSortsFiltersAndPages() {
+        final HotelListActivity a = Robolectric.buildActivity(HotelListActivity.class, new Intent(app(), HotelListActivity.class)).setup().get();
+        waitFor("first page", () -> rows(a) == 10);
+        PullToRefreshListView list = a.findViewById(R.id.hotelList);
+        list.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        list.setRefreshing();
+        waitFor("second page", () -> rows(a) == 12);
+
+        a.findViewById(R.id.rbRecommend).performClick();
+        ListView sorts = popup().findViewById(R.id.lvRankList);
+        sorts.performItemClick(null, 2, 2);
+        waitFor("cheapest first", () -> rows(a) == 10 && findText(a.getWindow().getDecorView(), "龙华商务酒店") != null);
+        assertEquals("价格最低", text(a.getWindow().getDecorView(), R.id.rbRecommend));
+
+        a.findViewById(R.id.rbHotelType).performClick();
+        ((ListView) popup().findViewById(R.id.lvRankList)).performItemClick(null, 2, 2);
+        waitFor("family hotels", () -> rows(a) == 2);
+        assertEquals("亲子", text(a.getWindow().getDecorView(), R.id.rbHotelType));
+
+        a.findViewById(R.id.rbLocation).performClick();
+        View region = popup();
+        clickText(region, "海口");
+        idle(100);
+        clickText(region, "641002");
+        waitFor("family hotels in 美兰", () -> rows(a) == 1);
+
+        a.findViewById(R.id.rbRecommend).performClick();
+        ((ListView) popup().findViewById(R.id.lvRankList)).performItemClick(null, 1, 1);
+        waitFor("distance from the located user", () -> text(a.getWindow().getDecorView(), R.id.tvDistance).matches("距您\\d+\\.\\d\\dkm"));
+    }
+}
