@@ -49,30 +49,47 @@ public class FlightApi {
 		return v.isEmpty() ? null : ShopApi.parseJson(v, "查询条件");
 	}
 
-	static boolean sameCity(String a, String b) { return a.isEmpty() || b.startsWith(a) || a.startsWith(b); }
-
-	static List<JsonObject> flights(JsonObject q) {
-		String sc = s(q, "scity", ""), ec = s(q, "ecity", ""), d = s(q, "date", "");
-		return where("flights", f -> sameCity(sc, s(f, "scity", "")) && sameCity(ec, s(f, "ecity", "")));
+	/** The day searched: a return leg's own date (returnSDate) when given. */
+	static String date(JsonObject q) {
+		String d = s(q, "returnSDate", "");
+		return d.isEmpty() ? s(q, "date", "") : d;
 	}
 
-	/** The list for a day (go or return); with onwardFlightNo, only that flight's cabins (cabinMapList). */
+	/** Flights from scity to ecity (city codes) that fly on the date (weekdays "1".."7", Monday 1; none = daily). */
+	static List<JsonObject> flights(JsonObject q) {
+		String sc = s(q, "scity", ""), ec = s(q, "ecity", "");
+		if (sc.isEmpty() || ec.isEmpty()) throw new Main.Fail("10001", "请选择出发和到达城市");
+		if (sc.equals(ec)) throw new Main.Fail("10016", "出发城市和到达城市不能相同");
+		long day = HotelApi.day(date(q));
+		if (day < HotelApi.day(today())) throw new Main.Fail("10015", "出发日期不能早于今天");
+		Calendar c = Calendar.getInstance(); c.setTimeInMillis(day);
+		String wd = String.valueOf((c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1);
+		return where("flights", f -> sc.equals(s(f, "scity")) && ec.equals(s(f, "ecity")) && s(f, "weekdays", "1234567").contains(wd));
+	}
+
+	/** The list for a day (go or return); with goStartTime, only the cabins of the go flight leaving then (cabinMapList). */
 	static Object search(Main.Req r) {
 		JsonObject go = json(r, "goFlightSearchJson"), back = json(r, "backFlightSearchJson");
 		JsonObject q = go != null ? go : back;
 		if (q == null) throw new Main.Fail("10001", "请选择出发和到达城市");
-		String date = s(q, "date", r.s("goStartTime"));
+		String date = date(q), cabin = s(q, "cabin", "A"), slot[] = r.s("timeQun").split("-");
 		List<JsonObject> rows = new ArrayList<>();
 		for (JsonObject f : flights(q)) {
+			if (slot.length == 3 && (s(f, "stime").compareTo(slot[1]) < 0 || s(f, "stime").compareTo(slot[2]) >= 0)) continue;
 			JsonObject o = f.deepCopy();
+			JsonArray cs = new JsonArray();
+			for (JsonElement c : f.getAsJsonArray("cabinList")) if ("A".equals(cabin) || cabin.isEmpty() || cabin.equals(s(c.getAsJsonObject(), "c"))) cs.add(c);
+			if (cs.size() == 0) continue;
+			o.add("cabinList", cs);
+			o.add("cabin", cs.get(0));
 			o.addProperty("sdate", date);
 			rows.add(o);
 		}
-		if ("1".equals(r.s("priceKey"))) rows.sort(Comparator.comparingDouble(f -> num(f.getAsJsonArray("cabinList").get(0).getAsJsonObject(), "p")));
-		else rows.sort(Comparator.comparing(f -> s(f, "stime", "")));
-		String only = s(q, "onwardFlightNo", "");
-		if (!only.isEmpty()) {
-			for (JsonObject f : rows) if (only.equals(s(f, "flightNo"))) return obj("cabinMapList", f.getAsJsonArray("cabinList"), "list", new JsonArray());
+		Comparator<JsonObject> price = Comparator.comparingDouble(f -> num(f.getAsJsonObject("cabin"), "p")), time = Comparator.comparing(f -> s(f, "stime", ""));
+		rows.sort("1".equals(r.s("priceKey")) ? price.reversed() : "2".equals(r.s("priceKey")) ? price : "4".equals(r.s("timeKey")) ? time.reversed() : time);
+		String only = r.s("goStartTime");
+		if (go != null && !only.isEmpty()) { // the cabins of the chosen flight (TicketComboListActivity)
+			for (JsonObject f : rows) if (only.equals(s(f, "stime"))) return obj("cabinMapList", f.getAsJsonArray("cabinList"), "list", new JsonArray());
 			throw new Main.Fail("10006", "暂无舱位");
 		}
 		if (rows.isEmpty()) throw new Main.Fail("10006", "暂无航班");
