@@ -128,4 +128,25 @@ public final class TestSupport {
             throw new AssertionError(e);
         }
     }
+
+    /** Grants what a user allows when the guide asks (StartJobTest.GRANTED). */
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StartJobTest.GRANTED);
+    }
+
+    /** Registers and logs in a new user with a fresh phone through the login screen's SMS tab; returns the phone. */
+    public static String loginNew() {
+        String phone = "139" + String.valueOf(System.nanoTime()).substring(0, 8);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View tab = login.getSupportFragmentManager().findFragmentByTag("fragment_tag_phone").getView();
+        ((EditText) tab.findViewById(R.id.editUserName)).setText(phone);
+        tab.findViewById(R.id.btnVerificationCode).performClick();
+        waitFor("sms code", () -> stub("/_stub/sms?phone=" + phone).matches("\\d+"));
+        ((EditText) tab.findViewById(R.id.editVerificationCode)).setText(stub("/_stub/sms?phone=" + phone));
+        ((CheckBox) tab.findViewById(R.id.cbRead)).setChecked(true);
+        tab.findViewById(R.id.btnLogin).performClick();
+        final NlwApplication app = (NlwApplication) RuntimeEnvironment.getApplication();
+        waitFor("login of " + phone, () -> app.getProfilePreferences().isLogined());
+        return phone;
+    }
 }
