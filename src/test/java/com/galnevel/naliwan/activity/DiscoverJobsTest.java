@@ -8,7 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galnevel.naliwan.view.FlowView;
+import org.robolectric.shadows.ShadowToast;
 
 import com.galnevel.naliwan.data.been.DiscoverModel;
 import com.galnevel.naliwan.utils.shareSDK.ShareDialog;
@@ -101,5 +107,38 @@ public class DiscoverJobsTest {
         DiscoverDetailActivity again = open(sanya, "三亚潜水全攻略");
         waitFor("detail again", () -> text(again.getWindow().getDecorView(), R.id.tvReadCount).equals("阅读" + (views + 2)));
         assertEquals("" + (likes + 1), text(again.getWindow().getDecorView(), R.id.tvPraise));
+    }
+
+    static void search(DiscoverSearchActivity a, String word) {
+        ((EditText) a.findViewById(R.id.editKeyword)).setText(word);
+        a.findViewById(R.id.tvSearch).performClick();
+    }
+
+    @Test
+    public void articleSearchKeepsAndClearsHistory() {
+        MainFragmentActivity main = discoverTab();
+        main.findViewById(R.id.tvSearchGo).performClick();
+        DiscoverSearchActivity a = next(DiscoverSearchActivity.class);
+        ListView l = ((PullToRefreshListView) a.findViewById(R.id.discoverList)).getRefreshableView();
+        search(a, "美食");
+        waitFor("results", () -> titles(l).size() == 9);
+        search(a, "查无此文" + System.nanoTime());
+        waitFor("no result", () -> text(a.getWindow().getDecorView(), R.id.tvErrorTitle).equals("亲，没有搜索相关关键词哟~"));
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+        search(a, "");
+        waitFor("all", () -> a.findViewById(R.id.llError).getVisibility() == View.GONE && titles(l).size() == 10);
+
+        DiscoverSearchActivity b = Robolectric.buildActivity(DiscoverSearchActivity.class).setup().get();
+        FlowView history = (FlowView) b.findViewById(R.id.fvHistory);
+        assertEquals(View.VISIBLE, b.findViewById(R.id.llSearchHistory).getVisibility());
+        assertEquals(2, history.getChildCount());
+        assertEquals("美食", ((TextView) history.getChildAt(1)).getText().toString());
+        history.getChildAt(1).performClick();
+        waitFor("history search", () -> titles(((PullToRefreshListView) b.findViewById(R.id.discoverList)).getRefreshableView()).size() == 9);
+        b.findViewById(R.id.tvClearHistory).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清除");
+        DiscoverSearchActivity c = Robolectric.buildActivity(DiscoverSearchActivity.class).setup().get();
+        assertEquals(View.GONE, c.findViewById(R.id.llSearchHistory).getVisibility());
+        assertEquals(0, ((FlowView) c.findViewById(R.id.fvHistory)).getChildCount());
     }
 }
