@@ -411,7 +411,7 @@ public class ShopApi {
 		return obj("orderNo", no, "itinNo", no);
 	}
 
-	/** A points-shop redemption (typeKey 31): paid in points at once, then shipped to the address given. */
+	/** A points-shop redemption (typeKey 31): paid in points at once; goods are shipped to the address given, others get codes. */
 	static Object redeem(Main.Req r) {
 		String uid = s(UserApi.user(r.s("userId")), "userId");
 		useToken(r.s("tokenId"));
@@ -423,16 +423,18 @@ public class ShopApi {
 		if (n > left(p)) throw new Main.Fail("30008", "库存不足");
 		String name = r.need("name", "收货人"), mobile = r.s("mobileNo");
 		if (!mobile.matches("1\\d{10}")) throw new Main.Fail("10005", "手机号格式不正确");
-		String addr = r.need("address", "收货地址");
+		boolean ship = "1".equals(s(p, "isDispatch"));
+		String addr = ship ? r.need("address", "收货地址") : r.s("address");
 		int cost = (int) num(p, "integral") * n;
 		if (cost > balance(uid)) throw new Main.Fail("30010", "积分不足");
 		String no = newOrderNo();
 		JsonObject o = obj("itinNo", no, "orderNo", no, "userId", uid, "typeKey", "31", "status", "10", "productId", s(p, "id"),
 				"productName", s(p, "name"), "name", s(p, "name"), "num", n, "linkman", name, "mobile", mobile, "remark", r.s("remark"),
 				"createDate", System.currentTimeMillis(), "imgUrl", s(p, "imgUrl", ""), "content", s(p, "content", ""),
-				"integralcountRAM", cost, "payPrice", "0.00", "payTotalPrice", "0.00", "isShowSellPrice", s(p, "isShowSellPrice", "0"), "isInvoice", "1");
-		// the address rides in the invoice block, where the detail screen reads it
-		o.add("invoice", obj("receiver", name, "mobile", mobile, "address", addr, "postalcode", r.s("postalcode"), "remark", r.s("district"), "title", ""));
+				"integralcountRAM", cost, "payPrice", "0.00", "payTotalPrice", "0.00", "isShowSellPrice", s(p, "isShowSellPrice", "0"), "isInvoice", ship ? "1" : "0");
+		// goods shipped: the address rides in the invoice block, where the detail screen reads it; others get codes
+		if (ship) o.add("invoice", obj("receiver", name, "mobile", mobile, "address", addr, "postalcode", r.s("postalcode"), "remark", r.s("district"), "title", ""));
+		else coupon(o, p);
 		ledger(uid, false, cost, "3", "8", s(p, "name"), "积分兑换").addProperty("orderNo", no);
 		track(o, "10", "兑换成功，等待发货");
 		p.addProperty("numed", String.valueOf((int) num(p, "numed") + n));
@@ -502,7 +504,14 @@ public class ShopApi {
 		l = page(l, r.i("pageIndex", 1), r.i("pageSize", 10));
 		if (l.isEmpty()) throw new Main.Fail("10006", "暂无订单");
 		List<JsonObject> rows = new ArrayList<>();
-		for (JsonObject o : l) rows.add(detail(o));
+		for (JsonObject o : l) {
+			JsonObject d = detail(o);
+			if ("31".equals(type)) { // the redemption list reads the price flag and the pictures under these names
+				d.addProperty("payPriceDiffPolicyRAM", s(o, "isShowSellPrice", "0"));
+				d.addProperty("remark", s(o, "imgUrl", ""));
+			}
+			rows.add(d);
+		}
 		return list("list", rows);
 	}
 

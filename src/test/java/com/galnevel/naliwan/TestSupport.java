@@ -128,4 +128,23 @@ public final class TestSupport {
             throw new AssertionError(e);
         }
     }
+
+    /** Waits until a row of the list shows the given text, then clicks that row as a user taps it. */
+    public static void clickRow(android.widget.ListView list, String label) {
+        final int[] at = {-1};
+        waitFor("row " + label, () -> {
+            for (int i = 0; i < list.getAdapter().getCount() && at[0] < 0; i++) {
+                if (findText(list.getAdapter().getView(i, null, list), label) != null) at[0] = i;
+            }
+            return at[0] >= 0;
+        });
+        list.performItemClick(list.getAdapter().getView(at[0], null, list), at[0], list.getAdapter().getItemId(at[0]));
+    }
+
+    /** Waits until some view under the activity's window shows the given text. */
+    public static View waitText(Activity a, String label) {
+        final View[] v = new View[1];
+        waitFor("text " + label, () -> (v[0] = findText(a.getWindow().getDecorView(), label)) != null);
+        return v[0];
+    }
 }
