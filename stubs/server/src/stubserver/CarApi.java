@@ -58,7 +58,7 @@ public class CarApi {
 		m.put("/sales/order/getManagerReview/", r -> where("carReviews", x -> r.s("takeCarOrderId").equals(s(x, "takeCarOrderId"))));
 		m.put("/carManager/notReviewsInfo", r -> {
 			for (JsonObject o : mine(r))
-				if ("over".equals(key(o, "orderStatus")) && !"true".equals(s(o, "managerReviews"))) return obj("isNotReviews", true, "takeCarOrder", o);
+				if ("over".equals(key(o, "orderStatus")) && !o.has("managerReviews")) return obj("isNotReviews", true, "takeCarOrder", o);
 			return obj("isNotReviews", false);
 		});
 		m.put("/sales/pay/toPay/", CarApi::pay);
@@ -171,7 +171,7 @@ public class CarApi {
 				"endLat", r.s("endLat"), "endLng", r.s("endLng"), "endAddress", r.s("endAddress"), "bookingTime", String.valueOf(when),
 				"salesMileage", r.s("salesMileage"), "driverMileage", "0", "cityName", r.s("cityName"), "customerNum", r.s("customerNum"),
 				"customerPhone", r.s("tel"), "outCarType", r.s("seeStatus"), "servicePlace", r.s("servicePlace"), "orderMoney", money(money),
-				"paidMoney", "0.00", "arrearageMoney", money(money), "creditMoney", "0.00", "createTime", now(), "managerReviews", "false");
+				"paidMoney", "0.00", "arrearageMoney", money(money), "creditMoney", "0.00", "createTime", now());
 		o.add("orderType", kv("come".equals(r.s("orderType")) ? "come" : "go", "come".equals(r.s("orderType")) ? "接客户" : "送客户"));
 		o.add("payStatus", kv("unpaid", "未支付"));
 		o.add("department", obj("name", s(u, "department", "")));
@@ -182,7 +182,9 @@ public class CarApi {
 			car.addProperty("state", "busy");
 			JsonObject d = find("carUsers", "userId", s(car, "driverId"));
 			o.add("car", pick(car, "id", "numberPlate", "carType", "seatNum"));
-			o.add("driver", d == null ? obj() : drop(d, "password", "token"));
+			JsonObject dr = d == null ? obj() : drop(d, "password", "token");
+			dr.add("department", obj("name", s(dr, "department", "")));
+			o.add("driver", dr);
 			o.addProperty("driverPhone", d == null ? "" : s(d, "phone", ""));
 			o.add("orderStatus", kv("ordered", "已派车"));
 		} else o.add("orderStatus", kv("waiting", "等待派车"));
@@ -244,12 +246,13 @@ public class CarApi {
 	static Object review(Main.Req r, String content, int star, int opStar, String opContent) {
 		JsonObject o = order(r, r.need("takeCarOrderId", "订单"));
 		if (!"over".equals(key(o, "orderStatus"))) throw new Main.Fail("409", "行程结束后才能评价");
-		if ("true".equals(s(o, "managerReviews"))) throw new Main.Fail("409", "该订单已评价");
+		if (o.has("managerReviews")) throw new Main.Fail("409", "该订单已评价");
 		if (star < 1 || star > 5) throw new Main.Fail("400", "请选择评分");
 		JsonObject d = o.has("driver") ? o.getAsJsonObject("driver") : obj();
-		add("carReviews", obj("takeCarOrderId", s(o, "id"), "content", content, "graded", star, "operatorGraded", opStar, "operatorContent", opContent,
-				"driver", s(d, "realName", ""), "operator", s(o, "operatorName", ""), "remark", "", "types", "", "reviewsTime", now()));
-		o.addProperty("managerReviews", "true");
+		JsonObject v = obj("takeCarOrderId", s(o, "id"), "content", content, "graded", star, "operatorGraded", opStar, "operatorContent", opContent,
+				"driver", s(d, "realName", ""), "operator", s(o, "operatorName", ""), "remark", "", "types", "", "reviewsTime", now());
+		add("carReviews", v);
+		o.add("managerReviews", v);
 		return obj();
 	}
 

@@ -1,0 +1,103 @@
+package com.galnevel.takeCar.activity;
+
+import static com.galnevel.naliwan.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galnevel.naliwan.R;
+import com.galnevel.naliwan.TestSupport;
+import com.galnevel.takeCar.data.bean.PushMessage;
+import com.galnevel.takeCar.utils.UserInfoUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** takeCar, the sales staff's car booking: opened by a push message after a sales login. */
+@RunWith(RobolectricTestRunner.class)
+public class TakeCarJobsTest {
+
+    private Application app;
+
+    @Before
+    public void login() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        loginAs("13800000004", "123456");
+        waitFor("takeCar token", () -> "car-token-4".equals(UserInfoUtil.getUserInfo(app).token));
+    }
+
+    /** MainActivity as MyPushMessageReceiver starts it for a message of type "2". */
+    private MainActivity main() {
+        PushMessage msg = new com.google.gson.Gson().fromJson("{msgType:'2'}", PushMessage.class);
+        Intent i = new Intent(app, MainActivity.class).setAction("order").putExtra("pushMsg", msg);
+        app.getSharedPreferences("BDPush", 0).edit().putString("channelId", "ch-4").commit();
+        MainActivity m = Robolectric.buildActivity(MainActivity.class, i).setup().get();
+        waitFor("quota", () -> text(m.findViewById(R.id.menu_view_listView), R.id.tv_total).startsWith("额度：5000"));
+        return m;
+    }
+
+    /** Hands a finished child screen's result back to the screen that started it. */
+    private static void back(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    @Test
+    public void bookACar() {
+        MainActivity m = main();
+        waitFor("pick-up from the location", () -> text(m.getWindow().getDecorView(), R.id.main_activity_start_text).startsWith("海口市("));
+        m.findViewById(R.id.main_activity_start_linear).performClick();
+        AddressSelectActivity sel = next(AddressSelectActivity.class);
+        sel.findViewById(R.id.head_left).performClick();
+        CityListActivity cities = next(CityListActivity.class);
+        ListView cl = cities.findViewById(R.id.listview);
+        waitFor("cities", () -> cl.getCount() > 1);
+        ((EditText) cities.findViewById(R.id.city_list_activity_edit)).setText("三亚");
+        shadowOf(cl).performItemClick(0);
+        back(sel, cities);
+        assertEquals("海南省三亚市", text(sel.getWindow().getDecorView(), R.id.head_left_loc));
+        ((EditText) sel.findViewById(R.id.head_title)).setText("海口湾");
+        ListView pl = sel.findViewById(R.id.address_select_activity_listView);
+        waitFor("POIs", () -> pl.getCount() > 2);
+        shadowOf(pl).performItemClick(1);
+        back(m, sel);
+        String pick = text(m.getWindow().getDecorView(), R.id.main_activity_start_text);
+        assertTrue(pick, pick.contains("海口湾"));
+        m.findViewById(R.id.main_activity_end_linear).performClick();
+        HousesListActivity houses = next(HousesListActivity.class);
+        ((EditText) houses.findViewById(R.id.head_edit)).setText("海景");
+        ListView hl = houses.findViewById(R.id.houses_list_activity_listView);
+        waitFor("properties", () -> hl.getCount() == 3 && findText(hl, "海口市-海景花园") != null);
+        shadowOf(hl).performItemClick(1);
+        back(m, houses);
+        idle(200);
+        assertEquals("海景花园", text(m.getWindow().getDecorView(), R.id.main_activity_end_text));
+        choose(m, R.id.tvOrderType, "客户看房");
+        choose(m, R.id.tvServiceTo, "样板间");
+        ((EditText) m.findViewById(R.id.editClientPhone)).setText("13912345678");
+        ((EditText) m.findViewById(R.id.editClientNum)).setText("3");
+        m.findViewById(R.id.main_activity_release_order).performClick();
+        OrderDetailsActivity d = next(OrderDetailsActivity.class);
+        waitFor("order shown", () -> findText(d.getWindow().getDecorView(), "海景花园") != null);
+    }
+
+    /** Picks an entry of the popup a text view opens. */
+    private void choose(Activity a, int id, String entry) {
+        a.findViewById(id).performClick();
+        clickText(shadowOf(app).getLatestPopupWindow().getContentView(), entry);
+        assertEquals(entry, text(a.getWindow().getDecorView(), id));
+    }
+}
