@@ -48,7 +48,7 @@ import java.security.Permission;
 public class StartJobTest {
 
     /** What the user allows when the guide asks. */
-    static final String[] GRANTED = {
+    public static final String[] GRANTED = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WAKE_LOCK, Manifest.permission.GET_TASKS,
             Manifest.permission.BROADCAST_STICKY, Manifest.permission.READ_PHONE_STATE};

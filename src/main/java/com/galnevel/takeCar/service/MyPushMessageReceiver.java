@@ -297,6 +297,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 			Intent intent = new Intent();
 			boolean isRun = AppIsRunUtil.isFront(context);
 			if (isRun) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// A switch on a String compares with equals. An unlisted NLW type opens the main
 				// fragment screen.
 				switch (pushMessage.getMsgType()) {
@@ -304,7 +305,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 						intent.setClass(context.getApplicationContext(), MessageCenterActivity.class);
 						// SINGLE_TOP reuses the message center if it is already on top instead of
 						// stacking a second copy.
-						intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+						intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						context.startActivity(intent);
 						break;
 					case "NLW2":// 活动列表  跳转至酒店详情
@@ -352,7 +353,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 					Intent intent = new Intent();
 					intent.setClass(context.getApplicationContext(),
 							MainActivity.class);
-					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setAction("order");
 					intent.putExtra("pushMsg", pushMessage);
 					context.startActivity(intent);
