@@ -17,6 +17,7 @@ import com.galnevel.naliwan.R;
 import com.galnevel.naliwan.TestSupport;
 import com.galnevel.naliwan.app.NlwApplication;
 import com.galnevel.naliwan.view.clipimage.ClipImageActivity;
+import com.tencent.qcloud.timchat.ui.ChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -98,5 +100,33 @@ public class ProfileJobsTest {
         assertEquals(View.GONE, detail.findViewById(R.id.llKeepWatchful).getVisibility());
         String photo = TestSupport.stub("/" + profile().getPhoto());
         assertEquals(false, photo.isEmpty());
+    }
+
+    @Test
+    public void anotherUsersProfileFollowChatAndReport() {
+        TestSupport.loginAs("13800000001", "123456");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class).putExtra("bundle_user_id", "3");
+        UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class, open).setup().get();
+        View root = detail.getWindow().getDecorView();
+        TestSupport.waitFor("profile", () -> "陈伟".equals(TestSupport.text(root, R.id.tvUserName)));
+        String label = TestSupport.text(root, R.id.btnKeepWatchful);
+        int fans = Integer.parseInt(TestSupport.text(root, R.id.tvFans).replace("玩粉", ""));
+        boolean follow = "关注TA".equals(label);
+        detail.findViewById(R.id.btnKeepWatchful).performClick();
+        TestSupport.waitFor("follow switched", () -> !label.equals(TestSupport.text(root, R.id.btnKeepWatchful)));
+        assertEquals((fans + (follow ? 1 : -1)) + "玩粉", TestSupport.text(root, R.id.tvFans));
+        detail.findViewById(R.id.btnKeepWatchful).performClick();
+        TestSupport.waitFor("follow back", () -> label.equals(TestSupport.text(root, R.id.btnKeepWatchful)) && detail.findViewById(R.id.btnKeepWatchful).isEnabled());
+        assertEquals(fans + "玩粉", TestSupport.text(root, R.id.tvFans));
+
+        detail.findViewById(R.id.btnChat).performClick();
+        ChatActivity chat = TestSupport.next(ChatActivity.class);
+        chat.findViewById(R.id.chat_more).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        MyFeedBackActivity report = TestSupport.next(MyFeedBackActivity.class);
+        TestSupport.waitFor("tags", () -> "投诉玩友".equals(TestSupport.text(report.getWindow().getDecorView(), R.id.tvOption)));
+        ((EditText) report.findViewById(R.id.et_content)).setText("他发布虚假信息");
+        report.findViewById(R.id.btn_submit).performClick();
+        TestSupport.waitFor("report sent", report::isFinishing);
     }
 }
