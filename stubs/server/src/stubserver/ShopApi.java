@@ -308,13 +308,14 @@ public class ShopApi {
 		return list("list", l);
 	}
 
-	/** Sharing a product pays a few points, once per product and day. */
+	/** Sharing a product pays its snappingIntegral (5 for other shares), once per product and day. */
 	static Object shareIntegral(Main.Req r) {
 		String uid = s(UserApi.user(r.s("userId")), "userId");
 		String pid = r.s("productId"), day = today();
 		String src = "分享" + (pid.isEmpty() ? "" : ":" + pid) + ":" + day;
 		if (!where("integrals", e -> uid.equals(s(e, "userId")) && src.equals(s(e, "shareKey"))).isEmpty()) return obj("integral", 0);
-		int n = 5;
+		int n = pid.isEmpty() ? 5 : (int) num(product(pid), "snappingIntegral");
+		if (n <= 0) return obj("integral", 0);
 		ledger(uid, true, n, "5", "2", "分享商品", "分享获得玩币").addProperty("shareKey", src);
 		return obj("integral", n);
 	}

@@ -31,7 +31,7 @@ public class UserApi {
 		m.put("/userpwd/modifyUserPwd", UserApi::modifyPwd);
 		m.put("/user/findUserData", UserApi::findUserData);
 		m.put("/user/findUserGradeId", r -> pick(user(r.s("userId")), "gradeId"));
-		m.put("/recommend/commonToDirector", r -> { JsonObject u = user(r.s("userId")); if ("0".equals(s(u, "gradeId", "0"))) u.addProperty("gradeId", "1"); return pick(u, "gradeId"); });
+		m.put("/recommend/commonToDirector", r -> { JsonObject u = user(r.s("userId")); if ("1".equals(s(u, "gradeId", "1"))) u.addProperty("gradeId", "2"); return pick(u, "gradeId"); }); // 1 ordinary, 2 distributor
 		m.put("/user/updateUserInformation", UserApi::updateInfo);
 		m.put("/user/uploadUserPhoto", UserApi::uploadPhoto);
 		m.put("/user/opinionFeedBack", UserApi::feedback);
@@ -101,7 +101,7 @@ public class UserApi {
 				"password", "", "nickName", nick, "realName", nick, "photo", "", "sex", "0", "birthDay", "", "idCard", "", "email", "",
 				"distId", "", "address", "", "createDate", now(), "endTime", "", "status", "1", "unionId", "", "openId", "",
 				"profitType", "0", "matchStatus", "0", "playerType", "0", "fansNum", "0", "occupation", "", "intro", "", "lang", "",
-				"playerLevel", "", "regionCity", "", "levelUrl", "", "gradeId", "0", "employeeId", "", "binding", "0", "count", "0",
+				"playerLevel", "", "regionCity", "", "levelUrl", "", "gradeId", "1", "employeeId", "", "binding", "0", "count", "0",
 				"parentLoginName", "", "parentId", "", "newUser", "1", "manageToken", "");
 		return add("users", u);
 	}

@@ -105,4 +105,52 @@ public class ShopJobsTest {
         TestSupport.clickText(types, "确定");
         TestSupport.waitFor("龙华区 酒店", () -> names(list).equals("海口湾酒店下午茶;"));
     }
+
+    static String text(android.app.Activity a, int id) {
+        return TestSupport.text(a.getWindow().getDecorView(), id);
+    }
+
+    /** A phone no earlier run used. */
+    static String newPhone() {
+        return "139" + String.valueOf(System.currentTimeMillis()).substring(5);
+    }
+
+    @Test
+    public void productDetailShowsSaleStatePicturesMapPosterShareAndJoin() {
+        TestSupport.loginByPhone(newPhone());
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        final ListView list = (ListView) main.findViewById(R.id.list_home);
+        TestSupport.waitFor("products", () -> rows(list) == 10);
+        list.getAdapter().getView(0, null, list).performClick();
+        final CommodityDetailActivity d = TestSupport.next(CommodityDetailActivity.class);
+        TestSupport.waitFor("detail", () -> "三亚第一市场海鲜套餐".equals(text(d, R.id.tvName)));
+        assertEquals("268.00", text(d, R.id.tvPrice));
+        assertEquals("立即抢购", text(d, R.id.btnPurchaseButtom));
+        assertEquals("距结束还剩：", text(d, R.id.tvCommodityStatus));
+        assertEquals("剩余  60", text(d, R.id.tvProgress));
+        TestSupport.waitFor("grade", () -> "赚玩币".equals(text(d, R.id.main_tv)));
+        TestSupport.waitFor("countdown", () -> !"00".equals(text(d, R.id.tvDay)));
+        ((View) TestSupport.findText(d.findViewById(R.id.llComboListView), "四人海鲜套餐").getParent()).performClick();
+        assertEquals("468.00", text(d, R.id.tvPrice));
+
+        d.findViewById(R.id.imgHotelPic).performClick();
+        PicPageActivity pics = TestSupport.next(PicPageActivity.class);
+        assertEquals("1/2", text(pics, R.id.tvNumber));
+        d.findViewById(R.id.llPosition).performClick();
+        TestSupport.next(AdressMapActivity.class);
+
+        d.findViewById(R.id.llQrCode).performClick();
+        TestSupport.findText(popup(), "保存图片");
+
+        d.findViewById(R.id.llShared).performClick();
+        android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.llWchat).performClick();
+        TestSupport.waitFor("share points", () -> "获得5积分".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        d.findViewById(R.id.llHome).performClick();
+        TestSupport.waitFor("rules", () -> TestSupport.findText(popup(), "同意加入") != null);
+        TestSupport.clickText(popup(), "同意加入");
+        TestSupport.waitFor("joined", () -> "首页".equals(text(d, R.id.main_tv)));
+        assertEquals("加入成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
