@@ -153,4 +153,26 @@ public class ShopJobsTest {
         TestSupport.waitFor("joined", () -> "首页".equals(text(d, R.id.main_tv)));
         assertEquals("加入成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    static CommodityDetailActivity detail(String id) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), CommodityDetailActivity.class).putExtra("commodityId", id);
+        final CommodityDetailActivity d = Robolectric.buildActivity(CommodityDetailActivity.class, i).setup().get();
+        TestSupport.waitFor("detail " + id, () -> !"名称".equals(text(d, R.id.tvName)));
+        return d;
+    }
+
+    @Test
+    public void notStartedAndSoldOutCannotBeBoughtAndGuestsAreSentToLogin() {
+        CommodityDetailActivity later = detail("17");
+        assertEquals("即将开始", text(later, R.id.btnPurchaseButtom));
+        assertFalse(later.findViewById(R.id.btnPurchaseButtom).isEnabled());
+        assertEquals("距开始", text(later, R.id.tvCommodityStatus));
+        CommodityDetailActivity gone = detail("18");
+        assertEquals("已抢光", text(gone, R.id.btnPurchaseButtom));
+        assertEquals("剩余  0", text(gone, R.id.tvProgress));
+        CommodityDetailActivity open = detail("4");
+        assertEquals("立即抢购", text(open, R.id.btnPurchaseButtom));
+        open.findViewById(R.id.btnPurchaseButtom).performClick();
+        TestSupport.next(LoginActivity.class);
+    }
 }
