@@ -137,17 +137,23 @@ public final class TestSupport {
     /** Registers and logs in a new user with a fresh phone through the login screen's SMS tab; returns the phone. */
     public static String loginNew() {
         String phone = "139" + String.valueOf(System.nanoTime()).substring(0, 8);
+        loginByPhone(phone);
+        return phone;
+    }
+
+    /** Logs in with phone and SMS code through the login screen's phone tab (a new phone makes a new user). */
+    public static void loginByPhone(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View tab = login.getSupportFragmentManager().findFragmentByTag("fragment_tag_phone").getView();
         ((EditText) tab.findViewById(R.id.editUserName)).setText(phone);
         tab.findViewById(R.id.btnVerificationCode).performClick();
-        waitFor("sms code", () -> stub("/_stub/sms?phone=" + phone).matches("\\d+"));
-        ((EditText) tab.findViewById(R.id.editVerificationCode)).setText(stub("/_stub/sms?phone=" + phone));
+        final String[] code = new String[1];
+        waitFor("SMS code", () -> (code[0] = stub("/_stub/sms?phone=" + phone)).matches("\\d+"));
+        ((EditText) tab.findViewById(R.id.editVerificationCode)).setText(code[0]);
         ((CheckBox) tab.findViewById(R.id.cbRead)).setChecked(true);
         tab.findViewById(R.id.btnLogin).performClick();
         final NlwApplication app = (NlwApplication) RuntimeEnvironment.getApplication();
         waitFor("login of " + phone, () -> app.getProfilePreferences().isLogined());
-        return phone;
     }
 
     /** Waits until a row of the list shows the given text, then clicks that row as a user taps it. */
