@@ -778,7 +778,7 @@ public class TicketListActivity extends BaseErrorActivity implements View.OnClic
 					break;
 				case 4:
 					sort.setAreaId("1004");
-					sort.setKey("公务舱");
+					sort.setKey("头等舱");
 					sort.setValue("F");
 					list1.add(sort);
 					break;
