@@ -372,8 +372,7 @@ public class HomeSearchActivity extends NlwBaseFragmentActivity implements View.
 
         @Override
         public int getCount() {
-            // The pager holds a single page, so only position 0 is ever built or titled.
-            return 1;
+            return 3;
         }
     }
 }
