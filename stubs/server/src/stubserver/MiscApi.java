@@ -9,7 +9,7 @@ import static stubserver.Db.*;
 /** System, common lists, ads, discover articles, matching, messages, invites, withdrawals, sign-in. */
 public class MiscApi {
 	static final long ACCEPT_WINDOW = 20_000L;
-	static final double MONTH_WITHDRAW_MAX = 5000;
+	static final double MONTH_WITHDRAW_MAX = 5000, MONTH_TAX_FREE = 800, TAX_RATE = 0.2;
 
 	static void init() {
 		Map<String, Main.Api> m = Main.APP;
@@ -74,7 +74,7 @@ public class MiscApi {
 	}
 
 	/**
-	 * Recommendations beside a page: shareList (what a seller can promote, with earnings; paged,
+	 * Recommendations beside a page: shareList (products and hotels a seller can promote, with earnings; paged,
 	 * shareType 1), listHotel (other hotels) and listActivity (other articles). productId is the
 	 * page's own item, left out.
 	 */
@@ -85,6 +85,9 @@ public class MiscApi {
 			share.add(obj("productId", s(p, "id"), "productName", s(p, "name"), "productImage", s(p, "imgUrl", "").split(",")[0],
 					"image", s(p, "imgUrl", "").split(",")[0], "payPrice", s(p, "sellPrice"), "typeKey", "30",
 					"earnings", money(num(p, "sellPrice") * num(p, "commissionRate"))));
+		for (JsonObject h : all("hotels"))
+			share.add(obj("productId", s(h, "hotelId"), "productName", s(h, "name"), "productImage", s(h, "productImage", ""),
+					"image", s(h, "productImage", ""), "payPrice", s(h, "minPrice", ""), "typeKey", "2", "earnings", s(h, "hotelEarning", "0")));
 		for (JsonObject h : where("hotels", h -> !s(h, "hotelId", "").equals(self)))
 			hotels.add(obj("productId", s(h, "hotelId"), "advertisementid", s(h, "hotelId"), "advertisementType", "2", "title", s(h, "name"),
 					"image", s(h, "productImage", ""), "nlwMoney", s(h, "minPrice", ""), "shareType", "2"));
@@ -261,7 +264,8 @@ public class MiscApi {
 		double a = amount(r), left = Math.max(0, MONTH_WITHDRAW_MAX - monthOut(uid));
 		if (a <= 0) throw new Main.Fail("40001", "提现金额不正确");
 		if (a > ShopApi.balance(uid)) throw new Main.Fail("40002", "可提现玩币不足");
-		return obj("isMaxFlag", a > left ? "1" : "0", "maxMoney", money(left), "nowDeductionPrice", money(a), "realName", s(u, "realName", ""));
+		double out = monthOut(uid), tax = TAX_RATE * Math.max(0, out + a - Math.max(out, MONTH_TAX_FREE)); // on the part above the month's tax-free sum
+		return obj("isMaxFlag", a > left ? "1" : "0", "maxMoney", money(MONTH_WITHDRAW_MAX), "nowDeductionPrice", tax == 0 ? "0" : money(tax), "realName", s(u, "realName", ""));
 	}
 
 	static Object withdraw(Main.Req r) {
@@ -269,7 +273,7 @@ public class MiscApi {
 		String uid = s(u, "userId");
 		double a = amount(r);
 		if (a <= 0 || a != Math.floor(a)) throw new Main.Fail("40001", "提现金额须为整数");
-		if (!"1".equals(s(u, "certificationStatus", "0"))) throw new Main.Fail("40003", "请先完成实名认证");
+		if (!"2".equals(s(u, "certificationStatus", "0"))) throw new Main.Fail("40003", "请先完成实名认证");
 		if (s(u, "openId", "").isEmpty()) throw new Main.Fail("40004", "请先绑定微信");
 		if (a > ShopApi.balance(uid)) throw new Main.Fail("40002", "可提现玩币不足");
 		if (a + monthOut(uid) > MONTH_WITHDRAW_MAX) throw new Main.Fail("40005", "超过本月提现额度");
@@ -322,18 +326,18 @@ public class MiscApi {
 		return obj("integral", pts, "maxCout", n);
 	}
 
-	/** Income per month for the sales statistics tab. */
+	/** The partner statistics tab: each downline of userId with its paid orders and the rebates it brought, newest first. */
 	static Object earnings(Main.Req r) {
 		String uid = s(UserApi.user(r.s("userId")), "userId");
-		Map<String, double[]> months = new TreeMap<>(Comparator.reverseOrder());
-		java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM");
-		for (JsonObject e : where("integrals", e -> uid.equals(s(e, "userId")) && "1".equals(s(e, "detailType")))) {
-			double[] v = months.computeIfAbsent(f.format(new Date((long) num(e, "updateDate"))), k -> new double[2]);
-			v[0] += num(e, "integral"); v[1]++;
-		}
 		List<JsonObject> l = new ArrayList<>();
-		for (Map.Entry<String, double[]> e : months.entrySet())
-			l.add(obj("month", e.getKey(), "income", (int) e.getValue()[0], "count", (int) e.getValue()[1]));
+		for (JsonObject k : where("users", k -> uid.equals(s(k, "parentId")))) {
+			String kid = s(k, "userId");
+			int rebate = 0;
+			for (JsonObject e : where("integrals", e -> uid.equals(s(e, "userId")) && kid.equals(s(e, "fromUserId")))) rebate += (int) num(e, "integral");
+			l.add(obj("userId", kid, "nickName", s(k, "nickName", ""), "mobile", s(k, "mobile", ""), "createDate", s(k, "createDate", ""),
+					"orderNum", where("orders", o -> kid.equals(s(o, "userId")) && ShopApi.paid(o)).size(), "collegeInterest", rebate));
+		}
+		l.sort(Comparator.comparingDouble(x -> -num(x, "createDate")));
 		return list("list", pageOr(l, r, 10));
 	}
 

@@ -26,7 +26,16 @@ public class ShopApi {
 		m.put("/product/productInfo", ShopApi::productInfo);
 		m.put("/product/newTokenId", r -> newToken());
 		m.put("/product/getMeonyWithItem", ShopApi::commission);
-		m.put("/product/recommendBinding", r -> { UserApi.setParent(UserApi.user(r.s("userId")), r.s("parentId")); return obj(); });
+		m.put("/product/recommendBinding", r -> { // the inviter's code (user id) or phone
+			JsonObject u = UserApi.user(r.s("userId")), p = find("users", "userId", r.need("parentId", "邀请码"));
+			if (p == null) p = UserApi.byMobile(r.s("parentId"));
+			if (p == null) throw new Main.Fail("10003", "邀请码不存在");
+			if (s(p, "userId").equals(s(u, "userId"))) throw new Main.Fail("20016", "不能绑定自己");
+			if (!s(u, "parentId", "").isEmpty()) throw new Main.Fail("20015", "您已绑定过推荐人");
+			UserApi.setParent(u, s(p, "userId"));
+			u.addProperty("binding", "1");
+			return obj();
+		});
 		m.put("/check/checkNumAndPriceAndPolicy", ShopApi::checkStock);
 		m.put("/check/checkDiscount", ShopApi::checkDiscount);
 		m.put("/check/checkOrderPreferential", ShopApi::checkPreferential);

@@ -285,7 +285,7 @@ public class UserApi {
 		for (byte[] b : r.files.values()) pics.add(saveUpload("cert", b, s(u, "userId")));
 		u.addProperty("realName", name);
 		u.addProperty("idCard", card);
-		u.addProperty("certificationStatus", "1");
+		u.addProperty("certificationStatus", "2"); // "1" under review, "2" certified: the stand-in reviews a well-formed card at once
 		u.addProperty("certPics", String.join(",", pics));
 		return pick(u, "realName", "idCard", "certificationStatus");
 	}

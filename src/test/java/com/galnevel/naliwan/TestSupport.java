@@ -147,4 +147,20 @@ public final class TestSupport {
         waitFor("text " + label, () -> (v[0] = findText(a.getWindow().getDecorView(), label)) != null);
         return v[0];
     }
+
+    /** Logs in through the login screen's phone tab with the SMS code (an unknown phone registers); returns the phone. */
+    public static String loginBySms(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View tab = login.getSupportFragmentManager().findFragmentByTag("fragment_tag_phone").getView();
+        ((EditText) tab.findViewById(R.id.editUserName)).setText(phone);
+        tab.findViewById(R.id.btnVerificationCode).performClick();
+        final String[] code = new String[1];
+        waitFor("SMS to " + phone, () -> !(code[0] = stub("/_stub/sms?phone=" + phone)).startsWith("no code"));
+        ((EditText) tab.findViewById(R.id.editVerificationCode)).setText(code[0]);
+        ((CheckBox) tab.findViewById(R.id.cbRead)).setChecked(true);
+        tab.findViewById(R.id.btnLogin).performClick();
+        final NlwApplication app = (NlwApplication) RuntimeEnvironment.getApplication();
+        waitFor("login of " + phone, () -> app.getProfilePreferences().isLogined());
+        return phone;
+    }
 }

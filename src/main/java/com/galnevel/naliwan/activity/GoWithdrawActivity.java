@@ -166,6 +166,18 @@ public class GoWithdrawActivity extends BaseErrorActivity implements View.OnClic
             }
         });
 
+        mGvMoney = (MyGridView) findViewById(R.id.gvMoney);
+        list.addAll(java.util.Arrays.asList("10", "50", "100", "200", "500", "1000"));
+        mAdapter = new WithdrawMoneyTabAdapter(mContext, list, mPrice);
+        mGvMoney.setAdapter(mAdapter);
+        mAdapter.setOnCheckItemOnListener(new WithdrawMoneyTabAdapter.OnItemWithdrawListener() {
+            @Override
+            public void itemChecked(int position) {
+                mWPrice = list.get(position);
+                mAdapter.setCheckItem(position);
+                mAdapter.notifyDataSetChanged();
+            }
+        });
         initpopwidthdrawAuth();
         initwidthdrawPop();
         initTimer();
@@ -309,6 +321,8 @@ public class GoWithdrawActivity extends BaseErrorActivity implements View.OnClic
                                 mLayoutWithdraw.setEnabled(true);
                             }
                         });
+                    } else {
+                        getCheckWithdrawCash();
                     }
                 }
                 break;
@@ -697,6 +711,12 @@ public class GoWithdrawActivity extends BaseErrorActivity implements View.OnClic
                 mPrice = mResponse.getConsumeTotalIntegral(); //可提现金额
                 mMonthPrice = mResponse.getSumOfMonthExtractPrice();
                 misRealName = mResponse.getMessageFlag().getCertificationStatus();
+                mAdapter.setinitDataAdatper(list, mPrice);
+                mAdapter.notifyDataSetChanged();
+                if (isShowFlag && !"1".equals(mResponse.getMessageFlag().getMessageFlag())) {
+                    isShowFlag = false;
+                    getRealExplain();
+                }
             }
 
             @Override

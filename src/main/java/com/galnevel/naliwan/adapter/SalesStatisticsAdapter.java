@@ -12,7 +12,7 @@ import com.galnevel.naliwan.data.been.response.SalesStatisticsResponse;
 import java.util.List;
 
 /**
- * 伙伴收益统计列表。SalesStatisticsResponse.Statistics 目前没有字段，每行只占一个空行。
+ * 伙伴收益统计列表: 每行一个伙伴的昵称、手机号、订单数与收益。
  */
 public class SalesStatisticsAdapter extends BaseAdapter {
 
@@ -53,6 +53,9 @@ public class SalesStatisticsAdapter extends BaseAdapter {
 			tv.setPadding(pad, pad, pad, pad);
 			tv.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
+		SalesStatisticsResponse.Statistics s = mList.get(position);
+		String phone = s.getMobile() == null ? "" : s.getMobile().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
+		tv.setText(s.getNickName() + "  " + phone + "\n订单 " + s.getOrderNum() + "  收益 " + s.getCollegeInterest());
 		return tv;
 	}
 }

@@ -88,9 +88,14 @@ public class SalesIntegralResponse {
 	public static class MessageFlag {
 
 		private String certificationStatus; // 实名认证状态
+		private String messageFlag; // "1": 实名认证提示不再显示
 
 		public String getCertificationStatus() {
 			return certificationStatus;
+		}
+
+		public String getMessageFlag() {
+			return messageFlag;
 		}
 	}
 }
