@@ -176,23 +176,40 @@ public class CarApi {
 		o.add("payStatus", kv("unpaid", "未支付"));
 		o.add("department", obj("name", s(u, "department", "")));
 		o.add("build", b.deepCopy());
-		JsonObject car = null; double best = Double.MAX_VALUE;
+		JsonObject car = null; double best = 20; // cars farther than 20 km are not sent: the order waits
 		for (JsonObject c : where("cars", c -> "idle".equals(s(c, "state")))) { double d = km(sla, slo, num(c, "lat"), num(c, "lng")); if (d < best) { best = d; car = c; } }
-		if (car != null) {
-			car.addProperty("state", "busy");
-			JsonObject d = find("carUsers", "userId", s(car, "driverId"));
-			o.add("car", pick(car, "id", "numberPlate", "carType", "seatNum"));
-			JsonObject dr = d == null ? obj() : drop(d, "password", "token");
-			dr.add("department", obj("name", s(dr, "department", "")));
-			o.add("driver", dr);
-			o.addProperty("driverPhone", d == null ? "" : s(d, "phone", ""));
-			o.add("orderStatus", kv("ordered", "已派车"));
-		} else o.add("orderStatus", kv("waiting", "等待派车"));
+		if (car != null) assign(o, car); // else no orderStatus: waiting for a car
 		o.addProperty("operatorName", "调度中心");
 		o.addProperty("operatorPhone", "4000000000");
 		o.addProperty("operatorDept", "车管部");
 		add("carOrders", o);
 		return o;
+	}
+
+	static void assign(JsonObject o, JsonObject car) {
+		car.addProperty("state", "busy");
+		JsonObject d = find("carUsers", "userId", s(car, "driverId"));
+		JsonObject dr = d == null ? obj() : drop(d, "password", "token");
+		dr.add("department", obj("name", s(dr, "department", "")));
+		o.add("car", pick(car, "id", "numberPlate", "carType", "seatNum"));
+		o.add("driver", dr);
+		o.addProperty("driverPhone", d == null ? "" : s(d, "phone", ""));
+		o.add("orderStatus", kv("ordered", "已派车"));
+	}
+
+	/** Called only by tests through /_stub/drive?carOrderId=: the driver's side moves the order on (waiting, ordered, drivering, over). */
+	static String drive(String id) {
+		JsonObject o = find("carOrders", "id", id);
+		if (o == null) throw new Main.Fail("404", "no car order " + id);
+		String st = key(o, "orderStatus");
+		if (st == null) {
+			JsonObject car = null;
+			for (JsonObject c : where("cars", c -> true)) if (car == null || "idle".equals(s(c, "state"))) car = c;
+			assign(o, car);
+		} else if ("ordered".equals(st)) { o.add("orderStatus", kv("drivering", "行程中")); o.addProperty("startTime", now()); }
+		else if ("drivering".equals(st)) { o.add("orderStatus", kv("over", "已完成")); o.addProperty("endTime", now()); freeCar(o); }
+		else throw new Main.Fail("409", "car order " + id + " is " + st);
+		return "car order " + id + " " + key(o, "orderStatus");
 	}
 
 	static void freeCar(JsonObject o) {
@@ -202,6 +219,7 @@ public class CarApi {
 	static Object step(Main.Req r, String to) {
 		JsonObject o = order(r, r.need("orderId", "订单"));
 		String st = key(o, "orderStatus");
+		if (!o.has("car")) to = "cancel"; // no car was sent: closing the request cancels it
 		if ("cancel".equals(st) || "over".equals(st)) throw new Main.Fail("409", "订单已结束");
 		if ("cancel".equals(to) && "drivering".equals(st)) throw new Main.Fail("409", "行程中的订单不能取消");
 		o.add("orderStatus", kv(to, "cancel".equals(to) ? "已取消" : "已完成"));
@@ -211,25 +229,27 @@ public class CarApi {
 		return obj();
 	}
 
-	/** Clock-in: the first turns an assigned order into a trip, a later one ends it. */
+	/** Clock-in by the sales user: 1 start, 2 on the way (during or after the trip), 3 the whole trip (after it, once reviewed, once). */
 	static Object sign(Main.Req r) {
 		JsonObject o = order(r, r.need("id", "订单"));
-		String st = key(o, "orderStatus");
+		String st = key(o, "orderStatus"), type = r.s("clockInType");
 		if (r.s("address").isEmpty()) throw new Main.Fail("400", "获取位置信息失败");
-		JsonObject c = obj("clockInType", r.s("clockInType"), "lat", r.s("lat"), "lng", r.s("lng"), "address", r.s("address"), "createTime", now());
+		if (!"drivering".equals(st) && !"over".equals(st)) throw new Main.Fail("409", "当前订单不能打卡");
+		if (!type.matches("[123]")) throw new Main.Fail("400", "打卡类型错误");
+		if ("3".equals(type) && !"over".equals(st)) throw new Main.Fail("409", "行程结束后才能整车打卡");
+		if ("3".equals(type) && !o.has("managerReviews")) throw new Main.Fail("409", "请先完成订单评价，才能操作打卡成功");
 		if (!o.has("clockIns")) o.add("clockIns", new JsonArray());
-		if ("ordered".equals(st)) { o.add("orderStatus", kv("drivering", "行程中")); o.addProperty("startTime", now()); }
-		else if ("drivering".equals(st)) { o.add("orderStatus", kv("over", "已完成")); o.addProperty("endTime", now()); freeCar(o); }
-		else throw new Main.Fail("409", "当前订单不能打卡");
-		o.getAsJsonArray("clockIns").add(c);
-		return obj();
+		for (JsonElement e : o.getAsJsonArray("clockIns"))
+			if ("3".equals(type) && type.equals(s(e.getAsJsonObject(), "clockInType"))) throw new Main.Fail("409", "已整车打卡");
+		o.getAsJsonArray("clockIns").add(obj("clockInType", type, "lat", r.s("lat"), "lng", r.s("lng"), "address", r.s("address"), "createTime", now()));
+		return new JsonPrimitive("打卡成功");
 	}
 
 	static Object delay(Main.Req r) {
 		JsonObject o = order(r, r.need("id", "订单"));
-		if (!"ordered".equals(key(o, "orderStatus")) && !"waiting".equals(key(o, "orderStatus"))) throw new Main.Fail("409", "当前订单不能延时");
-		o.addProperty("bookingTime", String.valueOf((long) num(o, "bookingTime") + 30 * 60 * 1000L));
-		return obj();
+		if (!"drivering".equals(key(o, "orderStatus"))) throw new Main.Fail("409", "当前订单不能延时");
+		o.addProperty("delayed", String.valueOf((int) num(o, "delayed") + 1));
+		return new JsonPrimitive("已延时15分钟");
 	}
 
 	static Object quota(Main.Req r) {

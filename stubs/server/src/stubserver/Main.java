@@ -150,6 +150,7 @@ public class Main {
 			case "/_stub/pay": synchronized (Db.class) {
 				return r.s("carOrderId").isEmpty() ? ShopApi.markPaid(r.s("orderNo")) : CarApi.markPaid(r.s("carOrderId"));
 			}
+			case "/_stub/drive": synchronized (Db.class) { return CarApi.drive(r.s("carOrderId")); }
 			case "/_stub/ping": return "ok";
 			default: throw new Fail("404", "unknown " + r.path);
 		}

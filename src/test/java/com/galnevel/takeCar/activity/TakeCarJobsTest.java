@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TakeCarJobsTest {
 
     private Application app;
+    private org.robolectric.android.controller.ActivityController<MainActivity> mc;
 
     @Before
     public void login() {
@@ -44,7 +45,8 @@ public class TakeCarJobsTest {
         PushMessage msg = new com.google.gson.Gson().fromJson("{msgType:'2'}", PushMessage.class);
         Intent i = new Intent(app, MainActivity.class).setAction("order").putExtra("pushMsg", msg);
         app.getSharedPreferences("BDPush", 0).edit().putString("channelId", "ch-4").commit();
-        MainActivity m = Robolectric.buildActivity(MainActivity.class, i).setup().get();
+        mc = Robolectric.buildActivity(MainActivity.class, i).setup();
+        MainActivity m = mc.get();
         waitFor("quota", () -> text(m.findViewById(R.id.menu_view_listView), R.id.tv_total).startsWith("额度：5000"));
         return m;
     }
@@ -76,6 +78,12 @@ public class TakeCarJobsTest {
         back(m, sel);
         String pick = text(m.getWindow().getDecorView(), R.id.main_activity_start_text);
         assertTrue(pick, pick.contains("海口湾"));
+        OrderDetailsActivity d = book(m);
+        assertEquals("样板间", text(d.getWindow().getDecorView(), R.id.tvServiceTo));
+    }
+
+    /** Books a trip from the pick-up point shown to 海景花园 for a client; returns the order screen the app opens. */
+    private OrderDetailsActivity book(MainActivity m) {
         m.findViewById(R.id.main_activity_end_linear).performClick();
         HousesListActivity houses = next(HousesListActivity.class);
         ((EditText) houses.findViewById(R.id.head_edit)).setText("海景");
@@ -92,6 +100,71 @@ public class TakeCarJobsTest {
         m.findViewById(R.id.main_activity_release_order).performClick();
         OrderDetailsActivity d = next(OrderDetailsActivity.class);
         waitFor("order shown", () -> findText(d.getWindow().getDecorView(), "海景花园") != null);
+        return d;
+    }
+
+    private static String title(Activity a) {
+        return text(a.getWindow().getDecorView(), R.id.head_title);
+    }
+
+    /** The driver's side moves the order on (stand-in path for tests); the screen polls every 20 s. */
+    private static void drive(String id, Activity shown, String title) {
+        stub("/_stub/drive?carOrderId=" + id);
+        idle(20000);
+        if (title != null) {
+            waitFor(title, () -> title.equals(title(shown)));
+        }
+    }
+
+    private static void toast(String expected) {
+        waitFor("toast " + expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void liveOrderFromDispatchToCheckIn() {
+        MainActivity m = main();
+        waitFor("location", () -> text(m.getWindow().getDecorView(), R.id.main_activity_start_text).startsWith("海口市("));
+        OrderDetailsActivity d = book(m);
+        String id = d.getIntent().getStringExtra("orderId");
+        waitFor("status", () -> !"标题".equals(title(d)));
+        if ("等待接单".equals(title(d))) {
+            drive(id, d, "等待出发");
+        }
+        waitFor("car distance", () -> text(d.getWindow().getDecorView(), R.id.tv_vehicle_distance).endsWith("公里"));
+        drive(id, d, "行程开始");
+        d.findViewById(R.id.btn_singin).performClick();
+        clickText(shadowOf(app).getLatestPopupWindow().getContentView(), "出发打卡");
+        toast("打卡成功");
+        // the push of type "1": the car is near the destination; the user asks for more time
+        PushMessage msg = new com.google.gson.Gson().fromJson("{msgType:'1',userToken:'car-token-4',orderNum:'" + id + "'}", PushMessage.class);
+        mc.newIntent(new Intent(app, MainActivity.class).setAction("order").putExtra("pushMsg", msg));
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        toast("已延时15分钟");
+        drive(id, d, null);
+        // over and not reviewed: the screen hands over to the rating
+        CommentActivity c = next(CommentActivity.class);
+        assertTrue(d.isFinishing());
+        c.findViewById(R.id.comment_activity_btn).performClick();
+        toast("请为司机服务评分！");
+        // the trips list opens a finished order with orderOver; the whole-trip check-in asks for the rating first
+        Intent again = new Intent(app, OrderDetailsActivity.class).putExtra("orderId", id).putExtra("orderOver", true);
+        OrderDetailsActivity d2 = Robolectric.buildActivity(OrderDetailsActivity.class, again).setup().get();
+        waitFor("finished order", () -> "订单已完成".equals(title(d2)));
+        d2.findViewById(R.id.btn_singin).performClick();
+        clickText(shadowOf(app).getLatestPopupWindow().getContentView(), "整车打卡");
+        android.app.Dialog w = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(findText(w.getWindow().getDecorView(), "请先完成订单评价，才能操作打卡成功"));
+        clickText(w.getWindow().getDecorView(), "前往评价");
+        CommentActivity c2 = next(CommentActivity.class);
+        ((com.galnevel.naliwan.view.StartBarView) c2.findViewById(R.id.driver_score)).setStarMark(5);
+        ((EditText) c2.findViewById(R.id.driver_evaluate)).setText("准时");
+        ((com.galnevel.naliwan.view.StartBarView) c2.findViewById(R.id.operate_score)).setStarMark(4);
+        ((EditText) c2.findViewById(R.id.operate_evaluate)).setText("安排及时");
+        c2.findViewById(R.id.comment_activity_btn).performClick();
+        toast("评价成功");
+        back(d2, c2);
+        toast("打卡成功");
+        assertTrue(d2.isFinishing());
     }
 
     /** Picks an entry of the popup a text view opens. */
