@@ -151,6 +151,7 @@ public class Main {
 				return r.s("carOrderId").isEmpty() ? ShopApi.markPaid(r.s("orderNo")) : CarApi.markPaid(r.s("carOrderId"));
 			}
 			case "/_stub/release": synchronized (Db.class) { return MiscApi.release(r); }
+			case "/_stub/drive": synchronized (Db.class) { return CarApi.drive(r.s("carOrderId")); }
 			case "/_stub/ping": return "ok";
 			default: throw new Fail("404", "unknown " + r.path);
 		}
