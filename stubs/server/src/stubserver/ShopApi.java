@@ -310,7 +310,8 @@ public class ShopApi {
 		String pid = r.s("productId"), day = today();
 		String src = "分享" + (pid.isEmpty() ? "" : ":" + pid) + ":" + day;
 		if (!where("integrals", e -> uid.equals(s(e, "userId")) && src.equals(s(e, "shareKey"))).isEmpty()) return obj("integral", 0);
-		int n = 5;
+		int n = pid.isEmpty() ? 5 : (int) num(product(pid), "snappingIntegral");
+		if (n <= 0) throw new Main.Fail("30020", "该商品分享不送积分");
 		ledger(uid, true, n, "5", "2", "分享商品", "分享获得玩币").addProperty("shareKey", src);
 		return obj("integral", n);
 	}
