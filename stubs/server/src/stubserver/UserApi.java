@@ -162,7 +162,7 @@ public class UserApi {
 
 	static Object buildMobile(Main.Req r) {
 		JsonObject u = user(r.s("userId"));
-		String m = r.need("mobileNo", "手机号");
+		String m = r.need("mobileNo", "手机号"), token = s(u, "tokenId", "");
 		useCode(m, r.s("msgInfo"));
 		JsonObject other = byMobile(m);
 		if (other != null && other != u) { // the phone's account takes over this WeChat login
@@ -176,7 +176,11 @@ public class UserApi {
 			u.addProperty("binding", "1");
 			if (s(u, "loginName", "").startsWith("nlw")) u.addProperty("loginName", m);
 		}
-		return obj("userInfo", session(u, false, r));
+		// The app keeps the token it has (LoginBindingPhoneActivity stores none from this answer).
+		JsonObject o = session(u, false, r);
+		u.addProperty("tokenId", token);
+		o.addProperty("tokenId", token);
+		return obj("userInfo", o);
 	}
 
 	static Object logout(Main.Req r) {

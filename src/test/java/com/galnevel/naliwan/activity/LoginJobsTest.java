@@ -1,9 +1,7 @@
 package com.galnevel.naliwan.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -177,6 +175,14 @@ public class LoginJobsTest {
             TestSupport.waitFor("bound", () -> phone.equals(app().getProfilePreferences().getMobile()));
             dialogClick("确定");
             TestSupport.next(SetPasswordActivity.class);
+            // the next start checks the token the app keeps
+            app().getProfilePreferences().beginEdit().setGuided(true).setAppVersion(app().getAppVersionName()).apply();
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            TestSupport.idle(3100);
+            TestSupport.next(MainFragmentActivity.class);
+            long end = System.currentTimeMillis() + 2000;
+            TestSupport.waitFor("token check", () -> System.currentTimeMillis() > end);
+            assertTrue(app().getProfilePreferences().isLogined());
         } finally {
             System.clearProperty("umeng.wechat.unionid");
         }
