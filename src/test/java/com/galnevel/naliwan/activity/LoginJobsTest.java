@@ -54,7 +54,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void phoneLoginOfANewUserOffersToSetAPassword() {
+    public void phoneLoginOfANewUserSetsAPasswordForTheAccountLogin() {
         LoginActivity login = openLogin();
         View tab = phoneTab(login);
         String phone = newPhone();
@@ -65,8 +65,18 @@ public class LoginJobsTest {
         SetPasswordActivity set = TestSupport.next(SetPasswordActivity.class);
         assertTrue(app().getProfilePreferences().isLogined());
         assertEquals(phone, app().getProfilePreferences().getMobile());
-        set.findViewById(R.id.titleRight).performClick();
+        ((EditText) set.findViewById(R.id.editPassword)).setText("abc123");
+        ((EditText) set.findViewById(R.id.editPasswordConfirm)).setText("abc124");
+        set.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("密码输入不一致", ShadowToast.getTextOfLatestToast());
+        ((EditText) set.findViewById(R.id.editPasswordConfirm)).setText("abc123");
+        set.findViewById(R.id.btnConfirm).performClick();
+        TestSupport.waitFor("password set", () -> ShadowDialog.getLatestDialog() != null && TestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设置成功") != null);
+        dialogClick("确定");
         assertTrue(set.isFinishing());
+        String token = app().getProfilePreferences().getTokenId();
+        accountTab(phone, "abc123");
+        TestSupport.waitFor("login", () -> !token.equals(app().getProfilePreferences().getTokenId()));
     }
 
     @Test
@@ -174,7 +184,7 @@ public class LoginJobsTest {
             bind.findViewById(R.id.btnConfirm).performClick();
             TestSupport.waitFor("bound", () -> phone.equals(app().getProfilePreferences().getMobile()));
             dialogClick("确定");
-            TestSupport.next(SetPasswordActivity.class);
+            TestSupport.next(SetPasswordActivity.class).findViewById(R.id.titleRight).performClick();
             // the next start checks the token the app keeps
             app().getProfilePreferences().beginEdit().setGuided(true).setAppVersion(app().getAppVersionName()).apply();
             Robolectric.buildActivity(SplashActivity.class).setup();
