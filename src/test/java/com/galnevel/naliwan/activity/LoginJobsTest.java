@@ -162,13 +162,23 @@ public class LoginJobsTest {
         TestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
     }
 
+    static View weChatLogin(LoginActivity login, String unionId) {
+        System.setProperty("umeng.wechat.unionid", unionId);
+        View tab = phoneTab(login);
+        ((CheckBox) tab.findViewById(R.id.cbRead)).setChecked(true);
+        tab.findViewById(R.id.tvWechat).performClick();
+        return tab;
+    }
+
     @Test
-    public void weChatLoginOfANewUserBindsAPhone() {
-        System.setProperty("umeng.wechat.unionid", "wx-" + System.nanoTime());
+    public void weChatLoginOfAKnownUserAndOfANewOneBindingAPhone() {
         try {
-            View tab = phoneTab(openLogin());
-            ((CheckBox) tab.findViewById(R.id.cbRead)).setChecked(true);
-            tab.findViewById(R.id.tvWechat).performClick();
+            LoginActivity known = openLogin();
+            weChatLogin(known, "wx-union-5");
+            TestSupport.waitFor("known user back home", known::isFinishing);
+            assertEquals("13800000005", app().getProfilePreferences().getMobile());
+
+            weChatLogin(openLogin(), "wx-" + System.nanoTime());
             LoginBindingPhoneActivity bind = TestSupport.next(LoginBindingPhoneActivity.class);
             assertTrue(app().getProfilePreferences().isLogined());
             assertEquals("", app().getProfilePreferences().getMobile());
