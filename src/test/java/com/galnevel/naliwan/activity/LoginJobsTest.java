@@ -1,9 +1,7 @@
 package com.galnevel.naliwan.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -56,7 +54,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void phoneLoginOfANewUserOffersToSetAPassword() {
+    public void phoneLoginOfANewUserSetsAPasswordForTheAccountLogin() {
         LoginActivity login = openLogin();
         View tab = phoneTab(login);
         String phone = newPhone();
@@ -67,8 +65,18 @@ public class LoginJobsTest {
         SetPasswordActivity set = TestSupport.next(SetPasswordActivity.class);
         assertTrue(app().getProfilePreferences().isLogined());
         assertEquals(phone, app().getProfilePreferences().getMobile());
-        set.findViewById(R.id.titleRight).performClick();
+        ((EditText) set.findViewById(R.id.editPassword)).setText("abc123");
+        ((EditText) set.findViewById(R.id.editPasswordConfirm)).setText("abc124");
+        set.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("密码输入不一致", ShadowToast.getTextOfLatestToast());
+        ((EditText) set.findViewById(R.id.editPasswordConfirm)).setText("abc123");
+        set.findViewById(R.id.btnConfirm).performClick();
+        TestSupport.waitFor("password set", () -> ShadowDialog.getLatestDialog() != null && TestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设置成功") != null);
+        dialogClick("确定");
         assertTrue(set.isFinishing());
+        String token = app().getProfilePreferences().getTokenId();
+        accountTab(phone, "abc123");
+        TestSupport.waitFor("login", () -> !token.equals(app().getProfilePreferences().getTokenId()));
     }
 
     @Test
@@ -154,13 +162,23 @@ public class LoginJobsTest {
         TestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
     }
 
+    static View weChatLogin(LoginActivity login, String unionId) {
+        System.setProperty("umeng.wechat.unionid", unionId);
+        View tab = phoneTab(login);
+        ((CheckBox) tab.findViewById(R.id.cbRead)).setChecked(true);
+        tab.findViewById(R.id.tvWechat).performClick();
+        return tab;
+    }
+
     @Test
-    public void weChatLoginOfANewUserBindsAPhone() {
-        System.setProperty("umeng.wechat.unionid", "wx-" + System.nanoTime());
+    public void weChatLoginOfAKnownUserAndOfANewOneBindingAPhone() {
         try {
-            View tab = phoneTab(openLogin());
-            ((CheckBox) tab.findViewById(R.id.cbRead)).setChecked(true);
-            tab.findViewById(R.id.tvWechat).performClick();
+            LoginActivity known = openLogin();
+            weChatLogin(known, "wx-union-5");
+            TestSupport.waitFor("known user back home", known::isFinishing);
+            assertEquals("13800000005", app().getProfilePreferences().getMobile());
+
+            weChatLogin(openLogin(), "wx-" + System.nanoTime());
             LoginBindingPhoneActivity bind = TestSupport.next(LoginBindingPhoneActivity.class);
             assertTrue(app().getProfilePreferences().isLogined());
             assertEquals("", app().getProfilePreferences().getMobile());
@@ -176,7 +194,15 @@ public class LoginJobsTest {
             bind.findViewById(R.id.btnConfirm).performClick();
             TestSupport.waitFor("bound", () -> phone.equals(app().getProfilePreferences().getMobile()));
             dialogClick("确定");
-            TestSupport.next(SetPasswordActivity.class);
+            TestSupport.next(SetPasswordActivity.class).findViewById(R.id.titleRight).performClick();
+            // the next start checks the token the app keeps
+            app().getProfilePreferences().beginEdit().setGuided(true).setAppVersion(app().getAppVersionName()).apply();
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            TestSupport.idle(3100);
+            TestSupport.next(MainFragmentActivity.class);
+            long end = System.currentTimeMillis() + 2000;
+            TestSupport.waitFor("token check", () -> System.currentTimeMillis() > end);
+            assertTrue(app().getProfilePreferences().isLogined());
         } finally {
             System.clearProperty("umeng.wechat.unionid");
         }
