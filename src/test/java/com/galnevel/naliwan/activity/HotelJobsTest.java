@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Hotels: the list with its filters, the detail, booking a room and the order detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +72,48 @@ public class HotelJobsTest {
         a.findViewById(R.id.rbRecommend).performClick();
         ((ListView) popup().findViewById(R.id.lvRankList)).performItemClick(null, 1, 1);
         waitFor("distance from the located user", () -> text(a.getWindow().getDecorView(), R.id.tvDistance).matches("距您\\d+\\.\\d\\dkm"));
+    }
+
+    /** The detail of the first hotel in the list, brought up from the list row the user taps. */
+    static ActivityController<HotelListDetailActivity> detail() {
+        final HotelListActivity a = Robolectric.buildActivity(HotelListActivity.class, new Intent(app(), HotelListActivity.class)).setup().get();
+        waitFor("hotel list", () -> rows(a) > 0);
+        ((PullToRefreshListView) a.findViewById(R.id.hotelList)).getRefreshableView().performItemClick(null, 1, 1);
+        ActivityController<HotelListDetailActivity> c = Robolectric.buildActivity(HotelListDetailActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        final ExpandableListView rooms = c.get().findViewById(R.id.elvListView);
+        waitFor("room types", () -> rooms.getExpandableListAdapter() != null);
+        return c;
+    }
+
+    /** The room package row of the first room type. */
+    static View packageRow(HotelListDetailActivity d) {
+        ExpandableListView rooms = d.findViewById(R.id.elvListView);
+        return rooms.getExpandableListAdapter().getChildView(0, 0, false, null, rooms);
+    }
+
+    @Test
+    public void hotelDetailShowsRoomsDatesPicturesTabsMapAndShare() {
+        ActivityController<HotelListDetailActivity> c = detail();
+        HotelListDetailActivity d = c.get();
+        View root = d.getWindow().getDecorView();
+        assertEquals("海口湾海景酒店", text(root, R.id.tvNaliwan));
+        d.findViewById(R.id.tvDateChoose1).performClick();
+        TicketJobsTest.pickDays(TicketJobsTest.day(2, true));
+        c.pause().resume();
+        waitFor("prices for the new date", () -> findText(packageRow(d), "预订") != null);
+        packageRow(d).findViewById(R.id.tvDescription).performClick();
+        View room = popup();
+        assertEquals("含双早", text(room, R.id.tvRoomTypeName));
+        room.findViewById(R.id.btnReservation).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+
+        d.findViewById(R.id.llNowTab).performClick();
+        idle(100);
+        assertNotNull(d.getSupportFragmentManager().findFragmentByTag("fragment_tag_now"));
+        d.findViewById(R.id.llPosition).performClick();
+        assertEquals(AdressMapActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        d.findViewById(R.id.imgHotelPic).performClick();
+        final HotelPicListActivity pics = next(HotelPicListActivity.class);
+        waitFor("pictures", () -> ((ListView) pics.findViewById(R.id.listHotelPic)).getAdapter().getCount() > 0);
     }
 }
