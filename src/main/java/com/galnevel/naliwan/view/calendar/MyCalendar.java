@@ -22,7 +22,7 @@ import java.util.Locale;
 
 /**
  * 一个月的日历: 标题"yyyy年M月"、星期行与 7 列日期格(R.layout.my_calendar_day_item:
- * tv_calendar_day 日期数字, tv_calendar 副文字(房间模式为当天售价), tvTitle 开始/结束等标记).
+ * tv_calendar_day 日期数字, tv_calendar 格子在网格中的位置(不显示), tvTitle 开始/结束等标记).
  * 点击日期格时把格子、日期"yyyy-MM-dd"、网格、位置及已存入住/离开日期的格子交给监听.
  * 之前设好的入住/离开日期会以黄底标出; 这两个格子为所有月份共用(第 0 个月建立时清空).
  */
@@ -91,7 +91,7 @@ public class MyCalendar extends LinearLayout {
 		final String today = mFormat.format(new Date());
 		final View[] cells = new View[dates.length];
 		for (int i = 0; i < dates.length; i++)
-			cells[i] = dates[i] == null ? new View(getContext()) : dayCell(dates[i], today);
+			cells[i] = dates[i] == null ? inflateCell() : dayCell(dates[i], today, i); // blanks as tall as days: the grid takes its row height from the first cell
 		mGrid.setAdapter(new BaseAdapter() {
 			@Override
 			public int getCount() {
@@ -128,14 +128,15 @@ public class MyCalendar extends LinearLayout {
 		return LayoutInflater.from(getContext()).inflate(R.layout.my_calendar_day_item, mGrid, false);
 	}
 
-	private View dayCell(String day, String today) {
+	private View dayCell(String day, String today, int pos) {
 		View cell = inflateCell();
 		TextView tvDay = (TextView) cell.findViewById(R.id.tv_calendar_day);
 		TextView tvSub = (TextView) cell.findViewById(R.id.tv_calendar);
 		TextView tvTitle = (TextView) cell.findViewById(R.id.tvTitle);
 		tvDay.setText(String.valueOf(Integer.parseInt(day.substring(8))));
 		tvDay.setTextColor(Color.parseColor(day.compareTo(today) < 0 ? "#C8C8C8" : "#484848"));
-		tvSub.setText(day.equals(today) ? "今天" : price(day));
+		tvSub.setText(String.valueOf(pos)); // the popup reads each cell's grid position from it
+		tvSub.setVisibility(INVISIBLE);
 		tvTitle.setVisibility(GONE);
 		boolean range = day_type == 2 || day_type == 4;
 		if (day.equals(mInDay)) {
@@ -155,15 +156,6 @@ public class MyCalendar extends LinearLayout {
 		tvSub.setVisibility(GONE);
 		tvTitle.setText(title);
 		tvTitle.setVisibility(VISIBLE);
-	}
-
-	private String price(String day) {
-		if (day_type != 2 || comboPricelist == null)
-			return "";
-		for (HotelDetailComboPriceResponse.HotelDetailComboPrice p : comboPricelist)
-			if (day.equals(mFormat.format(new Date(p.getBookingDate()))))
-				return "¥" + p.getSellPrice();
-		return "";
 	}
 
 	public void setOnDaySelectListener(OnDaySelectListener listener) {

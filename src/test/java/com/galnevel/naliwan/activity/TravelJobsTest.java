@@ -1,0 +1,128 @@
+package com.galnevel.naliwan.activity;
+
+import static com.galnevel.naliwan.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.galnevel.naliwan.R;
+import com.galnevel.naliwan.view.calendar.MyGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** Itineraries: an expert writes, lists, edits and sends one; a traveller orders it. */
+@RunWith(RobolectricTestRunner.class)
+public class TravelJobsTest {
+
+    static String day(int fromToday) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + fromToday * 86400000L));
+    }
+
+    /** Clicks the given day ("yyyy-MM-dd") in the calendar popup. */
+    static boolean clickDay(View root, String day) {
+        if (root instanceof MyGridView) {
+            GridView g = (GridView) root;
+            for (int i = 0; i < g.getAdapter().getCount(); i++) {
+                if (day.equals(g.getAdapter().getItem(i))) {
+                    return g.performItemClick(g.getChildAt(i), i, i);
+                }
+            }
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickDay(((ViewGroup) root).getChildAt(i), day)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The row of the list that shows the text, bound fresh. */
+    static View row(ListView list, String label) {
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View v = a.getView(i, null, list);
+            if (findText(v, label) != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    static ListView list(Fragment f) {
+        return ((PullToRefreshListView) f.getView().findViewById(R.id.orderList)).getRefreshableView();
+    }
+
+    /** Writes a trip from the expert's dashboard; returns the "all" list's screen. */
+    static TravelManageActivity writeTrip(String expert, String name) {
+        loginAs(expert, "123456");
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        main.findViewById(R.id.llMatch).performClick();
+        waitFor("customised tab", () -> main.getSupportFragmentManager().findFragmentByTag("fragment_tag_home_chat") != null);
+        Fragment host = main.getSupportFragmentManager().findFragmentByTag("fragment_tag_home_chat");
+        waitFor("dashboard", () -> host.getChildFragmentManager().findFragmentByTag("fragment_tag_list") != null);
+        host.getChildFragmentManager().findFragmentByTag("fragment_tag_list").getView().findViewById(R.id.tvRoute).performClick();
+        TravelManageActivity manage = next(TravelManageActivity.class);
+        manage.findViewById(R.id.titleRight).performClick();
+        TravelAddActivity add = next(TravelAddActivity.class);
+        ((EditText) add.findViewById(R.id.et_route_name)).setText(name);
+        ((EditText) add.findViewById(R.id.etmoney)).setText("0");
+        ((EditText) add.findViewById(R.id.etplan)).setText("第一天骑楼老街，第二天火山口");
+        ((EditText) add.findViewById(R.id.etinfo)).setText("含午餐");
+        add.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请填写行程费用", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.etmoney)).setText("880");
+        add.findViewById(R.id.ib_add).performClick();
+        add.findViewById(R.id.rlSelectDate).performClick();
+        View c = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+        c.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        c.layout(0, 0, 720, 1000);
+        PopupWindow cal = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(clickDay(cal.getContentView(), day(3)));
+        assertTrue(clickDay(cal.getContentView(), day(5)));
+        cal.getContentView().findViewById(R.id.btnCalConfirm).performClick();
+        assertFalse(cal.isShowing());
+        waitFor("dates shown", () -> "共3日".equals(text(add.getWindow().getDecorView(), R.id.tvDays)));
+        waitFor("token", () -> !((com.galnevel.naliwan.app.NlwApplication) RuntimeEnvironment.getApplication()).getProfilePreferences().getTokenId().isEmpty());
+        add.findViewById(R.id.btn_confirm).performClick();
+        waitFor("added", () -> add.isFinishing());
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        return manage;
+    }
+
+    @Test
+    public void expertWritesEditsAndSendsATrip() {
+        String name = "海口两日游" + System.nanoTime() % 100000;
+        TravelManageActivity manage = writeTrip("13800000003", name);
+        Fragment all = manage.getSupportFragmentManager().getFragments().get(0);
+        waitFor("trip listed", () -> row(list(all), name) != null);
+        View r = row(list(all), name);
+        assertEquals("待下单", text(r, R.id.tv_status));
+        assertEquals("出行人数：2人 ", text(r, R.id.tv_route_num));
+        r.findViewById(R.id.tv_modify).performClick();
+        TravelEditActivity edit = next(TravelEditActivity.class);
+        EditText money = (EditText) edit.findViewById(R.id.etmoney);
+        waitFor("trip loaded", () -> money.getText().toString().startsWith("880"));
+        money.setText("990");
+        edit.findViewById(R.id.btn_confirm).performClick();
+        waitFor("saved", () -> edit.isFinishing());
+        waitFor("new cost listed", () -> row(list(all), name) != null && "990.00".equals(text(row(list(all), name), R.id.tv_money)));
+    }
+}
