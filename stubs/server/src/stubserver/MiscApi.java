@@ -289,7 +289,13 @@ public class MiscApi {
 		String uid = s(UserApi.user(r.s("userId")), "userId"), st = r.s("status");
 		List<JsonObject> l = where("withdrawals", w -> uid.equals(s(w, "userId")) && (st.isEmpty() || st.equals(s(w, "status"))));
 		l.sort(Comparator.comparingDouble(w -> -num(w, "createDate")));
-		return list("list", pageOr(l, r, 10));
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject w : pageOr(l, r, 10)) { // the record list reads the amount in fen
+			JsonObject x = w.deepCopy();
+			x.addProperty("extractPrice", String.valueOf(Math.round(num(w, "extractPrice") * 100)));
+			rows.add(x);
+		}
+		return list("list", rows);
 	}
 
 	/** Consecutive check-in days ending today (or yesterday when not checked in yet). */

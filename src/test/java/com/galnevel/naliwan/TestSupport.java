@@ -150,17 +150,19 @@ public final class TestSupport {
 
     /** Logs in through the login screen's phone tab with the SMS code (an unknown phone registers); returns the phone. */
     public static String loginBySms(String phone) {
+        final NlwApplication app = (NlwApplication) RuntimeEnvironment.getApplication();
+        app.getProfilePreferences().beginEdit().setLastVeriCodeTime(0).apply(); // the minute between codes has passed
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View tab = login.getSupportFragmentManager().findFragmentByTag("fragment_tag_phone").getView();
         ((EditText) tab.findViewById(R.id.editUserName)).setText(phone);
+        final String old = stub("/_stub/sms?phone=" + phone);
         tab.findViewById(R.id.btnVerificationCode).performClick();
         final String[] code = new String[1];
-        waitFor("SMS to " + phone, () -> !(code[0] = stub("/_stub/sms?phone=" + phone)).startsWith("no code"));
+        waitFor("SMS to " + phone, () -> !(code[0] = stub("/_stub/sms?phone=" + phone)).startsWith("no code") && !code[0].equals(old));
         ((EditText) tab.findViewById(R.id.editVerificationCode)).setText(code[0]);
         ((CheckBox) tab.findViewById(R.id.cbRead)).setChecked(true);
         tab.findViewById(R.id.btnLogin).performClick();
-        final NlwApplication app = (NlwApplication) RuntimeEnvironment.getApplication();
-        waitFor("login of " + phone, () -> app.getProfilePreferences().isLogined());
+        waitFor("login of " + phone, () -> app.getProfilePreferences().isLogined() && phone.equals(app.getProfilePreferences().getMobile()));
         return phone;
     }
 }

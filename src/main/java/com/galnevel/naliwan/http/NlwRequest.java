@@ -126,6 +126,9 @@ public class NlwRequest {
 				if (mRequestDialog != null && mRequestDialog.isShowing()) {
 					mRequestDialog.dismiss();
 				}
+				if (mListener == null) { // a call nobody waits for (e.g. updateCerShowFlag)
+					return;
+				}
 				switch (msg.what) {
 				case HANDLER_MSG_SUCCESS:
 					System.out.println((String) msg.obj);

@@ -137,4 +137,116 @@ public class SalesJobsTest {
         }
         return null;
     }
+
+    /** The next screen the app starts, as its intent (the screen itself belongs to other jobs). */
+    static Intent started(Class<?> type) {
+        final Intent[] i = new Intent[1];
+        waitFor("start of " + type.getSimpleName(), () -> (i[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && type.getName().equals(i[0].getComponent().getClassName()));
+        return i[0];
+    }
+
+    /** The row of the list that shows the label, once it shows. */
+    static View row(android.widget.AbsListView l, String label) {
+        final View[] r = new View[1];
+        waitFor("row " + label, () -> {
+            for (int i = 0; i < l.getAdapter().getCount() && r[0] == null; i++) {
+                View v = l.getAdapter().getView(i, null, l);
+                if (findText(v, label) != null) r[0] = v;
+            }
+            return r[0] != null;
+        });
+        return r[0];
+    }
+
+    @Test
+    public void promoteOpensProductAndHotelAndShares() {
+        loginAs("13800000004", "123456");
+        SalesActivity sales = salesFromDrawer();
+        sales.findViewById(R.id.llPopularize).performClick();
+        SalesPopularizeActivity pop = next(SalesPopularizeActivity.class);
+        ListView l = list(pop, R.id.shareList);
+        row(l, "三亚第一市场海鲜套餐").findViewById(R.id.tvDetail).performClick();
+        assertEquals("1", started(CommodityDetailActivity.class).getStringExtra("commodityId"));
+        row(l, "海口湾海景酒店").findViewById(R.id.tvDetail).performClick();
+        assertEquals("1", started(HotelListDetailActivity.class).getStringExtra("hotelId"));
+        row(l, "海口湾海景酒店").findViewById(R.id.btnShareNow).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.galnevel.naliwan.utils.shareSDK.ShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Types the SMS code sent to the phone into the popup's code box after tapping its button. */
+    static void smsInto(PopupWindow pop, String phone) {
+        stubSmsClear(phone);
+        pop.getContentView().findViewById(R.id.btnVerify).performClick();
+        final String[] code = new String[1];
+        waitFor("SMS", () -> !(code[0] = stub("/_stub/sms?phone=" + phone)).startsWith("no code") && !code[0].equals(last));
+        last = code[0];
+        waitFor("code sent", () -> text(pop.getContentView(), R.id.tvDescription).startsWith("验证码已发送"));
+        ((EditText) pop.getContentView().findViewById(R.id.etVerifyCode)).setText(code[0]);
+    }
+
+    static String last = "";
+
+    static void stubSmsClear(String phone) {
+        String c = stub("/_stub/sms?phone=" + phone);
+        if (!c.startsWith("no code")) last = c;
+    }
+
+    static void pickAmount(GoWithdrawActivity w, String yuan) {
+        android.widget.GridView g = w.findViewById(R.id.gvMoney);
+        row(g, yuan + "元").findViewById(R.id.cbMoney).performClick();
+        w.findViewById(R.id.llWithdraw).performClick();
+    }
+
+    @Test
+    public void withdrawAfterBindingWalletAndRealName() {
+        String phone = loginBySms(String.format("137%08d", System.currentTimeMillis() % 100000000));
+        String me = profile().getUserId();
+        newInviteeOf(me); // the invitation earns 10
+        loginBySms(phone);
+        profile().beginEdit().setLastVeriCodeTime(0).apply(); // a minute after the login code
+        SalesActivity sales = salesFromDrawer();
+        sales.findViewById(R.id.tvWithdraw).performClick(); // hidden (GONE) by SalesActivity
+        GoWithdrawActivity w = next(GoWithdrawActivity.class);
+        waitFor("balance", () -> "10".equals(text(w.getWindow().getDecorView(), R.id.tvPrice)));
+        clickText(dialog("重要提示").getWindow().getDecorView(), "同意");
+
+        w.findViewById(R.id.llWithdraw).performClick();
+        clickText(dialog("当前仅支持提现到微信钱包，请点击授权。").getWindow().getDecorView(), "授权");
+        smsInto(shadowOf(app).getLatestPopupWindow(), phone);
+        waitFor("bound", () -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        pickAmount(w, "50");
+        clickText(dialog("可提现金额不足，请重新操作。").getWindow().getDecorView(), "确定");
+        PopupWindow auth0 = shadowOf(app).getLatestPopupWindow();
+        pickAmount(w, "10");
+        waitFor("code popup", () -> shadowOf(app).getLatestPopupWindow() != auth0 && shadowOf(app).getLatestPopupWindow().isShowing());
+        PopupWindow code = shadowOf(app).getLatestPopupWindow();
+        smsInto(code, phone);
+        clickText(dialog("请先完成实名认证").getWindow().getDecorView(), "确定");
+
+        w.findViewById(R.id.llRealNameAuth).performClick();
+        RealNameAuthActivity auth = next(RealNameAuthActivity.class);
+        for (int id : new int[]{R.id.ivIdCard, R.id.ivIdCardBack}) {
+            auth.findViewById(id).performClick();
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_camera).performClick();
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ivClose).performClick();
+            Intent cam = shadowOf(auth).getNextStartedActivityForResult().intent;
+            Activity c = Robolectric.buildActivity(win.smartown.android.library.certificateCamera.CameraActivity.class, cam).setup().get();
+            shadowOf(auth).receiveResult(cam, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        }
+        ((EditText) auth.findViewById(R.id.etUserName)).setText("周提现");
+        ((EditText) auth.findViewById(R.id.etIdCard)).setText("11010119900307123X");
+        auth.findViewById(R.id.tvSubmitAutho).performClick();
+        waitFor("submitted", () -> "审核中".equals(text(auth.getWindow().getDecorView(), R.id.tvStatusTitle)));
+
+        pickAmount(w, "10");
+        waitFor("code popup", code::isShowing);
+        ((EditText) code.getContentView().findViewById(R.id.etVerifyCode)).setText(last);
+        clickText(dialog("提现成功").getWindow().getDecorView(), "确定");
+        waitFor("balance", () -> "0".equals(text(w.getWindow().getDecorView(), R.id.tvPrice)));
+        w.findViewById(R.id.llHistory).performClick();
+        waitText(next(GoWithdrawHistoryActivity.class), "-10.00 元");
+    }
 }

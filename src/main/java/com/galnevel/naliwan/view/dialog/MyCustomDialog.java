@@ -150,7 +150,7 @@ public class MyCustomDialog {
 				listener.onIsAgree(isChecked ? 1 : 0);
 			}
 		});
-		panel(dialog).addView(check);
+		panel(dialog).addView(check, panel(dialog).getChildCount() - 1); // above the button row
 		LinearLayout buttons = buttons(dialog);
 		button(buttons, refuseText, new View.OnClickListener() {
 			@Override
