@@ -33,8 +33,8 @@ public class CarApi {
 		});
 		m.put("/sales/order/due/", CarApi::book);
 		m.put("/sales/order/list/", r -> orders(r, o -> true));
-		m.put("/sales/order/nowList/", r -> orders(r, o -> "over".equals(key(o, "orderStatus")) && !"paid".equals(key(o, "payStatus"))));
-		m.put("/car/outCarList/", r -> orders(r, o -> !"over".equals(key(o, "orderStatus")) && !"cancel".equals(key(o, "orderStatus"))));
+		m.put("/sales/order/nowList/", r -> orders(r, o -> key(o, "orderStatus") != null && !"cancel".equals(key(o, "orderStatus")))); // sent a car
+		m.put("/car/outCarList/", r -> orders(r, o -> !o.has("orderStatus"))); // still waiting for a car
 		m.put("/sales/order/orderInfo/", r -> order(r, r.need("orderId", "订单")));
 		m.put("/sales/order/cancel/", r -> step(r, "cancel"));
 		m.put("/sales/order/closeOutCar/", r -> step(r, "over"));
@@ -58,8 +58,8 @@ public class CarApi {
 		m.put("/sales/order/getManagerReview/", r -> where("carReviews", x -> r.s("takeCarOrderId").equals(s(x, "takeCarOrderId"))));
 		m.put("/carManager/notReviewsInfo", r -> {
 			for (JsonObject o : mine(r))
-				if ("over".equals(key(o, "orderStatus")) && !o.has("managerReviews")) return obj("isNotReviews", true, "takeCarOrder", o);
-			return obj("isNotReviews", false);
+				if ("over".equals(key(o, "orderStatus")) && !o.has("managerReviews")) return obj("notReviews", true, "takeCarOrder", o);
+			return obj("notReviews", false);
 		});
 		m.put("/sales/pay/toPay/", CarApi::pay);
 		m.put("/sales/pay/paymentInfo/", r -> {
@@ -73,6 +73,9 @@ public class CarApi {
 	static String key(JsonObject o, String k) {
 		return o.has(k) && o.get(k).isJsonObject() ? s(o.getAsJsonObject(k), "key") : null;
 	}
+
+	/** Trip times as the app reads them. */
+	static String hm(long t) { return new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(t)); }
 
 	static JsonObject kv(String k, String v) { return obj("key", k, "value", v); }
 
@@ -168,14 +171,15 @@ public class CarApi {
 		if (used + money > quota) throw new Main.Fail("403", "用车额度不足");
 		String id = nextId("carOrders", "id");
 		JsonObject o = obj("id", id, "outCarId", id, "salesId", s(u, "userId"), "startLat", sla, "startLng", slo, "startAddress", r.s("startAddress"),
-				"endLat", r.s("endLat"), "endLng", r.s("endLng"), "endAddress", r.s("endAddress"), "bookingTime", String.valueOf(when),
+				"endLat", r.s("endLat"), "endLng", r.s("endLng"), "endAddress", r.s("endAddress"), "bookingTime", hm(when),
 				"salesMileage", r.s("salesMileage"), "driverMileage", "0", "cityName", r.s("cityName"), "customerNum", r.s("customerNum"),
-				"customerPhone", r.s("tel"), "outCarType", r.s("seeStatus"), "servicePlace", r.s("servicePlace"), "orderMoney", money(money),
+				"customerPhone", r.s("tel"), "customerTel", r.s("tel"), "outCarTime", hm(when), "outCarType", r.s("seeStatus"), "servicePlace", r.s("servicePlace"), "orderMoney", money(money),
 				"paidMoney", "0.00", "arrearageMoney", money(money), "creditMoney", "0.00", "createTime", now());
 		o.add("orderType", kv("come".equals(r.s("orderType")) ? "come" : "go", "come".equals(r.s("orderType")) ? "接客户" : "送客户"));
 		o.add("payStatus", kv("unpaid", "未支付"));
 		o.add("department", obj("name", s(u, "department", "")));
 		o.add("build", b.deepCopy());
+		if (b.has("city")) o.add("endCity", b.get("city").deepCopy());
 		JsonObject car = null; double best = 20; // cars farther than 20 km are not sent: the order waits
 		for (JsonObject c : where("cars", c -> "idle".equals(s(c, "state")))) { double d = km(sla, slo, num(c, "lat"), num(c, "lng")); if (d < best) { best = d; car = c; } }
 		if (car != null) assign(o, car); // else no orderStatus: waiting for a car
@@ -206,8 +210,8 @@ public class CarApi {
 			JsonObject car = null;
 			for (JsonObject c : where("cars", c -> true)) if (car == null || "idle".equals(s(c, "state"))) car = c;
 			assign(o, car);
-		} else if ("ordered".equals(st)) { o.add("orderStatus", kv("drivering", "行程中")); o.addProperty("startTime", now()); }
-		else if ("drivering".equals(st)) { o.add("orderStatus", kv("over", "已完成")); o.addProperty("endTime", now()); freeCar(o); }
+		} else if ("ordered".equals(st)) { o.add("orderStatus", kv("drivering", "行程中")); o.addProperty("startTime", hm(System.currentTimeMillis())); }
+		else if ("drivering".equals(st)) { o.add("orderStatus", kv("over", "已完成")); o.addProperty("endTime", hm(System.currentTimeMillis())); freeCar(o); }
 		else throw new Main.Fail("409", "car order " + id + " is " + st);
 		return "car order " + id + " " + key(o, "orderStatus");
 	}
@@ -224,7 +228,7 @@ public class CarApi {
 		if ("cancel".equals(to) && "drivering".equals(st)) throw new Main.Fail("409", "行程中的订单不能取消");
 		o.add("orderStatus", kv(to, "cancel".equals(to) ? "已取消" : "已完成"));
 		if ("cancel".equals(to)) { o.addProperty("orderMoney", "0.00"); o.addProperty("arrearageMoney", "0.00"); }
-		o.addProperty("endTime", now());
+		o.addProperty("endTime", hm(System.currentTimeMillis()));
 		freeCar(o);
 		return obj();
 	}
@@ -270,7 +274,7 @@ public class CarApi {
 		if (star < 1 || star > 5) throw new Main.Fail("400", "请选择评分");
 		JsonObject d = o.has("driver") ? o.getAsJsonObject("driver") : obj();
 		JsonObject v = obj("takeCarOrderId", s(o, "id"), "content", content, "graded", star, "operatorGraded", opStar, "operatorContent", opContent,
-				"driver", s(d, "realName", ""), "operator", s(o, "operatorName", ""), "remark", "", "types", "", "reviewsTime", now());
+				"driver", obj("realName", s(d, "realName", "")), "operator", obj("realName", s(o, "operatorName", "")), "remark", "", "types", "", "reviewsTime", hm(System.currentTimeMillis()));
 		add("carReviews", v);
 		o.add("managerReviews", v);
 		return obj();

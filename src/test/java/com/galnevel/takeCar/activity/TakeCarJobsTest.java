@@ -84,6 +84,10 @@ public class TakeCarJobsTest {
 
     /** Books a trip from the pick-up point shown to 海景花园 for a client; returns the order screen the app opens. */
     private OrderDetailsActivity book(MainActivity m) {
+        return book(m, "13912345678");
+    }
+
+    private OrderDetailsActivity book(MainActivity m, String phone) {
         m.findViewById(R.id.main_activity_end_linear).performClick();
         HousesListActivity houses = next(HousesListActivity.class);
         ((EditText) houses.findViewById(R.id.head_edit)).setText("海景");
@@ -95,12 +99,106 @@ public class TakeCarJobsTest {
         assertEquals("海景花园", text(m.getWindow().getDecorView(), R.id.main_activity_end_text));
         choose(m, R.id.tvOrderType, "客户看房");
         choose(m, R.id.tvServiceTo, "样板间");
-        ((EditText) m.findViewById(R.id.editClientPhone)).setText("13912345678");
+        ((EditText) m.findViewById(R.id.editClientPhone)).setText(phone);
         ((EditText) m.findViewById(R.id.editClientNum)).setText("3");
         m.findViewById(R.id.main_activity_release_order).performClick();
         OrderDetailsActivity d = next(OrderDetailsActivity.class);
         waitFor("order shown", () -> findText(d.getWindow().getDecorView(), "海景花园") != null);
         return d;
+    }
+
+    /** The row of a list that shows the given text, once the list shows it. */
+    private static android.view.View row(ListView l, String shown) {
+        waitFor("row " + shown, () -> findText(l, shown) != null);
+        for (int i = 0; i < l.getChildCount(); i++) {
+            if (findText(l.getChildAt(i), shown) != null) {
+                return l.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Opens a drawer entry of the main screen. */
+    private static void menu(MainActivity m, int position) {
+        ListView menu = m.findViewById(R.id.menu_view_listView);
+        shadowOf(menu).performItemClick(position + 1);
+    }
+
+    @Test
+    public void recordsAndPayment() {
+        MainActivity m = main();
+        String phone = "137" + (System.currentTimeMillis() % 100000000);
+        waitFor("location", () -> text(m.getWindow().getDecorView(), R.id.main_activity_start_text).startsWith("海口市("));
+        OrderDetailsActivity live = book(m, phone);
+        String id = live.getIntent().getStringExtra("orderId");
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(live); // the user leaves it
+        while (!stub("/_stub/drive?carOrderId=" + id).endsWith("over")) {
+        }
+        menu(m, 1);
+        HistoryOrderActivity h = next(HistoryOrderActivity.class);
+        ListView hl = h.findViewById(R.id.history_order_activity_listView);
+        android.view.View r = row(hl, phone);
+        assertEquals("待支付：20.00", text(r, R.id.tv_payPrice));
+        r.findViewById(R.id.btn_toPay).performClick();
+        waitFor("pay result", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "订单支付失败，请返回重新支付！") != null);
+        stub("/_stub/pay?carOrderId=" + id);
+        h.onRefresh();
+        waitFor("paid", () -> findText(hl, "已支付：20.00") != null);
+        // back on the main screen the unrated trip asks for its rating, then shows the finished order
+        mc.pause().stop().destroy();
+        main();
+        CommentActivity c = next(CommentActivity.class);
+        ((com.galnevel.naliwan.view.StartBarView) c.findViewById(R.id.driver_score)).setStarMark(3);
+        ((EditText) c.findViewById(R.id.driver_evaluate)).setText("司机绕路");
+        ((com.galnevel.naliwan.view.StartBarView) c.findViewById(R.id.operate_score)).setStarMark(5);
+        ((EditText) c.findViewById(R.id.operate_evaluate)).setText("调度很快");
+        c.findViewById(R.id.comment_activity_btn).performClick();
+        toast("评价成功");
+        OrderDetailsActivity d = next(OrderDetailsActivity.class);
+        waitFor("finished order", () -> "订单已完成".equals(title(d)));
+        menu(mc.get(), 0);
+        MyTravelActivity t = next(MyTravelActivity.class);
+        ListView tl = t.findViewById(R.id.my_travel_activity_listView);
+        assertEquals("已评价", text(row(tl, phone), R.id.my_travel_list_item_com));
+        row(tl, phone).findViewById(R.id.my_travel_list_item_linear).performClick();
+        CommentDetailsActivity cd = next(CommentDetailsActivity.class);
+        waitFor("review shown", () -> findText(cd.getWindow().getDecorView(), "司机绕路") != null);
+        assertNotNull(findText(cd.getWindow().getDecorView(), "调度很快"));
+    }
+
+    /** Far from every car (三亚) the order waits; it is cancelled from its screen or from the unfinished tab. */
+    @Test
+    public void waitingOrdersAreCancelled() {
+        System.setProperty("baidu.location.lat", "18.29");
+        System.setProperty("baidu.location.lng", "109.48");
+        try {
+            MainActivity m = main();
+            waitFor("location", () -> text(m.getWindow().getDecorView(), R.id.main_activity_start_text).contains("18.29"));
+            OrderDetailsActivity d = book(m);
+            waitFor("waiting", () -> "等待接单".equals(title(d)));
+            d.findViewById(R.id.head_right).performClick();
+            org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            toast("操作成功");
+            assertTrue(d.isFinishing());
+            String phone = "136" + (System.currentTimeMillis() % 100000000);
+            book(m, phone);
+            menu(m, 1);
+            HistoryOrderActivity h = next(HistoryOrderActivity.class);
+            ((android.widget.RadioButton) h.findViewById(R.id.btn_second)).setChecked(true);
+            ListView hl = h.findViewById(R.id.history_order_activity_listView);
+            waitFor("no car near", () -> findText(hl, "附近有 0 辆空闲车辆") != null);
+            android.view.View r = row(hl, phone);
+            assertEquals("未匹配", text(r, R.id.my_travel_list_item_stat));
+            r.findViewById(R.id.my_travel_list_item_com).performClick();
+            org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            toast("操作成功");
+            idle(500);
+            waitFor("gone", () -> findText(hl, phone) == null);
+        } finally {
+            System.clearProperty("baidu.location.lat");
+            System.clearProperty("baidu.location.lng");
+        }
     }
 
     private static String title(Activity a) {

@@ -27,7 +27,7 @@ public class NotEvaluateOrder {
 
 		private int id; // 订单ID
 		private String outCarType; // 出车类型
-		private String endTime; // 结束时间 (yyyy-MM-dd HH:mm:ss)
+		private String endTime; // 结束时间 (yyyy/MM/dd HH:mm)
 		private String driverPhone;
 		private String operatorName;
 		private String operatorDept;
