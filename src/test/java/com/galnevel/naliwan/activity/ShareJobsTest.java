@@ -56,7 +56,9 @@ public class ShareJobsTest {
         d = shareDialog();
         assertEquals(View.VISIBLE, d.findViewById(R.id.llShareHarvest).getVisibility());
         d.findViewById(R.id.llWchat).performClick();
-        toast("获得10积分");
+        // 10 the first time today (a server that ran earlier tests may have paid it already)
+        TestSupport.waitFor("points", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("获得(10|0)积分"));
+        ShadowToast.reset();
         product.findViewById(R.id.llShared).performClick();
         shareDialog().findViewById(R.id.llWchat).performClick();
         toast("获得0积分");
