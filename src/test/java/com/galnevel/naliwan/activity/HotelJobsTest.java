@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Hotels: the list with its filters, the detail, booking a room and the order detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +111,12 @@ public class HotelJobsTest {
         d.findViewById(R.id.llNowTab).performClick();
         idle(100);
         assertNotNull(d.getSupportFragmentManager().findFragmentByTag("fragment_tag_now"));
+        d.findViewById(R.id.llDetailTab).performClick();
+        idle(100);
+        d.getSupportFragmentManager().findFragmentByTag("fragment_tag_detail").getView().findViewById(R.id.tvServeNum).performClick();
+        assertNotNull(findText(popup(), "· WiFi"));
+        d.findViewById(R.id.imgTitleRight).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         d.findViewById(R.id.llPosition).performClick();
         assertEquals(AdressMapActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         d.findViewById(R.id.imgHotelPic).performClick();
