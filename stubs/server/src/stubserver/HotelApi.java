@@ -68,7 +68,7 @@ public class HotelApi {
 	static List<Long> nights(String start, String end) {
 		long a = start.isEmpty() ? day(today()) : day(start), b = end.isEmpty() ? a + DAY : day(end);
 		if (b <= a) b = a + DAY;
-		if ((b - a) / DAY > 60) throw new Main.Fail("10015", "入住天数过长");
+		if ((b - a) / DAY > 120) throw new Main.Fail("10015", "入住天数过长"); // the price calendar asks for about 90 days
 		List<Long> l = new ArrayList<>();
 		for (long t = a; t < b; t += DAY) l.add(t);
 		return l;

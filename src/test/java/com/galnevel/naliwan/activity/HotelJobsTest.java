@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.galnevel.naliwan.R;
+import com.galnevel.naliwan.view.calendar.CalendarMainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Hotels: the list with its filters, the detail, booking a room and the order detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +125,39 @@ public class HotelJobsTest {
         d.findViewById(R.id.imgHotelPic).performClick();
         final HotelPicListActivity pics = next(HotelPicListActivity.class);
         waitFor("pictures", () -> ((ListView) pics.findViewById(R.id.listHotelPic)).getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void bookRoomRefusesBadInputThenGoesToPayment() {
+        loginAs("13800000001", "123456");
+        HotelListDetailActivity d = detail().get();
+        waitFor("bookable package", () -> findText(packageRow(d), "预订") != null);
+        packageRow(d).findViewById(R.id.llPay).performClick();
+        ActivityController<HotelOrderActivity> c = Robolectric.buildActivity(HotelOrderActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        HotelOrderActivity o = c.get();
+        View root = o.getWindow().getDecorView();
+        waitFor("the price of one night", () -> o.findViewById(R.id.llHotelInOut).hasOnClickListeners());
+
+        o.findViewById(R.id.llHotelInOut).performClick();
+        CalendarMainActivity cal = TicketJobsTest.pickDays(TicketJobsTest.day(3, true), TicketJobsTest.day(2, true));
+        cal.findViewById(R.id.titleRight).performClick();
+        assertFalse("check-out before check-in", cal.isFinishing());
+        TicketJobsTest.tapDay(cal.getWindow().getDecorView(), TicketJobsTest.day(5, true));
+        cal.findViewById(R.id.titleRight).performClick();
+        assertTrue(cal.isFinishing());
+        c.pause().stop().restart().start().resume();
+        waitFor("three nights", () -> "3晚".equals(text(root, R.id.tvNumDay)));
+        o.findViewById(R.id.ivSum).performClick();
+        assertEquals("2", text(root, R.id.tvNum));
+        o.findViewById(R.id.llDetailCost).performClick();
+        waitFor("cost detail", () -> shadowOf(app()).getLatestPopupWindow() != null && shadowOf(app()).getLatestPopupWindow().isShowing());
+
+        ((EditText) o.findViewById(R.id.etTel)).setText("13912345678");
+        o.findViewById(R.id.tvSubmit).performClick();
+        assertEquals("输入联系人姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) o.findViewById(R.id.etContact)).setText("王小明");
+        o.findViewById(R.id.tvSubmit).performClick();
+        PayMethActivity pay = next(PayMethActivity.class);
+        assertNotNull(pay);
     }
 }
