@@ -4,6 +4,9 @@ import static com.galnevel.naliwan.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +20,18 @@ import com.galnevel.naliwan.R;
 import com.galnevel.naliwan.view.calendar.MyGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -124,5 +134,27 @@ public class TravelJobsTest {
         edit.findViewById(R.id.btn_confirm).performClick();
         waitFor("saved", () -> edit.isFinishing());
         waitFor("new cost listed", () -> row(list(all), name) != null && "990.00".equals(text(row(list(all), name), R.id.tv_money)));
+
+        TIMMessage hello = new TIMMessage(); // a traveller has written to the expert
+        TIMTextElem t = new TIMTextElem();
+        t.setText("你好");
+        hello.addElement(t);
+        TIMManager.getInstance().sendMessage("1", "3", hello);
+        row(list(all), name).findViewById(R.id.tvSendRoute).performClick();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ResolveInfo to = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(pick, 0);
+        assertEquals(MyChatConversationActivity.class.getName(), to.activityInfo.name);
+        MyChatConversationActivity chats = Robolectric.buildActivity(MyChatConversationActivity.class,
+                pick.setClassName(to.activityInfo.packageName, to.activityInfo.name)).setup().get();
+        ListView conv = (ListView) chats.findViewById(R.id.listView);
+        waitFor("conversations", () -> conv.getAdapter().getCount() > 0);
+        conv.getAdapter().getView(0, null, conv).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(name, text(confirm.getWindow().getDecorView(), R.id.tv_message));
+        confirm.findViewById(R.id.tv_sure).performClick();
+        waitFor("sent", () -> chats.isFinishing());
+        TIMMessage last = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "1").getLastMsgs(1).get(0);
+        assertEquals("travelMessage", ((TIMCustomElem) last.getElement(0)).getDesc());
+        assertTrue(new String(((TIMCustomElem) last.getElement(0)).getData()).contains(name));
     }
 }
