@@ -69,7 +69,7 @@ public class TravelApi {
 		for (String[] kv : new String[][]{{"customizedName", name}, {"productName", name}, {"name", name}, {"customizedPrice", money(price)},
 				{"payTotalPrice", money(price)}, {"payPrice", money(price)}, {"customizedNum", String.valueOf(num)}, {"num", "1"},
 				{"customizedBookingNotice", s(j, "bookingNotice", "")}, {"customizedIntroduction", s(j, "introduction", "")},
-				{"validBegDate", beg}, {"validEndDate", end}, {"customizedValidBegDate", beg}, {"customizedValidEndDate", end},
+				{"validBegDate", beg}, {"validEndDate", end}, {"beginTime", beg}, {"endTime", end}, {"customizedValidBegDate", beg}, {"customizedValidEndDate", end},
 				{"days", String.valueOf(days)}, {"day", String.valueOf(days)}, {"photo", s(p, "photo", "")},
 				{"playCurryName", s(p, "realName", "")}, {"attestationInfo", s(p, "playerLevel", "")}})
 			o.addProperty(kv[0], kv[1]);

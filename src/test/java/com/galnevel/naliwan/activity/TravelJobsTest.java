@@ -17,6 +17,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.galnevel.naliwan.R;
+import com.galnevel.naliwan.data.been.request.GetRouteListRequest;
+import com.galnevel.naliwan.data.been.response.NewTokenResponse;
+import com.galnevel.naliwan.http.NlwRequest;
 import com.galnevel.naliwan.view.calendar.MyGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -156,5 +159,81 @@ public class TravelJobsTest {
         TIMMessage last = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "1").getLastMsgs(1).get(0);
         assertEquals("travelMessage", ((TIMCustomElem) last.getElement(0)).getDesc());
         assertTrue(new String(((TIMCustomElem) last.getElement(0)).getData()).contains(name));
+    }
+
+    /** What the stand-in answers when a trip is saved. */
+    public static class Saved {
+        String orderNo;
+    }
+
+    /** The expert saves a trip through the backend paths the add screen uses; returns its order number. */
+    static String newTrip(String expertId, String name) {
+        Object[] got = new Object[1];
+        NlwRequest t = new NlwRequest(false, RuntimeEnvironment.getApplication(), null, new NewTokenResponse());
+        t.setUrl("https://api.travel.example/product/newTokenId");
+        t.execute();
+        t.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
+            public void success(Object o) {
+                GetRouteListRequest q = new GetRouteListRequest();
+                q.setPlayerUserId(expertId);
+                q.setTokenId(((NewTokenResponse) o).getTokenId());
+                q.setCustomizedProductJson("{\"id\":\"0\",\"name\":\"" + name + "\",\"price\":\"300.00\",\"num\":\"2\",\"validBegDate\":\"" + day(7) + "\",\"validEndDate\":\"" + day(8) + "\"}");
+                NlwRequest r = new NlwRequest(false, RuntimeEnvironment.getApplication(), q, new Saved());
+                r.setUrl("https://api.travel.example/customized/addOrModifyCustomized");
+                r.execute();
+                r.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
+                    public void success(Object o) {
+                        got[0] = ((Saved) o).orderNo;
+                    }
+
+                    public void error(com.galnevel.naliwan.messageerror.Error e) {
+                        got[0] = e.getErrorMsg();
+                    }
+                });
+            }
+
+            public void error(com.galnevel.naliwan.messageerror.Error e) {
+                got[0] = e.getErrorMsg();
+            }
+        });
+        waitFor("trip saved", () -> got[0] != null);
+        return (String) got[0];
+    }
+
+    @Test
+    public void travellerOrdersATripAndCancels() {
+        String name = "三亚一日游" + System.nanoTime() % 100000;
+        String no = newTrip("5", name);
+        loginAs("13800000001", "123456");
+        TravelDetailActivity detail = Robolectric.buildActivity(TravelDetailActivity.class,
+                new Intent().putExtra("bundle_order_no", no)).setup().get();
+        View d = detail.getWindow().getDecorView();
+        waitFor("trip shown", () -> name.equals(text(d, R.id.tvHotelName)));
+        assertEquals("填写信息", text(d, R.id.btnToBePay));
+        d.findViewById(R.id.btnToBePay).performClick();
+        TravelOrderWriteActivity write = next(TravelOrderWriteActivity.class);
+        View w = write.getWindow().getDecorView();
+        waitFor("trip to order", () -> name.equals(text(w, R.id.tvHotelName)));
+        w.findViewById(R.id.btnPay).performClick();
+        assertEquals("请输入您的姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) w.findViewById(R.id.editName)).setText("王小海");
+        ((EditText) w.findViewById(R.id.editPhone)).setText("12345");
+        idle(500);
+        w.findViewById(R.id.btnPay).performClick();
+        waitFor("bad phone refused", () -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) w.findViewById(R.id.editPhone)).setText("13800000001");
+        waitFor("new token", () -> { idle(300); return true; });
+        w.findViewById(R.id.btnPay).performClick();
+        PayMethActivity pay = next(PayMethActivity.class);
+        assertEquals(no, pay.getIntent().getStringExtra("bundle_order_no"));
+
+        TravelOrderDetailActivity order = Robolectric.buildActivity(TravelOrderDetailActivity.class,
+                new Intent().putExtra("bundle_order_no", no)).setup().get();
+        View o = order.getWindow().getDecorView();
+        waitFor("order shown", () -> name.equals(text(o, R.id.tvHotelName)) && "王小海".equals(text(o, R.id.tvName)));
+        o.findViewById(R.id.titleRight).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor("cancelled", () -> "订单取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("trip free again", () -> "待下单".equals(text(o, R.id.tvOrderState))); // the trip can be ordered again
     }
 }
