@@ -4,6 +4,9 @@ import static com.galnevel.naliwan.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +17,24 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.galnevel.naliwan.R;
+import com.galnevel.naliwan.data.been.request.GetRouteListRequest;
+import com.galnevel.naliwan.data.been.response.NewTokenResponse;
+import com.galnevel.naliwan.http.NlwRequest;
 import com.galnevel.naliwan.view.calendar.MyGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -124,5 +137,103 @@ public class TravelJobsTest {
         edit.findViewById(R.id.btn_confirm).performClick();
         waitFor("saved", () -> edit.isFinishing());
         waitFor("new cost listed", () -> row(list(all), name) != null && "990.00".equals(text(row(list(all), name), R.id.tv_money)));
+
+        TIMMessage hello = new TIMMessage(); // a traveller has written to the expert
+        TIMTextElem t = new TIMTextElem();
+        t.setText("你好");
+        hello.addElement(t);
+        TIMManager.getInstance().sendMessage("1", "3", hello);
+        row(list(all), name).findViewById(R.id.tvSendRoute).performClick();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ResolveInfo to = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(pick, 0);
+        assertEquals(MyChatConversationActivity.class.getName(), to.activityInfo.name);
+        MyChatConversationActivity chats = Robolectric.buildActivity(MyChatConversationActivity.class,
+                pick.setClassName(to.activityInfo.packageName, to.activityInfo.name)).setup().get();
+        ListView conv = (ListView) chats.findViewById(R.id.listView);
+        waitFor("conversations", () -> conv.getAdapter().getCount() > 0);
+        conv.getAdapter().getView(0, null, conv).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(name, text(confirm.getWindow().getDecorView(), R.id.tv_message));
+        confirm.findViewById(R.id.tv_sure).performClick();
+        waitFor("sent", () -> chats.isFinishing());
+        TIMMessage last = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "1").getLastMsgs(1).get(0);
+        assertEquals("travelMessage", ((TIMCustomElem) last.getElement(0)).getDesc());
+        assertTrue(new String(((TIMCustomElem) last.getElement(0)).getData()).contains(name));
+    }
+
+    /** What the stand-in answers when a trip is saved. */
+    public static class Saved {
+        String orderNo;
+    }
+
+    /** The expert saves a trip through the backend paths the add screen uses; returns its order number. */
+    static String newTrip(String expertId, String name) {
+        Object[] got = new Object[1];
+        NlwRequest t = new NlwRequest(false, RuntimeEnvironment.getApplication(), null, new NewTokenResponse());
+        t.setUrl("https://api.travel.example/product/newTokenId");
+        t.execute();
+        t.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
+            public void success(Object o) {
+                GetRouteListRequest q = new GetRouteListRequest();
+                q.setPlayerUserId(expertId);
+                q.setTokenId(((NewTokenResponse) o).getTokenId());
+                q.setCustomizedProductJson("{\"id\":\"0\",\"name\":\"" + name + "\",\"price\":\"300.00\",\"num\":\"2\",\"validBegDate\":\"" + day(7) + "\",\"validEndDate\":\"" + day(8) + "\"}");
+                NlwRequest r = new NlwRequest(false, RuntimeEnvironment.getApplication(), q, new Saved());
+                r.setUrl("https://api.travel.example/customized/addOrModifyCustomized");
+                r.execute();
+                r.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
+                    public void success(Object o) {
+                        got[0] = ((Saved) o).orderNo;
+                    }
+
+                    public void error(com.galnevel.naliwan.messageerror.Error e) {
+                        got[0] = e.getErrorMsg();
+                    }
+                });
+            }
+
+            public void error(com.galnevel.naliwan.messageerror.Error e) {
+                got[0] = e.getErrorMsg();
+            }
+        });
+        waitFor("trip saved", () -> got[0] != null);
+        return (String) got[0];
+    }
+
+    @Test
+    public void travellerOrdersATripAndCancels() {
+        String name = "三亚一日游" + System.nanoTime() % 100000;
+        String no = newTrip("5", name);
+        loginAs("13800000001", "123456");
+        TravelDetailActivity detail = Robolectric.buildActivity(TravelDetailActivity.class,
+                new Intent().putExtra("bundle_order_no", no)).setup().get();
+        View d = detail.getWindow().getDecorView();
+        waitFor("trip shown", () -> name.equals(text(d, R.id.tvHotelName)));
+        assertEquals("填写信息", text(d, R.id.btnToBePay));
+        d.findViewById(R.id.btnToBePay).performClick();
+        TravelOrderWriteActivity write = next(TravelOrderWriteActivity.class);
+        View w = write.getWindow().getDecorView();
+        waitFor("trip to order", () -> name.equals(text(w, R.id.tvHotelName)));
+        w.findViewById(R.id.btnPay).performClick();
+        assertEquals("请输入您的姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) w.findViewById(R.id.editName)).setText("王小海");
+        ((EditText) w.findViewById(R.id.editPhone)).setText("12345");
+        idle(500);
+        w.findViewById(R.id.btnPay).performClick();
+        waitFor("bad phone refused", () -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) w.findViewById(R.id.editPhone)).setText("13800000001");
+        waitFor("new token", () -> { idle(300); return true; });
+        w.findViewById(R.id.btnPay).performClick();
+        PayMethActivity pay = next(PayMethActivity.class);
+        assertEquals(no, pay.getIntent().getStringExtra("bundle_order_no"));
+
+        TravelOrderDetailActivity order = Robolectric.buildActivity(TravelOrderDetailActivity.class,
+                new Intent().putExtra("bundle_order_no", no)).setup().get();
+        View o = order.getWindow().getDecorView();
+        waitFor("order shown", () -> name.equals(text(o, R.id.tvHotelName)) && "王小海".equals(text(o, R.id.tvName)));
+        o.findViewById(R.id.titleRight).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor("cancelled", () -> "订单取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("trip free again", () -> "待下单".equals(text(o, R.id.tvOrderState))); // the trip can be ordered again
     }
 }
