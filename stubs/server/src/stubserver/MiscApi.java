@@ -202,7 +202,8 @@ public class MiscApi {
 
 	static Object messages(Main.Req r) {
 		String uid = r.s("userId");
-		List<JsonObject> l = where("messages", x -> s(x, "useId", "").isEmpty() || s(x, "useId").equals(uid));
+		// userId: the one user a message is for (none: everybody); useId is the target it opens
+		List<JsonObject> l = where("messages", x -> s(x, "userId", "").isEmpty() || s(x, "userId").equals(uid));
 		l.sort(Comparator.comparingDouble(x -> -num(x, "createDate")));
 		return list("list", pageOr(l, r, 10));
 	}
