@@ -398,6 +398,9 @@ public class ShopApi {
 				"content", s(p, "remark", ""), "otherStartTime", s(p, "validBegDate", s(p, "beginDate", "")),
 				"otherEndTime", s(p, "validEndDate", s(p, "endDate", "")), "isShowSellPrice", s(p, "isShowSellPrice", "1"),
 				"sellerId", UserApi.user(uid).has("parentId") ? s(UserApi.user(uid), "parentId") : "");
+		o.addProperty("beginTime", s(o, "otherStartTime")); // the period the codes can be used in
+		o.addProperty("endTime", s(o, "otherEndTime"));
+		o.addProperty("day", (long) ((num(o, "otherEndTime") - num(o, "otherStartTime")) / 86400000L));
 		String inv = r.s("invoiceJson");
 		if (!inv.isEmpty()) { o.add("invoice", parseJson(inv, "发票")); o.addProperty("isInvoice", "1"); } else o.addProperty("isInvoice", "0");
 		int pts = points(uid, s(j, "integralNum", ""), total);

@@ -12,7 +12,8 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
  * every pay request ends as the user cancelling it (WeChat's errCode -2). That answer reaches
  * the app the way its WeChat pay entry would pass it on: on the main looper, an ordered
  * broadcast to this app whose action is the "ClassName" in the "payPath" preferences, with
- * "pay_static" = "broadcast_pay_error". The context is only used when a request is sent, so an
+ * "pay_static" = "broadcast_pay_cancel" (neither "broadcast_pay_success" nor "broadcast_pay_error",
+ * the value the app's own timed wait sends to have the server asked). The context is only used when a request is sent, so an
  * Activity that is not attached yet may create the API.
  */
 public class WXAPIFactory {
@@ -36,7 +37,7 @@ public class WXAPIFactory {
                         String action = context.getSharedPreferences("payPath", Context.MODE_PRIVATE)
                                 .getString("ClassName", "");
                         Intent intent = new Intent(action).setPackage(context.getPackageName());
-                        intent.putExtra("pay_static", "broadcast_pay_error");
+                        intent.putExtra("pay_static", "broadcast_pay_cancel");
                         context.sendOrderedBroadcast(intent, null);
                     }
                 });
