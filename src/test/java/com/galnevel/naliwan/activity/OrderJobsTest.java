@@ -86,4 +86,29 @@ public class OrderJobsTest {
                 && TestSupport.findText(popup().getContentView(), "支付失败") != null);
         TestSupport.findText(popup().getContentView(), "重新支付");
     }
+
+    static String dialogText() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && TestSupport.findText(d.getWindow().getDecorView(), "库存不足，剩余2份") != null ? "库存不足" : "";
+    }
+
+    @Test
+    public void overStockAndMissingContactAreRefused() {
+        TestSupport.loginAs("13800000001", "123456");
+        final OrderWriteActivity w = orderForm("16");
+        w.findViewById(R.id.ivSum).performClick();
+        TestSupport.waitFor("2 of 2", () -> "158.00".equals(text(w, R.id.tvOrderPrice)));
+        w.findViewById(R.id.ivSum).performClick();
+        TestSupport.waitFor("over stock refused", () -> "库存不足".equals(dialogText()));
+        assertEquals("2", text(w, R.id.tvNum));
+        assertEquals("158.00", text(w, R.id.tvOrderPrice));
+
+        w.findViewById(R.id.btnPay).performClick();
+        assertEquals("请输入您的姓名", ShadowToast.getTextOfLatestToast());
+        type(w, R.id.editName, "李四");
+        type(w, R.id.editPhone, "");
+        w.findViewById(R.id.btnPay).performClick();
+        assertEquals("请输入您的联系方式", ShadowToast.getTextOfLatestToast());
+        assertFalse(w.isFinishing());
+    }
 }
