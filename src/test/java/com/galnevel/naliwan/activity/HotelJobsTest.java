@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -127,13 +128,27 @@ public class HotelJobsTest {
         waitFor("pictures", () -> ((ListView) pics.findViewById(R.id.listHotelPic)).getAdapter().getCount() > 0);
     }
 
-    @Test
-    public void bookRoomRefusesBadInputThenGoesToPayment() {
+    /** Logged in, the booking form for the first package of the first hotel. */
+    static ActivityController<HotelOrderActivity> orderForm() {
         loginAs("13800000001", "123456");
         HotelListDetailActivity d = detail().get();
         waitFor("bookable package", () -> findText(packageRow(d), "预订") != null);
         packageRow(d).findViewById(R.id.llPay).performClick();
-        ActivityController<HotelOrderActivity> c = Robolectric.buildActivity(HotelOrderActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(HotelOrderActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+    }
+
+    /** An order list tab of My orders, after the user pulls it down. */
+    static ListView orders(MyOrderListActivity my, int tab) {
+        PullToRefreshListView p = ((Fragment) my.getSupportFragmentManager().getFragments().get(tab)).getView().findViewById(R.id.orderList);
+        p.setRefreshing();
+        final ListView l = p.getRefreshableView();
+        waitFor("orders", () -> l.getAdapter() != null && l.getAdapter().getCount() > 2);
+        return l;
+    }
+
+    @Test
+    public void bookRoomRefusesBadInputThenGoesToPayment() {
+        ActivityController<HotelOrderActivity> c = orderForm();
         HotelOrderActivity o = c.get();
         View root = o.getWindow().getDecorView();
         waitFor("the price of one night", () -> o.findViewById(R.id.llHotelInOut).hasOnClickListeners());
@@ -159,5 +174,31 @@ public class HotelJobsTest {
         o.findViewById(R.id.tvSubmit).performClick();
         PayMethActivity pay = next(PayMethActivity.class);
         assertNotNull(pay);
+    }
+
+    @Test
+    public void hotelOrderDetailPaysAgainAndCancels() {
+        HotelOrderActivity o = orderForm().get();
+        waitFor("prices", () -> o.findViewById(R.id.llHotelInOut).hasOnClickListeners());
+        ((EditText) o.findViewById(R.id.etContact)).setText("李四");
+        ((EditText) o.findViewById(R.id.etTel)).setText("13912345678");
+        o.findViewById(R.id.tvSubmit).performClick();
+        final String no = next(PayMethActivity.class).getIntent().getStringExtra("bundle_order_no");
+
+        MyOrderListActivity my = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
+        orders(my, 1).performItemClick(null, 1, 1);
+        Intent open = shadowOf(app()).getNextStartedActivity();
+        assertEquals(no, open.getStringExtra("bundle_order_no"));
+        final HotelOrderDetailActivity d = Robolectric.buildActivity(HotelOrderDetailActivity.class, open).setup().get();
+        waitFor("order detail", () -> findText(d.getWindow().getDecorView(), "海口湾海景酒店") != null);
+        d.findViewById(R.id.btnPay).performClick();
+        assertEquals(no, next(PayMethActivity.class).getIntent().getStringExtra("bundle_order_no"));
+        d.findViewById(R.id.titleRight).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor("cancelled", () -> "订单取消成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        MyOrderListActivity again = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
+        ListView all = orders(again, 0);
+        assertNotNull(findText(all.getAdapter().getView(1, null, all), "已取消"));
     }
 }
