@@ -15,11 +15,18 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.galnevel.naliwan.R;
+import com.galnevel.naliwan.data.been.response.CommodityTypeListResponse.CommodityTypeModel;
+import com.galnevel.naliwan.view.HotelSelectItemPopupWindow;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.galnevel.naliwan.view.calendar.CalendarMainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -200,5 +207,15 @@ public class HotelJobsTest {
         MyOrderListActivity again = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
         ListView all = orders(again, 0);
         assertNotNull(findText(all.getAdapter().getView(1, null, all), "已取消"));
+    }
+
+    @Test
+    public void selectItemPopupInflatesWithThreeTabs() {
+        HotelListActivity a = Robolectric.buildActivity(HotelListActivity.class).setup().get();
+        ArrayList<CommodityTypeModel> tabs = new Gson().fromJson("[{key:'1',value:'海景'},{key:'2',value:'亲子'},{key:'3',value:'商务'}]",
+                new TypeToken<ArrayList<CommodityTypeModel>>() { }.getType());
+        View v = new HotelSelectItemPopupWindow(a, tabs, tabs.get(1), 1).getContentView();
+        assertEquals("商务", text(v, R.id.tvTab2));
+        assertTrue(v.findViewById(R.id.tvTab1).isSelected());
     }
 }
