@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.galnevel.naliwan.R;
+import com.galnevel.naliwan.activity.fragment.TravelToBePayFragment;
 import com.galnevel.naliwan.data.been.request.GetRouteListRequest;
 import com.galnevel.naliwan.data.been.response.NewTokenResponse;
 import com.galnevel.naliwan.http.NlwRequest;
@@ -226,6 +227,14 @@ public class TravelJobsTest {
         w.findViewById(R.id.btnPay).performClick();
         PayMethActivity pay = next(PayMethActivity.class);
         assertEquals(no, pay.getIntent().getStringExtra("bundle_order_no"));
+        TravelManageActivity trips = Robolectric.buildActivity(TravelManageActivity.class).setup().get();
+        Fragment toPay = null;
+        for (Fragment f : trips.getSupportFragmentManager().getFragments()) {
+            toPay = f instanceof TravelToBePayFragment ? f : toPay;
+        }
+        Fragment tp = toPay;
+        waitFor("in to pay", () -> row(list(tp), name) != null);
+        assertEquals("待支付", text(row(list(tp), name), R.id.tv_status));
 
         TravelOrderDetailActivity order = Robolectric.buildActivity(TravelOrderDetailActivity.class,
                 new Intent().putExtra("bundle_order_no", no)).setup().get();
