@@ -244,5 +244,13 @@ public class TravelJobsTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitFor("cancelled", () -> "订单取消成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor("trip free again", () -> "待下单".equals(text(o, R.id.tvOrderState))); // the trip can be ordered again
+
+        TravelAddActivity add = Robolectric.buildActivity(TravelAddActivity.class).setup().get(); // a traveller may not write trips
+        ((EditText) add.findViewById(R.id.et_route_name)).setText(name);
+        ((EditText) add.findViewById(R.id.etmoney)).setText("100");
+        ((EditText) add.findViewById(R.id.etinfo)).setText("无");
+        waitFor("token", () -> { idle(300); return true; });
+        add.findViewById(R.id.btn_confirm).performClick();
+        waitFor("refused", () -> "只有匠人可以制定行程".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
