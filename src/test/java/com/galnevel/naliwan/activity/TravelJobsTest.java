@@ -105,9 +105,7 @@ public class TravelJobsTest {
         ((EditText) add.findViewById(R.id.etmoney)).setText("880");
         add.findViewById(R.id.ib_add).performClick();
         add.findViewById(R.id.rlSelectDate).performClick();
-        View c = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
-        c.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        c.layout(0, 0, 720, 1000);
+        idle(100);
         PopupWindow cal = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(clickDay(cal.getContentView(), day(3)));
         assertTrue(clickDay(cal.getContentView(), day(5)));
@@ -223,7 +221,7 @@ public class TravelJobsTest {
         w.findViewById(R.id.btnPay).performClick();
         waitFor("bad phone refused", () -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) w.findViewById(R.id.editPhone)).setText("13800000001");
-        waitFor("new token", () -> { idle(300); return true; });
+        idle(300);
         w.findViewById(R.id.btnPay).performClick();
         PayMethActivity pay = next(PayMethActivity.class);
         assertEquals(no, pay.getIntent().getStringExtra("bundle_order_no"));
@@ -249,7 +247,7 @@ public class TravelJobsTest {
         ((EditText) add.findViewById(R.id.et_route_name)).setText(name);
         ((EditText) add.findViewById(R.id.etmoney)).setText("100");
         ((EditText) add.findViewById(R.id.etinfo)).setText("无");
-        waitFor("token", () -> { idle(300); return true; });
+        idle(300);
         add.findViewById(R.id.btn_confirm).performClick();
         waitFor("refused", () -> "只有匠人可以制定行程".equals(ShadowToast.getTextOfLatestToast()));
     }
