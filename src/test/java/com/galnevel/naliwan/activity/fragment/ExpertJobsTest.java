@@ -4,6 +4,7 @@ import static com.galnevel.naliwan.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The expert's side: taking requests on and off, answering dispatched requests. */
@@ -112,6 +114,15 @@ public class ExpertJobsTest {
         String before = follow.getText().toString();
         follow.performClick();
         waitFor("follow toggled", () -> follow.isEnabled() && !before.equals(follow.getText().toString()));
+        String peer = chat.getIntent().getStringExtra("identify");
+        String[] to = {"com.galnevel.naliwan.activity.MyFeedBackActivity", "com.galnevel.naliwan.activity.UserDetailActivity"};
+        for (int i = 0; i < 2; i++) { // complain about the traveller, see the traveller's profile
+            chat.findViewById(R.id.chat_more).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, i, i);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(to[i], next.getComponent().getClassName());
+            assertEquals(peer, next.getStringExtra(i == 0 ? "feedback_quest_type_2" : "bundle_user_id"));
+        }
 
         EventBus.getDefault().post(new NotificationEvent(waiting.get(0).getItinNo())); // already rejected
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
