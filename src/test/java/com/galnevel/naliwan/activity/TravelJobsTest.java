@@ -221,6 +221,12 @@ public class TravelJobsTest {
         w.findViewById(R.id.btnPay).performClick();
         waitFor("bad phone refused", () -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) w.findViewById(R.id.editPhone)).setText("13800000001");
+        w.findViewById(R.id.llCurrency).performClick(); // pay 10 of it with points
+        View pts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pts.findViewById(R.id.etJifeng)).setText("10");
+        pts.findViewById(R.id.tvSumbit).performClick();
+        assertEquals("-￥10（消耗10玩币）", text(w, R.id.tvCurrency));
+        waitFor("discounted", () -> "290.00".equals(text(w, R.id.tvOrderPrice)));
         idle(300);
         w.findViewById(R.id.btnPay).performClick();
         PayMethActivity pay = next(PayMethActivity.class);
@@ -238,6 +244,7 @@ public class TravelJobsTest {
                 new Intent().putExtra("bundle_order_no", no)).setup().get();
         View o = order.getWindow().getDecorView();
         waitFor("order shown", () -> name.equals(text(o, R.id.tvHotelName)) && "王小海".equals(text(o, R.id.tvName)));
+        waitFor("points shown", () -> text(o, R.id.tvIntegral).contains("10"));
         o.findViewById(R.id.titleRight).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitFor("cancelled", () -> "订单取消成功".equals(ShadowToast.getTextOfLatestToast()));
