@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.galnevel.naliwan.R;
+import com.galnevel.naliwan.activity.fragment.TravelToBePayFragment;
 import com.galnevel.naliwan.data.been.request.GetRouteListRequest;
 import com.galnevel.naliwan.data.been.response.NewTokenResponse;
 import com.galnevel.naliwan.http.NlwRequest;
@@ -104,9 +105,7 @@ public class TravelJobsTest {
         ((EditText) add.findViewById(R.id.etmoney)).setText("880");
         add.findViewById(R.id.ib_add).performClick();
         add.findViewById(R.id.rlSelectDate).performClick();
-        View c = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
-        c.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        c.layout(0, 0, 720, 1000);
+        idle(100);
         PopupWindow cal = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(clickDay(cal.getContentView(), day(3)));
         assertTrue(clickDay(cal.getContentView(), day(5)));
@@ -222,18 +221,41 @@ public class TravelJobsTest {
         w.findViewById(R.id.btnPay).performClick();
         waitFor("bad phone refused", () -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) w.findViewById(R.id.editPhone)).setText("13800000001");
-        waitFor("new token", () -> { idle(300); return true; });
+        w.findViewById(R.id.llCurrency).performClick(); // pay 10 of it with points
+        View pts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pts.findViewById(R.id.etJifeng)).setText("10");
+        pts.findViewById(R.id.tvSumbit).performClick();
+        assertEquals("-￥10（消耗10玩币）", text(w, R.id.tvCurrency));
+        waitFor("discounted", () -> "290.00".equals(text(w, R.id.tvOrderPrice)));
+        idle(300);
         w.findViewById(R.id.btnPay).performClick();
         PayMethActivity pay = next(PayMethActivity.class);
         assertEquals(no, pay.getIntent().getStringExtra("bundle_order_no"));
+        TravelManageActivity trips = Robolectric.buildActivity(TravelManageActivity.class).setup().get();
+        Fragment toPay = null;
+        for (Fragment f : trips.getSupportFragmentManager().getFragments()) {
+            toPay = f instanceof TravelToBePayFragment ? f : toPay;
+        }
+        Fragment tp = toPay;
+        waitFor("in to pay", () -> row(list(tp), name) != null);
+        assertEquals("待支付", text(row(list(tp), name), R.id.tv_status));
 
         TravelOrderDetailActivity order = Robolectric.buildActivity(TravelOrderDetailActivity.class,
                 new Intent().putExtra("bundle_order_no", no)).setup().get();
         View o = order.getWindow().getDecorView();
         waitFor("order shown", () -> name.equals(text(o, R.id.tvHotelName)) && "王小海".equals(text(o, R.id.tvName)));
+        waitFor("points shown", () -> text(o, R.id.tvIntegral).contains("10"));
         o.findViewById(R.id.titleRight).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitFor("cancelled", () -> "订单取消成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor("trip free again", () -> "待下单".equals(text(o, R.id.tvOrderState))); // the trip can be ordered again
+
+        TravelAddActivity add = Robolectric.buildActivity(TravelAddActivity.class).setup().get(); // a traveller may not write trips
+        ((EditText) add.findViewById(R.id.et_route_name)).setText(name);
+        ((EditText) add.findViewById(R.id.etmoney)).setText("100");
+        ((EditText) add.findViewById(R.id.etinfo)).setText("无");
+        idle(300);
+        add.findViewById(R.id.btn_confirm).performClick();
+        waitFor("refused", () -> "只有匠人可以制定行程".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
