@@ -1,0 +1,90 @@
+package com.galnevel.naliwan.activity.fragment;
+
+import static com.galnevel.naliwan.TestSupport.*;
+import static org.junit.Assert.*;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.galnevel.naliwan.R;
+import com.galnevel.naliwan.activity.MainFragmentActivity;
+import com.galnevel.naliwan.app.NlwApplication;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.qcloud.timchat.model.TextMessage;
+import com.tencent.qcloud.timchat.ui.ChatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Chat tab: conversations with last message and unread count, the chat screen, arriving messages. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+    /** All texts of a list's rows, a row a line. */
+    static String rows(ListView l) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
+            texts(l.getAdapter().getView(i, null, l), b);
+            b.append('\n');
+        }
+        return b.toString();
+    }
+
+    static void texts(View v, StringBuilder b) {
+        if (v instanceof android.widget.TextView && v.getVisibility() == View.VISIBLE) b.append(((android.widget.TextView) v).getText()).append('|');
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) texts(((android.view.ViewGroup) v).getChildAt(i), b);
+    }
+
+    /** A message from user 2 (阿岚) arrives for the logged-in user. */
+    static void arrives(String me, String text) {
+        TIMManager.getInstance().sendMessage("2", me, new TextMessage(text).getMessage());
+    }
+
+    /** Logs in a new user, for whom a message waits, and opens the chat tab, which logs in to IM the app's way. */
+    static MainFragmentActivity chatTab(String waiting) {
+        grantPermissions();
+        loginNew();
+        arrives(((NlwApplication) RuntimeEnvironment.getApplication()).getProfilePreferences().getUserId(), waiting);
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        main.findViewById(R.id.rbChat).performClick();
+        waitFor("IM login", () -> TIMManager.getInstance().getLoginUser() != null);
+        return main;
+    }
+
+    @Test
+    public void conversationsChatAndArrivingMessages() {
+        MainFragmentActivity main = chatTab("你好，在吗");
+        String me = ((NlwApplication) RuntimeEnvironment.getApplication()).getProfilePreferences().getIdentifier();
+        assertEquals(me, TIMManager.getInstance().getLoginUser());
+        waitFor("conversation list", () -> main.getSupportFragmentManager().findFragmentByTag("fragment_tag_chat") != null
+                && main.getSupportFragmentManager().findFragmentByTag("fragment_tag_chat").getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MyConversationFragment && f.isVisible()));
+        ListView list = (ListView) main.findViewById(R.id.my_conversation_list);
+        waitFor("row", () -> rows(list).contains("你好，在吗|"));
+        assertTrue(rows(list).contains("|1|"));
+        assertEquals("1", text(main.getWindow().getDecorView(), R.id.tvChatNumber));
+
+        list.performItemClick(null, 0, 0);
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, started).setup();
+        ChatActivity chat = c.get();
+        ListView msgs = (ListView) chat.findViewById(R.id.chat_list);
+        assertTrue(rows(msgs).contains("你好，在吗"));
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("在的");
+        chat.findViewById(R.id.chat_send).performClick();
+        waitFor("sent", () -> rows(msgs).contains("在的"));
+        arrives(me, "明天见");
+        waitFor("arrived in chat", () -> rows(msgs).contains("明天见"));
+        chat.findViewById(R.id.chat_back).performClick();
+        assertTrue(chat.isFinishing());
+        c.pause().stop().destroy();
+
+        arrives(me, "再见");
+        waitFor("list and badge", () -> rows(list).contains("再见|") && text(main.getWindow().getDecorView(), R.id.tvChatNumber).equals("1"));
+    }
+}
