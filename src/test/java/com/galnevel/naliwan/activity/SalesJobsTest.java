@@ -28,12 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Earnings centre, promotion, withdrawal, invitations and the QR and rules pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // saving a poster decodes it again (MediaStore.insertImage)
 public class SalesJobsTest {
 
     Application app;
@@ -248,5 +250,54 @@ public class SalesJobsTest {
         waitFor("balance", () -> "0".equals(text(w.getWindow().getDecorView(), R.id.tvPrice)));
         w.findViewById(R.id.llHistory).performClick();
         waitText(next(GoWithdrawHistoryActivity.class), "-10.00 元");
+    }
+
+    @Test
+    public void inviteePosterShareAndRecords() {
+        newInviteeOf("13800000002"); // the inviter's phone as the code
+        String phone = profile().getMobile();
+        loginAs("13800000002", "123456");
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        main.findViewById(R.id.llInvite).performClick();
+        InviteActivity invite = next(InviteActivity.class);
+        assertEquals("2", text(invite.getWindow().getDecorView(), R.id.invite_num));
+        waitFor("retail entry", () -> invite.findViewById(R.id.retail_main_layout).getVisibility() == View.VISIBLE);
+        for (int b : new int[]{R.id.btnSavePoster, R.id.btnSharePoster}) {
+            waitFor("poster", () -> { // the poster comes once its background address has arrived
+                invite.findViewById(R.id.retail_main_layout).performClick();
+                return shadowOf(app).getLatestPopupWindow() instanceof com.galnevel.naliwan.view.RetailQrCodePopupWindow
+                        && shadowOf(app).getLatestPopupWindow().isShowing();
+            });
+            PopupWindow poster = shadowOf(app).getLatestPopupWindow();
+            assertNotNull(((ImageView) poster.getContentView().findViewById(R.id.imgQrCode)).getDrawable());
+            poster.getContentView().findViewById(b).performClick();
+            assertFalse(poster.isShowing());
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.galnevel.naliwan.utils.shareSDK.ShareDialog);
+        assertNotNull(findText(ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2).getWindow().getDecorView(), "海报已保存到相册"));
+
+        invite.findViewById(R.id.invite_person_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llWchat).performClick();
+        waitFor("shared", () -> "你已分享装机海报".equals(ShadowToast.getTextOfLatestToast()));
+        invite.findViewById(R.id.see_more_layout).performClick();
+        waitText(next(InvitationRecordActivity.class), phone.substring(0, 3) + "****" + phone.substring(7));
+    }
+
+    @Test
+    public void qrPosterAndRulePages() {
+        loginAs("13800000004", "123456");
+        org.robolectric.android.controller.ActivityController<SalesExclusiveQrCodeActivity> c = Robolectric.buildActivity(SalesExclusiveQrCodeActivity.class).setup();
+        c.windowFocusChanged(true);
+        SalesExclusiveQrCodeActivity qr = c.get();
+        assertNotNull(((ImageView) qr.findViewById(R.id.imgQrCode)).getDrawable());
+        qr.findViewById(R.id.btnSavePoster).performClick();
+        dialog("海报已保存到相册");
+        assertTrue(new java.io.File(com.tencent.qcloud.sdk.Constants.DIR_SD_APP_CACHE_PIC + "qrCodePoster.jpg").length() > 0);
+
+        for (Class<? extends Activity> page : java.util.Arrays.asList(SalesOperationActivity.class, SalesRuleActivity.class)) {
+            Activity a = Robolectric.buildActivity(page).setup().get();
+            assertEquals("哪里玩向导规则说明", text(a.getWindow().getDecorView(), R.id.titleText));
+            assertEquals(a.getResources().getDisplayMetrics().widthPixels, a.findViewById(R.id.img01).getLayoutParams().width);
+        }
     }
 }
