@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Earnings centre, promotion, withdrawal, invitations and the QR and rules pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // saving a poster decodes it again (MediaStore.insertImage)
 public class SalesJobsTest {
 
     Application app;
@@ -253,6 +252,7 @@ public class SalesJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // saving a poster decodes it again (MediaStore.insertImage)
     public void inviteePosterShareAndRecords() {
         newInviteeOf("13800000002"); // the inviter's phone as the code
         String phone = profile().getMobile();
@@ -284,6 +284,7 @@ public class SalesJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // saving a poster decodes it again (MediaStore.insertImage)
     public void qrPosterAndRulePages() {
         loginAs("13800000004", "123456");
         org.robolectric.android.controller.ActivityController<SalesExclusiveQrCodeActivity> c = Robolectric.buildActivity(SalesExclusiveQrCodeActivity.class).setup();
