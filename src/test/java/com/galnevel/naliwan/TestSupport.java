@@ -165,4 +165,12 @@ public final class TestSupport {
         waitFor("login of " + phone, () -> app.getProfilePreferences().isLogined() && phone.equals(app.getProfilePreferences().getMobile()));
         return phone;
     }
+
+    /** Waits until the latest dialog shows and shows the given text; returns it. */
+    public static android.app.Dialog dialog(String text) {
+        waitFor("dialog " + text, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
 }

@@ -2,9 +2,7 @@ package com.galnevel.naliwan.activity;
 
 import static com.galnevel.naliwan.TestSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Points shop, redemption, redemption orders, points ledger and daily check-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +36,7 @@ public class IntegralJobsTest {
 
     @Test
     public void redeemFromTheShopShowsCodesOrdersAndLedger() {
-        loginAs("13800000001", "123456");
+        loginAs("13800000071", "123456");
         IntegralShopActivity shop = shop();
         int before = Integer.parseInt(text(shop.getWindow().getDecorView(), R.id.tvIntegral));
         clickRow(list(shop, R.id.integralList), "椰子工艺品");
@@ -81,18 +78,13 @@ public class IntegralJobsTest {
 
     @Test
     public void checkInOncePerDay() {
-        loginAs("13800000002", "123456");
+        loginBySms(String.format("136%08d", System.currentTimeMillis() % 100000000));
         SignInActivity sign = Robolectric.buildActivity(SignInActivity.class).setup().get();
         TextView btn = sign.findViewById(R.id.tvSignIn);
         waitFor("info", () -> !text(sign.getWindow().getDecorView(), R.id.tvSignDate).isEmpty());
-        if (btn.isEnabled()) {
-            btn.performClick();
-            waitFor("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            Dialog d = ShadowDialog.getLatestDialog();
-            assertNotNull(findText(d.getWindow().getDecorView(), "签到成功"));
-            clickText(d.getWindow().getDecorView(), "关闭");
-            waitFor("checked in", () -> !btn.isEnabled());
-        }
+        btn.performClick();
+        clickText(dialog("恭喜获得 +5 积分").getWindow().getDecorView(), "关闭");
+        waitFor("checked in", () -> !btn.isEnabled());
         assertTrue(btn.getText().toString().startsWith("明天签到可获得"));
         btn.performClick(); // the server refuses a second check-in the same day
         idle(500);
