@@ -39,6 +39,8 @@ public class IntegralJobsTest {
         loginAs("13800000071", "123456");
         IntegralShopActivity shop = shop();
         int before = Integer.parseInt(text(shop.getWindow().getDecorView(), R.id.tvIntegral));
+        shop.findViewById(R.id.ivHelp).performClick();
+        clickText(dialog("<p>签到、分享可获得积分，积分可在积分商城兑换商品。</p>").getWindow().getDecorView(), "关闭");
         clickRow(list(shop, R.id.integralList), "椰子工艺品");
         IntegralShopConvertActivity convert = next(IntegralShopConvertActivity.class);
         waitFor("price", () -> "立即兑换".equals(text(convert.getWindow().getDecorView(), R.id.btnIntegralPay)));

@@ -88,6 +88,11 @@ public class SalesJobsTest {
         SalesActivity sales = salesFromDrawer();
         sales.findViewById(R.id.llQrCode).performClick();
         dialog("扫一扫二维码，成为我的推荐用户");
+        waitFor("currency help", () -> { // the first tap fetches the text, a later one shows it
+            sales.findViewById(R.id.imgCurrencyExplain).performClick();
+            PopupWindow p = shadowOf(app).getLatestPopupWindow();
+            return p != null && p.isShowing() && findText(p.getContentView(), "玩币可抵扣或提现") != null;
+        });
         sales.findViewById(R.id.llTakeCar).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("哪里玩出车入口已关闭"));
 
