@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,12 +50,6 @@ public class SalesJobsTest {
 
     static ListView list(Activity a, int id) {
         return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-    }
-
-    static Dialog dialog(String text) {
-        waitFor("dialog " + text, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-        return ShadowDialog.getLatestDialog();
     }
 
     /** A new user signs up by SMS and enters the inviter's code in InviteActivity; returns the new user's id. */
@@ -94,6 +88,11 @@ public class SalesJobsTest {
         SalesActivity sales = salesFromDrawer();
         sales.findViewById(R.id.llQrCode).performClick();
         dialog("扫一扫二维码，成为我的推荐用户");
+        waitFor("currency help", () -> { // the first tap fetches the text, a later one shows it
+            sales.findViewById(R.id.imgCurrencyExplain).performClick();
+            PopupWindow p = shadowOf(app).getLatestPopupWindow();
+            return p != null && p.isShowing() && findText(p.getContentView(), "玩币可抵扣或提现") != null;
+        });
         sales.findViewById(R.id.llTakeCar).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("哪里玩出车入口已关闭"));
 
@@ -248,5 +247,56 @@ public class SalesJobsTest {
         waitFor("balance", () -> "0".equals(text(w.getWindow().getDecorView(), R.id.tvPrice)));
         w.findViewById(R.id.llHistory).performClick();
         waitText(next(GoWithdrawHistoryActivity.class), "-10.00 元");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // saving a poster decodes it again (MediaStore.insertImage)
+    public void inviteePosterShareAndRecords() {
+        newInviteeOf("13800000002"); // the inviter's phone as the code
+        String phone = profile().getMobile();
+        loginAs("13800000002", "123456");
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        main.findViewById(R.id.llInvite).performClick();
+        InviteActivity invite = next(InviteActivity.class);
+        assertEquals("2", text(invite.getWindow().getDecorView(), R.id.invite_num));
+        waitFor("retail entry", () -> invite.findViewById(R.id.retail_main_layout).getVisibility() == View.VISIBLE);
+        for (int b : new int[]{R.id.btnSavePoster, R.id.btnSharePoster}) {
+            waitFor("poster", () -> { // the poster comes once its background address has arrived
+                invite.findViewById(R.id.retail_main_layout).performClick();
+                return shadowOf(app).getLatestPopupWindow() instanceof com.galnevel.naliwan.view.RetailQrCodePopupWindow
+                        && shadowOf(app).getLatestPopupWindow().isShowing();
+            });
+            PopupWindow poster = shadowOf(app).getLatestPopupWindow();
+            assertNotNull(((ImageView) poster.getContentView().findViewById(R.id.imgQrCode)).getDrawable());
+            poster.getContentView().findViewById(b).performClick();
+            assertFalse(poster.isShowing());
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.galnevel.naliwan.utils.shareSDK.ShareDialog);
+        assertNotNull(findText(ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2).getWindow().getDecorView(), "海报已保存到相册"));
+
+        invite.findViewById(R.id.invite_person_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llWchat).performClick();
+        waitFor("shared", () -> "你已分享装机海报".equals(ShadowToast.getTextOfLatestToast()));
+        invite.findViewById(R.id.see_more_layout).performClick();
+        waitText(next(InvitationRecordActivity.class), phone.substring(0, 3) + "****" + phone.substring(7));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // saving a poster decodes it again (MediaStore.insertImage)
+    public void qrPosterAndRulePages() {
+        loginAs("13800000004", "123456");
+        org.robolectric.android.controller.ActivityController<SalesExclusiveQrCodeActivity> c = Robolectric.buildActivity(SalesExclusiveQrCodeActivity.class).setup();
+        c.windowFocusChanged(true);
+        SalesExclusiveQrCodeActivity qr = c.get();
+        assertNotNull(((ImageView) qr.findViewById(R.id.imgQrCode)).getDrawable());
+        qr.findViewById(R.id.btnSavePoster).performClick();
+        dialog("海报已保存到相册");
+        assertTrue(new java.io.File(com.tencent.qcloud.sdk.Constants.DIR_SD_APP_CACHE_PIC + "qrCodePoster.jpg").length() > 0);
+
+        for (Class<? extends Activity> page : java.util.Arrays.asList(SalesOperationActivity.class, SalesRuleActivity.class)) {
+            Activity a = Robolectric.buildActivity(page).setup().get();
+            assertEquals("哪里玩向导规则说明", text(a.getWindow().getDecorView(), R.id.titleText));
+            assertEquals(a.getResources().getDisplayMetrics().widthPixels, a.findViewById(R.id.img01).getLayoutParams().width);
+        }
     }
 }
