@@ -143,17 +143,7 @@ public final class TestSupport {
 
     /** Logs in with phone and SMS code through the login screen's phone tab (a new phone makes a new user). */
     public static void loginByPhone(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        View tab = login.getSupportFragmentManager().findFragmentByTag("fragment_tag_phone").getView();
-        ((EditText) tab.findViewById(R.id.editUserName)).setText(phone);
-        tab.findViewById(R.id.btnVerificationCode).performClick();
-        final String[] code = new String[1];
-        waitFor("SMS code", () -> (code[0] = stub("/_stub/sms?phone=" + phone)).matches("\\d+"));
-        ((EditText) tab.findViewById(R.id.editVerificationCode)).setText(code[0]);
-        ((CheckBox) tab.findViewById(R.id.cbRead)).setChecked(true);
-        tab.findViewById(R.id.btnLogin).performClick();
-        final NlwApplication app = (NlwApplication) RuntimeEnvironment.getApplication();
-        waitFor("login of " + phone, () -> app.getProfilePreferences().isLogined());
+        loginBySms(phone);
     }
 
     /** Waits until a row of the list shows the given text, then clicks that row as a user taps it. */
