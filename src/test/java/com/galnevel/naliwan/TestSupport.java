@@ -142,5 +142,7 @@ public final class TestSupport {
         tab.findViewById(R.id.btnLogin).performClick();
         final NlwApplication app = (NlwApplication) RuntimeEnvironment.getApplication();
         waitFor("login of " + phone, () -> app.getProfilePreferences().isLogined());
+        while (shadowOf(app).getNextStartedActivity() != null) { // screens the login opened (set a password)
+        }
     }
 }

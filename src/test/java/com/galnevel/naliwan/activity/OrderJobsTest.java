@@ -111,4 +111,64 @@ public class OrderJobsTest {
         assertEquals("请输入您的联系方式", ShadowToast.getTextOfLatestToast());
         assertFalse(w.isFinishing());
     }
+
+    /** A new user's order of one 海口骑楼老街美食券 (made through the form), left unpaid; returns its number. */
+    static String newUnpaidOrder() {
+        TestSupport.loginByPhone(ShopJobsTest.newPhone());
+        OrderWriteActivity w = orderForm("2");
+        type(w, R.id.editName, "王五");
+        w.findViewById(R.id.btnPay).performClick();
+        return TestSupport.next(PayMethActivity.class).getIntent().getStringExtra("bundle_order_no");
+    }
+
+    /** "name:state;" per row of a my-orders page. */
+    static String rows(android.support.v4.app.Fragment page) {
+        android.widget.ListView l = ((com.handmark.pulltorefresh.library.PullToRefreshListView) page.getView().findViewById(R.id.orderList)).getRefreshableView();
+        StringBuilder b = new StringBuilder();
+        for (int i = 1; i < l.getAdapter().getCount() - 1; i++) {
+            View row = l.getAdapter().getView(i, null, l);
+            b.append(TestSupport.text(row, R.id.tvCommodityName)).append(':').append(TestSupport.text(row, R.id.tvOrderState)).append(';');
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void myOrdersShowTheNewOrderToPayAndToUseOncePaid() {
+        final String no = newUnpaidOrder();
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        main.findViewById(R.id.llOrder).performClick();
+        final MyOrderListActivity orders = TestSupport.next(MyOrderListActivity.class);
+        TestSupport.waitFor("all", () -> rows(orders.firstFragment).equals("海口骑楼老街美食券:待支付;"));
+        orders.findViewById(R.id.rbDiscover).performClick();
+        TestSupport.waitFor("to pay", () -> rows(orders.secondFragment).equals("海口骑楼老街美食券:待支付;"));
+        orders.findViewById(R.id.rbPersonal).performClick();
+        TestSupport.waitFor("nothing to use", () -> orders.thirdFragment.getView().findViewById(R.id.llError).getVisibility() == View.VISIBLE);
+
+        orders.findViewById(R.id.rbHome).performClick();
+        orders.findViewById(R.id.titleText).performClick();
+        TestSupport.clickText(ShopJobsTest.popup(), "行程");
+        TestSupport.waitFor("no trips", () -> orders.firstFragment.getView().findViewById(R.id.llError).getVisibility() == View.VISIBLE);
+        orders.findViewById(R.id.titleText).performClick();
+        TestSupport.clickText(ShopJobsTest.popup(), "爆款");
+        TestSupport.waitFor("shop orders", () -> rows(orders.firstFragment).equals("海口骑楼老街美食券:待支付;"));
+        assertEquals("爆款", text(orders, R.id.titleText));
+
+        TestSupport.stub("/_stub/pay?orderNo=" + no);
+        orders.findViewById(R.id.rbPersonal).performClick();
+        TestSupport.waitFor("to use", () -> rows(orders.thirdFragment).equals("海口骑楼老街美食券:已支付;"));
+        android.widget.ListView l = ((com.handmark.pulltorefresh.library.PullToRefreshListView) orders.thirdFragment.getView().findViewById(R.id.orderList)).getRefreshableView();
+        l.performItemClick(null, 1, 0);
+        final OrderDetailActivity d = TestSupport.next(OrderDetailActivity.class);
+        TestSupport.waitFor("paid detail", () -> "已支付".equals(text(d, R.id.tvOrderState)));
+        assertEquals(View.GONE, d.findViewById(R.id.llToPay).getVisibility());
+        d.findViewById(R.id.llVerifyNo).performClick();
+        final VerifyNumberActivity codes = TestSupport.next(VerifyNumberActivity.class);
+        TestSupport.waitFor("one code", () -> ((com.handmark.pulltorefresh.library.PullToRefreshListView) codes.findViewById(R.id.orderList)).getRefreshableView().getAdapter().getCount() == 3);
+
+        final PaySuccessActivity result = Robolectric.buildActivity(PaySuccessActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PaySuccessActivity.class).putExtra("bundle_order_no", no)).setup().get();
+        TestSupport.waitFor("paid", () -> "支付成功".equals(text(result, R.id.tvPayResult)));
+        result.findViewById(R.id.btnCheckOrder).performClick();
+        TestSupport.next(OrderDetailActivity.class);
+    }
 }
