@@ -171,4 +171,15 @@ public class OrderJobsTest {
         result.findViewById(R.id.btnCheckOrder).performClick();
         TestSupport.next(OrderDetailActivity.class);
     }
+
+    @Test
+    public void customisedOrderCopyRunsFromItsIntent() {
+        TestSupport.loginAs("13800000001", "123456");
+        Intent i = new Intent(orderForm("3").getIntent()).setClass(RuntimeEnvironment.getApplication(), TravelRouteWriteActivity.class);
+        TravelRouteWriteActivity t = Robolectric.buildActivity(TravelRouteWriteActivity.class, i).setup().get();
+        assertEquals("行程信息", text(t, R.id.titleText));
+        TestSupport.waitFor("points", () -> "可用玩币".equals(text(t, R.id.tvCurrencyNote)));
+        t.findViewById(R.id.btnPay).performClick();
+        assertEquals(TravelOrderWriteActivity.class.getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
+    }
 }
