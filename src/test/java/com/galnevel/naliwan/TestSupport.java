@@ -144,6 +144,8 @@ public final class TestSupport {
     /** Logs in with phone and SMS code through the login screen's phone tab (a new phone makes a new user). */
     public static void loginByPhone(String phone) {
         loginBySms(phone);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { // screens the login opened (set a password)
+        }
     }
 
     /** Waits until a row of the list shows the given text, then clicks that row as a user taps it. */
