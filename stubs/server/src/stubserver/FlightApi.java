@@ -38,8 +38,7 @@ public class FlightApi {
 		m.put("/flightCustom/addCustom", r -> saveContact(r, false));
 		m.put("/flightCustom/modifyCustom", r -> saveContact(r, true));
 		m.put("/flightCustom/delCustom", r -> {
-			JsonObject c = get("contacts", "ctId", r.need("customId", "乘机人"), "乘机人");
-			c.addProperty("ctStatus", "0");
+			for (String id : r.need("customId", "乘机人").split(",")) get("contacts", "ctId", id.trim(), "乘机人").addProperty("ctStatus", "0");
 			return obj();
 		});
 	}

@@ -27,8 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 
 /** Flights: search, passengers, order and order detail, from the flight search screen's intent. */
@@ -129,5 +131,73 @@ public class TicketJobsTest {
         search("haikou", "haikou", day(1, true));
         TicketListActivity same = next(TicketListActivity.class);
         waitFor("same city", () -> findText(same.getWindow().getDecorView(), "没有符合条件的航班，请更改条件重新搜索") != null);
+    }
+
+    /** Logged in, the order form for the first cabin of the first flight from Haikou to Beijing tomorrow. */
+    static TicketOrderActivity orderForm() {
+        loginAs("13800000001", "123456");
+        search("haikou", "beijing", day(1, true));
+        final TicketListActivity list = next(TicketListActivity.class);
+        waitFor("flights", () -> rows(list) > 0);
+        ((PullToRefreshListView) list.findViewById(R.id.hotelList)).getRefreshableView().performItemClick(null, 1, 1);
+        final TicketComboListActivity combo = next(TicketComboListActivity.class);
+        waitFor("cabins", () -> rows(combo) > 0);
+        ((PullToRefreshListView) combo.findViewById(R.id.hotelList)).getRefreshableView().performItemClick(null, 1, 1);
+        return next(TicketOrderActivity.class);
+    }
+
+    /** Adds a passenger through the add screen the list opens; returns the refusal shown, or null when saved. */
+    static String addPassenger(ActivityController<TicketContactListActivity> c, String name, String idCard) {
+        c.get().findViewById(R.id.ll_contact).performClick();
+        TicketAddContactActivity add = next(TicketAddContactActivity.class);
+        ((EditText) add.findViewById(R.id.et_flight_name)).setText(name);
+        ((EditText) add.findViewById(R.id.et_idcard)).setText(idCard);
+        ((EditText) add.findViewById(R.id.etTel)).setText("13912345678");
+        ShadowToast.reset();
+        add.findViewById(R.id.titleRight).performClick();
+        waitFor("answer", () -> add.isFinishing() || ShadowToast.showedToast("身份证号格式不正确"));
+        c.pause().resume();
+        return add.isFinishing() ? null : "身份证号格式不正确";
+    }
+
+    static String idCard() {
+        return String.format("46010019900101%04d", (int) (System.nanoTime() / 1000 % 10000));
+    }
+
+    static String passengers(TicketContactListActivity l) {
+        idle(300);
+        ListView lv = ((PullToRefreshListView) l.findViewById(R.id.hotelList)).getRefreshableView();
+        StringBuilder b = new StringBuilder();
+        for (int i = 1; i < lv.getAdapter().getCount() - 1; i++) b.append(text(lv.getAdapter().getView(i, null, lv), R.id.tv_contact_name)).append(';');
+        return b.toString();
+    }
+
+    @Test
+    public void passengersAreAddedCheckedEditedAndDeleted() {
+        TicketOrderActivity o = orderForm();
+        o.findViewById(R.id.ll_contact).performClick();
+        ActivityController<TicketContactListActivity> c = Robolectric.buildActivity(TicketContactListActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        TicketContactListActivity l = c.get();
+        assertEquals("身份证号格式不正确", addPassenger(c, "张三", "46A100199001011234"));
+        String a = "张三" + System.nanoTime() % 1000, b = "李四" + System.nanoTime() % 1000;
+        assertNull(addPassenger(c, a, idCard()));
+        assertNull(addPassenger(c, b, idCard()));
+        waitFor("two passengers", () -> passengers(l).contains(a) && passengers(l).contains(b));
+        ListView lv = ((PullToRefreshListView) l.findViewById(R.id.hotelList)).getRefreshableView();
+        int ia = Arrays.asList(passengers(l).split(";")).indexOf(a) + 1, ib = Arrays.asList(passengers(l).split(";")).indexOf(b) + 1;
+        View row = lv.getAdapter().getView(ib, null, lv);
+        lv.performItemClick(row, ib, ib);
+        l.findViewById(R.id.tv_del).performClick();
+        waitFor("deleted", () -> !passengers(l).contains(b));
+
+        row = lv.getAdapter().getView(ia, null, lv);
+        lv.performItemClick(row, ia, ia);
+        row.findViewById(R.id.iv_edit).performClick();
+        TicketAddContactActivity edit = next(TicketAddContactActivity.class);
+        ((EditText) edit.findViewById(R.id.et_flight_name)).setText(a + "改");
+        edit.findViewById(R.id.titleRight).performClick();
+        waitFor("edited", () -> edit.isFinishing());
+        c.pause().resume();
+        waitFor("new name", () -> passengers(l).contains(a + "改"));
     }
 }
