@@ -144,6 +144,10 @@ public class FlightApi {
 				"stopCity", s(f, "stop", ""), "seatClass", s(cabin, "n"), "seatDiscount", s(cabin, "d"), "depDate", s(t, "depDate", ""), "depTime", s(f, "stime"),
 				"arrTime", s(f, "etime"), "planeModel", s(f, "flightType"), "eat", "1", "linkMan", s(t, "linkMan", ""), "linkPhone", s(t, "linkPhone", ""),
 				"price", money(Math.max(0.01, total - pts)), "payPrice", money(Math.max(0.01, total - pts)), "remark", "", "ticketNos", "");
+		long dep = HotelApi.day(s(t, "depDate", today()));
+		for (Object[] kv : new Object[][]{{"typeKey", "40"}, {"name", s(f, "flightNo") + " " + s(cabin, "n")}, {"productName", s(f, "flightNo")}, {"payTotalPrice", money(Math.max(0.01, total - pts))},
+				{"comboPrice", money(num(cabin, "p"))}, {"linkman", s(t, "linkMan", "")}, {"mobile", s(t, "linkPhone", "")}, {"num", n}, {"day", 1}, {"beginTime", dep}, {"endTime", dep + HotelApi.DAY}})
+			o.addProperty((String) kv[0], String.valueOf(kv[1])); // the fields PayMethActivity's order summary reads
 		o.add("passengers", pass);
 		o.add("children", new JsonArray());
 		String inv = r.s("invoiceJson");

@@ -32,7 +32,7 @@ public class ShopApi {
 		m.put("/check/checkOrderPreferential", ShopApi::checkPreferential);
 		m.put("/order/createSNAOrder", ShopApi::createOrder);
 		m.put("/order/redemption", ShopApi::redeem);
-		m.put("/order/queryOrderById", r -> detail(order(first(r, "orderNo", "itinNo"))));
+		m.put("/order/queryOrderById", r -> detail(anyOrder(first(r, "orderNo", "itinNo")))); // flight orders too: PayMethActivity reads them here
 		m.put("/order/showOrderList", ShopApi::orderList);
 		m.put("/order/showCustomizedOrderList", ShopApi::orderList);
 		m.put("/order/cancelOrder", ShopApi::cancel);
@@ -514,7 +514,7 @@ public class ShopApi {
 			o.addProperty("status", "12"); o.addProperty("userId", "");
 			for (JsonObject e : where("integrals", e -> s(o, "itinNo").equals(s(e, "orderNo")) && "8".equals(s(e, "integral_Status")))) e.addProperty("integral_Status", "9");
 			track(o, "12", "用户取消订单");
-		} else release(o, "2", "用户取消订单");
+		} else release(o, o.has("flightNo") ? "8" : "2", "用户取消订单"); // flight orders: 8 is cancelled
 		return pick(o, "itinNo", "status");
 	}
 

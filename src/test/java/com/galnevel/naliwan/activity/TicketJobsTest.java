@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -199,5 +200,54 @@ public class TicketJobsTest {
         waitFor("edited", () -> edit.isFinishing());
         c.pause().resume();
         waitFor("new name", () -> passengers(l).contains(a + "改"));
+    }
+
+    /** Books the first cabin for a new passenger with the given points; returns the order form after its submit. */
+    static TicketOrderActivity book(String points) {
+        TicketOrderActivity o = orderForm();
+        o.findViewById(R.id.ll_contact).performClick();
+        ActivityController<TicketContactListActivity> c = Robolectric.buildActivity(TicketContactListActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        final TicketContactListActivity l = c.get();
+        final String n = "王五" + System.nanoTime() % 1000;
+        assertNull(addPassenger(c, n, idCard()));
+        waitFor("passenger", () -> passengers(l).contains(n));
+        int i = Arrays.asList(passengers(l).split(";")).indexOf(n) + 1;
+        ListView lv = ((PullToRefreshListView) l.findViewById(R.id.hotelList)).getRefreshableView();
+        lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+        l.findViewById(R.id.tvOk).performClick();
+        assertEquals("980.0", text(o.getWindow().getDecorView(), R.id.tvPrice));
+        o.findViewById(R.id.llJifeng).performClick();
+        View p = shadowOf(app()).getLatestPopupWindow().getContentView();
+        ((EditText) p.findViewById(R.id.etJifeng)).setText(points);
+        p.findViewById(R.id.tvSumbit).performClick();
+        ((EditText) o.findViewById(R.id.etContact)).setText(n);
+        ((EditText) o.findViewById(R.id.etTel)).setText("13912345678");
+        return o;
+    }
+
+    @Test
+    public void orderWithPassengerAndPointsGoesToPayment() {
+        TicketOrderActivity o = book("10");
+        waitFor("points taken off", () -> o.getWindow().getDecorView().findViewById(R.id.tvJifeng2).isShown());
+        o.findViewById(R.id.llDetailCost).performClick();
+        assertTrue(shadowOf(app()).getLatestPopupWindow().isShowing());
+        o.findViewById(R.id.tvSubmit).performClick();
+        final PayMethActivity pay = next(PayMethActivity.class);
+        waitFor("unpaid order to pay", () -> findText(pay.getWindow().getDecorView(), "HU7181 经济舱") != null);
+    }
+
+    @Test
+    public void orderDetailShowsUnpaidThenCancels() {
+        TicketOrderActivity o = book("0");
+        o.findViewById(R.id.tvSubmit).performClick();
+        String no = next(PayMethActivity.class).getIntent().getStringExtra("bundle_order_no");
+        Intent open = new Intent(app(), TicketOrderDetailActivity.class).putExtra("ticket_type", 3).putExtra("bundle_order_no", no);
+        final TicketOrderDetailActivity d = Robolectric.buildActivity(TicketOrderDetailActivity.class, open).setup().get();
+        waitFor("unpaid", () -> findText(d.getWindow().getDecorView(), "未支付") != null);
+        d.findViewById(R.id.llInvoiceInfo).performClick();
+        assertNotNull(shadowOf(app()).getNextStartedActivity());
+        d.findViewById(R.id.titleRight).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor("cancelled", () -> findText(d.getWindow().getDecorView(), "订单已取消") != null);
     }
 }
