@@ -114,6 +114,9 @@ public class TicketJobsTest {
         list.findViewById(R.id.ll_price).performClick();
         waitFor("dearest first", () -> "中国国际航空CA1358".equals(text(lv.getAdapter().getView(1, null, lv), R.id.tv_flight_no)));
         assertEquals("从高到低", text(root, R.id.tvPrice));
+        ViewGroup strip = (ViewGroup) ((ViewGroup) list.findViewById(R.id.horizontal_navigation)).getChildAt(0);
+        strip.getChildAt(2).performClick();
+        waitFor("the next day, unsorted", () -> "价格".equals(text(root, R.id.tvPrice)) && "海南航空HU7181".equals(text(lv.getAdapter().getView(1, null, lv), R.id.tv_flight_no)));
         list.findViewById(R.id.ll_filter).performClick();
         idle(100);
         View filter = shadowOf(app()).getLatestPopupWindow().getContentView();
@@ -122,6 +125,9 @@ public class TicketJobsTest {
         lv.performItemClick(null, 1, 1);
         TicketComboListActivity combo = next(TicketComboListActivity.class);
         waitFor("economy and first class", () -> rows(combo) == 2);
+        ListView cabins = ((PullToRefreshListView) combo.findViewById(R.id.hotelList)).getRefreshableView();
+        cabins.getAdapter().getView(1, null, cabins).findViewById(R.id.tvDescription).performClick();
+        assertTrue(shadowOf(app()).getLatestPopupWindow().isShowing());
     }
 
     @Test
@@ -231,6 +237,8 @@ public class TicketJobsTest {
         waitFor("points taken off", () -> o.getWindow().getDecorView().findViewById(R.id.tvJifeng2).isShown());
         o.findViewById(R.id.llDetailCost).performClick();
         assertTrue(shadowOf(app()).getLatestPopupWindow().isShowing());
+        o.findViewById(R.id.ll_flight).performClick();
+        assertNotNull(findText(shadowOf(app()).getLatestPopupWindow().getContentView(), "去程 HU7181 HAK-BJS"));
         o.findViewById(R.id.tvSubmit).performClick();
         final PayMethActivity pay = next(PayMethActivity.class);
         waitFor("unpaid order to pay", () -> findText(pay.getWindow().getDecorView(), "HU7181 经济舱") != null);
