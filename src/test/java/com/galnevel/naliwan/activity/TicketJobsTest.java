@@ -15,6 +15,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.galnevel.naliwan.R;
+import com.galnevel.naliwan.data.been.response.TicketListResponse;
 import com.galnevel.naliwan.view.calendar.CalendarMainActivity;
 import com.galnevel.naliwan.view.calendar.MyGridView;
 import com.galnevel.naliwan.view.city.CityListActivity;
@@ -257,5 +258,26 @@ public class TicketJobsTest {
         d.findViewById(R.id.titleRight).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitFor("cancelled", () -> findText(d.getWindow().getDecorView(), "订单已取消") != null);
+    }
+
+    @Test
+    public void returnTripPicksOutboundThenReturnFlight() {
+        ActivityController<TicketSearchActivity> c = Robolectric.buildActivity(TicketSearchActivity.class, new Intent(app(), TicketSearchActivity.class)).setup();
+        TicketSearchActivity s = c.get();
+        s.findViewById(R.id.tv_two_tab).performClick();
+        pickCity(s, R.id.tv_start_address, "haikou");
+        pickCity(s, R.id.tv_end_address, "beijing");
+        s.findViewById(R.id.ll_start_day).performClick();
+        pickDays(day(1, true), day(4, true)).findViewById(R.id.titleRight).performClick();
+        c.pause().stop().restart().start().resume();
+        s.findViewById(R.id.llTicket_search).performClick();
+        final TicketListActivity list = next(TicketListActivity.class);
+        waitFor("outbound flights", () -> rows(list) == 2);
+        final ListView lv = ((PullToRefreshListView) list.findViewById(R.id.hotelList)).getRefreshableView();
+        lv.performItemClick(null, 1, 1);
+        waitFor("return flights", () -> rows(list) == 1 && "海南航空HU7182".equals(text(lv.getAdapter().getView(1, null, lv), R.id.tv_flight_no)));
+        lv.performItemClick(null, 1, 1);
+        TicketComboListActivity combo = next(TicketComboListActivity.class);
+        assertEquals("HU7182", ((TicketListResponse.TicketListModel) combo.getIntent().getSerializableExtra("backTicketModel")).getFlightNo());
     }
 }
