@@ -174,6 +174,15 @@ public class HotelJobsTest {
         o.findViewById(R.id.llDetailCost).performClick();
         waitFor("cost detail", () -> shadowOf(app()).getLatestPopupWindow() != null && shadowOf(app()).getLatestPopupWindow().isShowing());
 
+        waitFor("points to use", () -> o.findViewById(R.id.llJifeng).isEnabled());
+        o.findViewById(R.id.llJifeng).performClick();
+        View points = shadowOf(app()).getLatestPopupWindow().getContentView();
+        ((EditText) points.findViewById(R.id.etJifeng)).setText("10");
+        points.findViewById(R.id.tvSumbit).performClick();
+        waitFor("points taken off", () -> "玩币抵扣10".equals(text(root, R.id.tvJifeng2)));
+        o.findViewById(R.id.llBill).performClick();
+        assertEquals(OrderBillActivity.class.getName(), shadowOf(o).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
         ((EditText) o.findViewById(R.id.etTel)).setText("13912345678");
         o.findViewById(R.id.tvSubmit).performClick();
         assertEquals("输入联系人姓名", ShadowToast.getTextOfLatestToast());
