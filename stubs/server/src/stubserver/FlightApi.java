@@ -38,8 +38,7 @@ public class FlightApi {
 		m.put("/flightCustom/addCustom", r -> saveContact(r, false));
 		m.put("/flightCustom/modifyCustom", r -> saveContact(r, true));
 		m.put("/flightCustom/delCustom", r -> {
-			JsonObject c = get("contacts", "ctId", r.need("customId", "乘机人"), "乘机人");
-			c.addProperty("ctStatus", "0");
+			for (String id : r.need("customId", "乘机人").split(",")) get("contacts", "ctId", id.trim(), "乘机人").addProperty("ctStatus", "0");
 			return obj();
 		});
 	}
@@ -145,6 +144,10 @@ public class FlightApi {
 				"stopCity", s(f, "stop", ""), "seatClass", s(cabin, "n"), "seatDiscount", s(cabin, "d"), "depDate", s(t, "depDate", ""), "depTime", s(f, "stime"),
 				"arrTime", s(f, "etime"), "planeModel", s(f, "flightType"), "eat", "1", "linkMan", s(t, "linkMan", ""), "linkPhone", s(t, "linkPhone", ""),
 				"price", money(Math.max(0.01, total - pts)), "payPrice", money(Math.max(0.01, total - pts)), "remark", "", "ticketNos", "");
+		long dep = HotelApi.day(s(t, "depDate", today()));
+		for (Object[] kv : new Object[][]{{"typeKey", "40"}, {"name", s(f, "flightNo") + " " + s(cabin, "n")}, {"productName", s(f, "flightNo")}, {"payTotalPrice", money(Math.max(0.01, total - pts))},
+				{"comboPrice", money(num(cabin, "p"))}, {"linkman", s(t, "linkMan", "")}, {"mobile", s(t, "linkPhone", "")}, {"num", n}, {"day", 1}, {"beginTime", dep}, {"endTime", dep + HotelApi.DAY}})
+			o.addProperty((String) kv[0], String.valueOf(kv[1])); // the fields PayMethActivity's order summary reads
 		o.add("passengers", pass);
 		o.add("children", new JsonArray());
 		String inv = r.s("invoiceJson");

@@ -15,6 +15,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.galnevel.naliwan.R;
+import com.galnevel.naliwan.data.been.response.TicketListResponse;
 import com.galnevel.naliwan.view.calendar.CalendarMainActivity;
 import com.galnevel.naliwan.view.calendar.MyGridView;
 import com.galnevel.naliwan.view.city.CityListActivity;
@@ -27,8 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 
 /** Flights: search, passengers, order and order detail, from the flight search screen's intent. */
@@ -111,6 +115,9 @@ public class TicketJobsTest {
         list.findViewById(R.id.ll_price).performClick();
         waitFor("dearest first", () -> "中国国际航空CA1358".equals(text(lv.getAdapter().getView(1, null, lv), R.id.tv_flight_no)));
         assertEquals("从高到低", text(root, R.id.tvPrice));
+        ViewGroup strip = (ViewGroup) ((ViewGroup) list.findViewById(R.id.horizontal_navigation)).getChildAt(0);
+        strip.getChildAt(2).performClick();
+        waitFor("the next day, unsorted", () -> "价格".equals(text(root, R.id.tvPrice)) && "海南航空HU7181".equals(text(lv.getAdapter().getView(1, null, lv), R.id.tv_flight_no)));
         list.findViewById(R.id.ll_filter).performClick();
         idle(100);
         View filter = shadowOf(app()).getLatestPopupWindow().getContentView();
@@ -119,6 +126,9 @@ public class TicketJobsTest {
         lv.performItemClick(null, 1, 1);
         TicketComboListActivity combo = next(TicketComboListActivity.class);
         waitFor("economy and first class", () -> rows(combo) == 2);
+        ListView cabins = ((PullToRefreshListView) combo.findViewById(R.id.hotelList)).getRefreshableView();
+        cabins.getAdapter().getView(1, null, cabins).findViewById(R.id.tvDescription).performClick();
+        assertTrue(shadowOf(app()).getLatestPopupWindow().isShowing());
     }
 
     @Test
@@ -129,5 +139,145 @@ public class TicketJobsTest {
         search("haikou", "haikou", day(1, true));
         TicketListActivity same = next(TicketListActivity.class);
         waitFor("same city", () -> findText(same.getWindow().getDecorView(), "没有符合条件的航班，请更改条件重新搜索") != null);
+    }
+
+    /** Logged in, the order form for the first cabin of the first flight from Haikou to Beijing tomorrow. */
+    static TicketOrderActivity orderForm() {
+        loginAs("13800000001", "123456");
+        search("haikou", "beijing", day(1, true));
+        final TicketListActivity list = next(TicketListActivity.class);
+        waitFor("flights", () -> rows(list) > 0);
+        ((PullToRefreshListView) list.findViewById(R.id.hotelList)).getRefreshableView().performItemClick(null, 1, 1);
+        final TicketComboListActivity combo = next(TicketComboListActivity.class);
+        waitFor("cabins", () -> rows(combo) > 0);
+        ((PullToRefreshListView) combo.findViewById(R.id.hotelList)).getRefreshableView().performItemClick(null, 1, 1);
+        return next(TicketOrderActivity.class);
+    }
+
+    /** Adds a passenger through the add screen the list opens; returns the refusal shown, or null when saved. */
+    static String addPassenger(ActivityController<TicketContactListActivity> c, String name, String idCard) {
+        c.get().findViewById(R.id.ll_contact).performClick();
+        TicketAddContactActivity add = next(TicketAddContactActivity.class);
+        ((EditText) add.findViewById(R.id.et_flight_name)).setText(name);
+        ((EditText) add.findViewById(R.id.et_idcard)).setText(idCard);
+        ((EditText) add.findViewById(R.id.etTel)).setText("13912345678");
+        ShadowToast.reset();
+        add.findViewById(R.id.titleRight).performClick();
+        waitFor("answer", () -> add.isFinishing() || ShadowToast.showedToast("身份证号格式不正确"));
+        c.pause().resume();
+        return add.isFinishing() ? null : "身份证号格式不正确";
+    }
+
+    static String idCard() {
+        return String.format("46010019900101%04d", (int) (System.nanoTime() / 1000 % 10000));
+    }
+
+    static String passengers(TicketContactListActivity l) {
+        idle(300);
+        ListView lv = ((PullToRefreshListView) l.findViewById(R.id.hotelList)).getRefreshableView();
+        StringBuilder b = new StringBuilder();
+        for (int i = 1; i < lv.getAdapter().getCount() - 1; i++) b.append(text(lv.getAdapter().getView(i, null, lv), R.id.tv_contact_name)).append(';');
+        return b.toString();
+    }
+
+    @Test
+    public void passengersAreAddedCheckedEditedAndDeleted() {
+        TicketOrderActivity o = orderForm();
+        o.findViewById(R.id.ll_contact).performClick();
+        ActivityController<TicketContactListActivity> c = Robolectric.buildActivity(TicketContactListActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        TicketContactListActivity l = c.get();
+        assertEquals("身份证号格式不正确", addPassenger(c, "张三", "46A100199001011234"));
+        String a = "张三" + System.nanoTime() % 1000, b = "李四" + System.nanoTime() % 1000;
+        assertNull(addPassenger(c, a, idCard()));
+        assertNull(addPassenger(c, b, idCard()));
+        waitFor("two passengers", () -> passengers(l).contains(a) && passengers(l).contains(b));
+        ListView lv = ((PullToRefreshListView) l.findViewById(R.id.hotelList)).getRefreshableView();
+        int ia = Arrays.asList(passengers(l).split(";")).indexOf(a) + 1, ib = Arrays.asList(passengers(l).split(";")).indexOf(b) + 1;
+        View row = lv.getAdapter().getView(ib, null, lv);
+        lv.performItemClick(row, ib, ib);
+        l.findViewById(R.id.tv_del).performClick();
+        waitFor("deleted", () -> !passengers(l).contains(b));
+
+        row = lv.getAdapter().getView(ia, null, lv);
+        lv.performItemClick(row, ia, ia);
+        row.findViewById(R.id.iv_edit).performClick();
+        TicketAddContactActivity edit = next(TicketAddContactActivity.class);
+        ((EditText) edit.findViewById(R.id.et_flight_name)).setText(a + "改");
+        edit.findViewById(R.id.titleRight).performClick();
+        waitFor("edited", () -> edit.isFinishing());
+        c.pause().resume();
+        waitFor("new name", () -> passengers(l).contains(a + "改"));
+    }
+
+    /** Books the first cabin for a new passenger with the given points; returns the order form after its submit. */
+    static TicketOrderActivity book(String points) {
+        TicketOrderActivity o = orderForm();
+        o.findViewById(R.id.ll_contact).performClick();
+        ActivityController<TicketContactListActivity> c = Robolectric.buildActivity(TicketContactListActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        final TicketContactListActivity l = c.get();
+        final String n = "王五" + System.nanoTime() % 1000;
+        assertNull(addPassenger(c, n, idCard()));
+        waitFor("passenger", () -> passengers(l).contains(n));
+        int i = Arrays.asList(passengers(l).split(";")).indexOf(n) + 1;
+        ListView lv = ((PullToRefreshListView) l.findViewById(R.id.hotelList)).getRefreshableView();
+        lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+        l.findViewById(R.id.tvOk).performClick();
+        assertEquals("980.0", text(o.getWindow().getDecorView(), R.id.tvPrice));
+        o.findViewById(R.id.llJifeng).performClick();
+        View p = shadowOf(app()).getLatestPopupWindow().getContentView();
+        ((EditText) p.findViewById(R.id.etJifeng)).setText(points);
+        p.findViewById(R.id.tvSumbit).performClick();
+        ((EditText) o.findViewById(R.id.etContact)).setText(n);
+        ((EditText) o.findViewById(R.id.etTel)).setText("13912345678");
+        return o;
+    }
+
+    @Test
+    public void orderWithPassengerAndPointsGoesToPayment() {
+        TicketOrderActivity o = book("10");
+        waitFor("points taken off", () -> o.getWindow().getDecorView().findViewById(R.id.tvJifeng2).isShown());
+        o.findViewById(R.id.llDetailCost).performClick();
+        assertTrue(shadowOf(app()).getLatestPopupWindow().isShowing());
+        o.findViewById(R.id.ll_flight).performClick();
+        assertNotNull(findText(shadowOf(app()).getLatestPopupWindow().getContentView(), "去程 HU7181 HAK-BJS"));
+        o.findViewById(R.id.tvSubmit).performClick();
+        final PayMethActivity pay = next(PayMethActivity.class);
+        waitFor("unpaid order to pay", () -> findText(pay.getWindow().getDecorView(), "HU7181 经济舱") != null);
+    }
+
+    @Test
+    public void orderDetailShowsUnpaidThenCancels() {
+        TicketOrderActivity o = book("0");
+        o.findViewById(R.id.tvSubmit).performClick();
+        String no = next(PayMethActivity.class).getIntent().getStringExtra("bundle_order_no");
+        Intent open = new Intent(app(), TicketOrderDetailActivity.class).putExtra("ticket_type", 3).putExtra("bundle_order_no", no);
+        final TicketOrderDetailActivity d = Robolectric.buildActivity(TicketOrderDetailActivity.class, open).setup().get();
+        waitFor("unpaid", () -> findText(d.getWindow().getDecorView(), "未支付") != null);
+        d.findViewById(R.id.llInvoiceInfo).performClick();
+        assertNotNull(shadowOf(app()).getNextStartedActivity());
+        d.findViewById(R.id.titleRight).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor("cancelled", () -> findText(d.getWindow().getDecorView(), "订单已取消") != null);
+    }
+
+    @Test
+    public void returnTripPicksOutboundThenReturnFlight() {
+        ActivityController<TicketSearchActivity> c = Robolectric.buildActivity(TicketSearchActivity.class, new Intent(app(), TicketSearchActivity.class)).setup();
+        TicketSearchActivity s = c.get();
+        s.findViewById(R.id.tv_two_tab).performClick();
+        pickCity(s, R.id.tv_start_address, "haikou");
+        pickCity(s, R.id.tv_end_address, "beijing");
+        s.findViewById(R.id.ll_start_day).performClick();
+        pickDays(day(1, true), day(4, true)).findViewById(R.id.titleRight).performClick();
+        c.pause().stop().restart().start().resume();
+        s.findViewById(R.id.llTicket_search).performClick();
+        final TicketListActivity list = next(TicketListActivity.class);
+        waitFor("outbound flights", () -> rows(list) == 2);
+        final ListView lv = ((PullToRefreshListView) list.findViewById(R.id.hotelList)).getRefreshableView();
+        lv.performItemClick(null, 1, 1);
+        waitFor("return flights", () -> rows(list) == 1 && "海南航空HU7182".equals(text(lv.getAdapter().getView(1, null, lv), R.id.tv_flight_no)));
+        lv.performItemClick(null, 1, 1);
+        TicketComboListActivity combo = next(TicketComboListActivity.class);
+        assertEquals("HU7182", ((TicketListResponse.TicketListModel) combo.getIntent().getSerializableExtra("backTicketModel")).getFlightNo());
     }
 }
