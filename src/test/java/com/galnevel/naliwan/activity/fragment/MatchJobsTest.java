@@ -2,11 +2,13 @@ package com.galnevel.naliwan.activity.fragment;
 
 import static com.galnevel.naliwan.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.galnevel.naliwan.R;
 import com.galnevel.naliwan.activity.CityListMainActivity;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowVideoView;
 
 /** Matching a traveller with an expert from the "customised" tab and the chat tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +49,10 @@ public class MatchJobsTest {
         waitFor("matching landing", () -> host.getChildFragmentManager().findFragmentByTag("fragment_tag_matching") != null);
         View landing = host.getChildFragmentManager().findFragmentByTag("fragment_tag_matching").getView();
         waitFor("description", () -> text(landing, R.id.tvMatchingDescription).length() > 0);
+        ShadowVideoView video = shadowOf((VideoView) landing.findViewById(R.id.videoview));
+        assertTrue(video.getVideoURIString().endsWith("/" + R.raw.chatvideo));
+        video.getOnCompletionListener().onCompletion(null);
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState()); // it plays again: a loop
         landing.findViewById(R.id.tvMatching).performClick();
         pickCity(next(CityListMainActivity.class), "三亚");
         waitFor("status", () -> host.getChildFragmentManager().findFragmentByTag("fragment_tag_matching_status") != null);
@@ -78,6 +85,6 @@ public class MatchJobsTest {
         host.getChildFragmentManager().findFragmentByTag("fragment_tag_matching_status").getView().findViewById(R.id.tvMatching).performClick();
         waitFor("fail screen after cancel", () -> host.getChildFragmentManager().findFragmentByTag("fragment_tag_faile").isVisible());
         idle(2000);
-        assertNull(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
