@@ -22,7 +22,7 @@ import java.util.Locale;
 
 /**
  * 一个月的日历: 标题"yyyy年M月"、星期行与 7 列日期格(R.layout.my_calendar_day_item:
- * tv_calendar_day 日期数字, tv_calendar 格子在网格中的位置(不显示), tvTitle 开始/结束等标记).
+ * tv_calendar_day 日期数字, tv_calendar 房间模式为当天售价, 否则为格子在网格中的位置(行程日历读它, 不显示), tvTitle 开始/结束等标记).
  * 点击日期格时把格子、日期"yyyy-MM-dd"、网格、位置及已存入住/离开日期的格子交给监听.
  * 之前设好的入住/离开日期会以黄底标出; 这两个格子为所有月份共用(第 0 个月建立时清空).
  */
@@ -135,8 +135,9 @@ public class MyCalendar extends LinearLayout {
 		TextView tvTitle = (TextView) cell.findViewById(R.id.tvTitle);
 		tvDay.setText(String.valueOf(Integer.parseInt(day.substring(8))));
 		tvDay.setTextColor(Color.parseColor(day.compareTo(today) < 0 ? "#C8C8C8" : "#484848"));
-		tvSub.setText(String.valueOf(pos)); // the popup reads each cell's grid position from it
-		tvSub.setVisibility(INVISIBLE);
+		String price = price(day);
+		tvSub.setText(price.isEmpty() ? String.valueOf(pos) : price);
+		if (price.isEmpty()) tvSub.setTextColor(Color.TRANSPARENT);
 		tvTitle.setVisibility(GONE);
 		boolean range = day_type == 2 || day_type == 4;
 		if (day.equals(mInDay)) {
@@ -156,6 +157,15 @@ public class MyCalendar extends LinearLayout {
 		tvSub.setVisibility(GONE);
 		tvTitle.setText(title);
 		tvTitle.setVisibility(VISIBLE);
+	}
+
+	private String price(String day) {
+		if (day_type != 2 || comboPricelist == null)
+			return "";
+		for (HotelDetailComboPriceResponse.HotelDetailComboPrice p : comboPricelist)
+			if (day.equals(mFormat.format(new Date(p.getBookingDate()))))
+				return "¥" + p.getSellPrice();
+		return "";
 	}
 
 	public void setOnDaySelectListener(OnDaySelectListener listener) {
