@@ -16,6 +16,7 @@ import com.galnevel.naliwan.R;
 import com.galnevel.naliwan.activity.MainFragmentActivity;
 import com.galnevel.naliwan.activity.OrderRecordActivity;
 import com.galnevel.naliwan.app.NlwApplication;
+import com.galnevel.naliwan.data.been.request.GetChatCancelMatchingRequest;
 import com.galnevel.naliwan.data.been.request.GetChatMatchingRequest;
 import com.galnevel.naliwan.data.been.response.ChatMatchingResponse;
 import com.galnevel.naliwan.data.been.response.OrderRecordsResponse;
@@ -87,6 +88,23 @@ public class ExpertJobsTest {
         for (int i = 0; i < 6; i++) {
             match(i % 2 == 0 ? "1" : "4", "2"); // the two Sanya experts take turns: three requests wait for expert 2
         }
+        match("3", "2");
+        match("3", "2");
+        GetChatCancelMatchingRequest c = new GetChatCancelMatchingRequest(); // that customer gives up
+        c.setUserId("3");
+        NlwRequest cancel = new NlwRequest(false, RuntimeEnvironment.getApplication(), c, null);
+        cancel.setUrl("http://hub.example/region/cancelMatching");
+        cancel.execute();
+        boolean[] done = {false};
+        cancel.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
+            public void success(Object o) {
+                done[0] = true;
+            }
+
+            public void error(com.galnevel.naliwan.messageerror.Error e) {
+            }
+        });
+        waitFor("cancelled", () -> done[0]);
         board.findViewById(R.id.tvRecodeOrder).performClick();
         OrderRecordActivity records = next(OrderRecordActivity.class);
         ListView list = ((PullToRefreshListView) records.findViewById(R.id.orderList)).getRefreshableView();
@@ -102,10 +120,11 @@ public class ExpertJobsTest {
                     at.add(i);
                 }
             }
-            return waiting.size() == 3;
+            return waiting.size() >= 3;
         });
         View row = list.getAdapter().getView(at.get(0), null, list);
         assertEquals("等待接单", text(row, R.id.tv_order_top_status));
+        assertNotNull(findText(list, "客户取消"));
         row.findViewById(R.id.tv_unaccept).performClick();
         waitFor("rejected", () -> "拒绝接单".equals(ShadowToast.getTextOfLatestToast()));
         list.getAdapter().getView(at.get(1), null, list).findViewById(R.id.tv_accept).performClick();
