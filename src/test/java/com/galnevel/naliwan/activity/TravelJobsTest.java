@@ -24,6 +24,7 @@ import com.galnevel.naliwan.http.NlwRequest;
 import com.galnevel.naliwan.view.calendar.MyGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
@@ -86,6 +87,13 @@ public class TravelJobsTest {
 
     /** Writes a trip from the expert's dashboard; returns the "all" list's screen. */
     static TravelManageActivity writeTrip(String expert, String name) {
+        TIMManager.getInstance().logout(new TIMCallBack() { // whoever used the chat before has left
+            public void onError(int code, String desc) {
+            }
+
+            public void onSuccess() {
+            }
+        });
         loginAs(expert, "123456");
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         main.findViewById(R.id.llMatch).performClick();
@@ -137,6 +145,7 @@ public class TravelJobsTest {
         waitFor("saved", () -> edit.isFinishing());
         waitFor("new cost listed", () -> row(list(all), name) != null && "990.00".equals(text(row(list(all), name), R.id.tv_money)));
 
+        waitFor("IM login", () -> "3".equals(TIMManager.getInstance().getLoginUser()));
         TIMMessage hello = new TIMMessage(); // a traveller has written to the expert
         TIMTextElem t = new TIMTextElem();
         t.setText("你好");

@@ -80,7 +80,7 @@ public class MatchJobsTest {
         View fail = host.getChildFragmentManager().findFragmentByTag("fragment_tag_faile").getView();
         fail.findViewById(R.id.tvMatching).performClick();
         pickCity(next(CityListMainActivity.class), "三亚");
-        idle(0); // cancelled while the match is still asked for
+        host.getChildFragmentManager().executePendingTransactions(); // cancelled before the match is answered
         assertTrue(host.getChildFragmentManager().findFragmentByTag("fragment_tag_matching_status").isVisible());
         host.getChildFragmentManager().findFragmentByTag("fragment_tag_matching_status").getView().findViewById(R.id.tvMatching).performClick();
         waitFor("fail screen after cancel", () -> host.getChildFragmentManager().findFragmentByTag("fragment_tag_faile").isVisible());
