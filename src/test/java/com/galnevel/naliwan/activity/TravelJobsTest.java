@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /** Itineraries: an expert writes, lists, edits and sends one; a traveller orders it. */
@@ -115,8 +116,9 @@ public class TravelJobsTest {
         add.findViewById(R.id.rlSelectDate).performClick();
         idle(100);
         PopupWindow cal = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(clickDay(cal.getContentView(), day(3)));
-        assertTrue(clickDay(cal.getContentView(), day(5)));
+        String month = new SimpleDateFormat("yyyy-MM-").format(new Date(System.currentTimeMillis() + 31 * 86400000L - (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1) * 86400000L));
+        assertTrue(clickDay(cal.getContentView(), month + "03")); // the 3rd to the 5th of next month
+        assertTrue(clickDay(cal.getContentView(), month + "05"));
         cal.getContentView().findViewById(R.id.btnCalConfirm).performClick();
         assertFalse(cal.isShowing());
         waitFor("dates shown", () -> "共3日".equals(text(add.getWindow().getDecorView(), R.id.tvDays)));
@@ -129,7 +131,7 @@ public class TravelJobsTest {
 
     @Test
     public void expertWritesEditsAndSendsATrip() {
-        String name = "海口两日游" + System.nanoTime() % 100000;
+        String name = "海口三日游" + System.nanoTime() % 100000;
         TravelManageActivity manage = writeTrip("13800000003", name);
         Fragment all = manage.getSupportFragmentManager().getFragments().get(0);
         waitFor("trip listed", () -> row(list(all), name) != null);
