@@ -242,6 +242,9 @@ public class TravelJobsTest {
         w.findViewById(R.id.btnPay).performClick();
         PayMethActivity pay = next(PayMethActivity.class);
         assertEquals(no, pay.getIntent().getStringExtra("bundle_order_no"));
+        View again = Robolectric.buildActivity(TravelDetailActivity.class, new Intent().putExtra("bundle_order_no", no)).setup().get().getWindow().getDecorView();
+        waitFor("pay countdown", () -> text(again, R.id.cvAwayEnd).matches(".*\\d:\\d\\d.*")); // ordered: the time left to pay runs
+        assertFalse(again.findViewById(R.id.btnToBePay).isEnabled());
         TravelManageActivity trips = Robolectric.buildActivity(TravelManageActivity.class).setup().get();
         Fragment toPay = null;
         for (Fragment f : trips.getSupportFragmentManager().getFragments()) {
