@@ -211,7 +211,7 @@ public class TravelJobsTest {
     }
 
     @Test
-    public void travellerOrdersATripAndCancels() {
+    public void travellerOrdersCancelsAndPaysForATrip() {
         String name = "三亚一日游" + System.nanoTime() % 100000;
         String no = newTrip("5", name);
         loginAs("13800000001", "123456");
@@ -263,6 +263,22 @@ public class TravelJobsTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitFor("cancelled", () -> "订单取消成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor("trip free again", () -> "待下单".equals(text(o, R.id.tvOrderState))); // the trip can be ordered again
+
+        View d2 = Robolectric.buildActivity(TravelDetailActivity.class, new Intent().putExtra("bundle_order_no", no)).setup().get().getWindow().getDecorView();
+        waitFor("orderable", () -> d2.findViewById(R.id.btnToBePay).isEnabled());
+        d2.findViewById(R.id.btnToBePay).performClick();
+        View w2 = next(TravelOrderWriteActivity.class).getWindow().getDecorView();
+        ((EditText) w2.findViewById(R.id.editName)).setText("王小海");
+        ((EditText) w2.findViewById(R.id.editPhone)).setText("13800000001");
+        waitFor("trip to order", () -> name.equals(text(w2, R.id.tvHotelName)));
+        idle(300);
+        w2.findViewById(R.id.btnPay).performClick();
+        next(PayMethActivity.class);
+        stub("/_stub/pay?orderNo=" + no); // paid elsewhere
+        View paid = Robolectric.buildActivity(TravelOrderDetailActivity.class, new Intent().putExtra("bundle_order_no", no)).setup().get().getWindow().getDecorView();
+        waitFor("paid", () -> "已支付".equals(text(paid, R.id.tvOrderState)) && paid.findViewById(R.id.llVerifyNo).getVisibility() == View.VISIBLE);
+        paid.findViewById(R.id.llVerifyNo).performClick();
+        assertEquals(VerifyNumberActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         TravelAddActivity add = Robolectric.buildActivity(TravelAddActivity.class).setup().get(); // a traveller may not write trips
         ((EditText) add.findViewById(R.id.et_route_name)).setText(name);
