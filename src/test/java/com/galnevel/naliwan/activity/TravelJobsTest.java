@@ -24,6 +24,7 @@ import com.galnevel.naliwan.http.NlwRequest;
 import com.galnevel.naliwan.view.calendar.MyGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /** Itineraries: an expert writes, lists, edits and sends one; a traveller orders it. */
@@ -86,6 +88,13 @@ public class TravelJobsTest {
 
     /** Writes a trip from the expert's dashboard; returns the "all" list's screen. */
     static TravelManageActivity writeTrip(String expert, String name) {
+        TIMManager.getInstance().logout(new TIMCallBack() { // whoever used the chat before has left
+            public void onError(int code, String desc) {
+            }
+
+            public void onSuccess() {
+            }
+        });
         loginAs(expert, "123456");
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         main.findViewById(R.id.llMatch).performClick();
@@ -107,8 +116,9 @@ public class TravelJobsTest {
         add.findViewById(R.id.rlSelectDate).performClick();
         idle(100);
         PopupWindow cal = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(clickDay(cal.getContentView(), day(3)));
-        assertTrue(clickDay(cal.getContentView(), day(5)));
+        String month = new SimpleDateFormat("yyyy-MM-").format(new Date(System.currentTimeMillis() + 31 * 86400000L - (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1) * 86400000L));
+        assertTrue(clickDay(cal.getContentView(), month + "03")); // the 3rd to the 5th of next month
+        assertTrue(clickDay(cal.getContentView(), month + "05"));
         cal.getContentView().findViewById(R.id.btnCalConfirm).performClick();
         assertFalse(cal.isShowing());
         waitFor("dates shown", () -> "共3日".equals(text(add.getWindow().getDecorView(), R.id.tvDays)));
@@ -121,7 +131,7 @@ public class TravelJobsTest {
 
     @Test
     public void expertWritesEditsAndSendsATrip() {
-        String name = "海口两日游" + System.nanoTime() % 100000;
+        String name = "海口三日游" + System.nanoTime() % 100000;
         TravelManageActivity manage = writeTrip("13800000003", name);
         Fragment all = manage.getSupportFragmentManager().getFragments().get(0);
         waitFor("trip listed", () -> row(list(all), name) != null);
@@ -137,6 +147,7 @@ public class TravelJobsTest {
         waitFor("saved", () -> edit.isFinishing());
         waitFor("new cost listed", () -> row(list(all), name) != null && "990.00".equals(text(row(list(all), name), R.id.tv_money)));
 
+        waitFor("IM login", () -> "3".equals(TIMManager.getInstance().getLoginUser()));
         TIMMessage hello = new TIMMessage(); // a traveller has written to the expert
         TIMTextElem t = new TIMTextElem();
         t.setText("你好");
@@ -200,7 +211,7 @@ public class TravelJobsTest {
     }
 
     @Test
-    public void travellerOrdersATripAndCancels() {
+    public void travellerOrdersCancelsAndPaysForATrip() {
         String name = "三亚一日游" + System.nanoTime() % 100000;
         String no = newTrip("5", name);
         loginAs("13800000001", "123456");
@@ -231,6 +242,9 @@ public class TravelJobsTest {
         w.findViewById(R.id.btnPay).performClick();
         PayMethActivity pay = next(PayMethActivity.class);
         assertEquals(no, pay.getIntent().getStringExtra("bundle_order_no"));
+        View again = Robolectric.buildActivity(TravelDetailActivity.class, new Intent().putExtra("bundle_order_no", no)).setup().get().getWindow().getDecorView();
+        waitFor("pay countdown", () -> text(again, R.id.cvAwayEnd).matches(".*\\d:\\d\\d.*")); // ordered: the time left to pay runs
+        assertFalse(again.findViewById(R.id.btnToBePay).isEnabled());
         TravelManageActivity trips = Robolectric.buildActivity(TravelManageActivity.class).setup().get();
         Fragment toPay = null;
         for (Fragment f : trips.getSupportFragmentManager().getFragments()) {
@@ -249,6 +263,22 @@ public class TravelJobsTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitFor("cancelled", () -> "订单取消成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor("trip free again", () -> "待下单".equals(text(o, R.id.tvOrderState))); // the trip can be ordered again
+
+        View d2 = Robolectric.buildActivity(TravelDetailActivity.class, new Intent().putExtra("bundle_order_no", no)).setup().get().getWindow().getDecorView();
+        waitFor("orderable", () -> d2.findViewById(R.id.btnToBePay).isEnabled());
+        d2.findViewById(R.id.btnToBePay).performClick();
+        View w2 = next(TravelOrderWriteActivity.class).getWindow().getDecorView();
+        ((EditText) w2.findViewById(R.id.editName)).setText("王小海");
+        ((EditText) w2.findViewById(R.id.editPhone)).setText("13800000001");
+        waitFor("trip to order", () -> name.equals(text(w2, R.id.tvHotelName)));
+        idle(300);
+        w2.findViewById(R.id.btnPay).performClick();
+        next(PayMethActivity.class);
+        stub("/_stub/pay?orderNo=" + no); // paid elsewhere
+        View paid = Robolectric.buildActivity(TravelOrderDetailActivity.class, new Intent().putExtra("bundle_order_no", no)).setup().get().getWindow().getDecorView();
+        waitFor("paid", () -> "已支付".equals(text(paid, R.id.tvOrderState)) && paid.findViewById(R.id.llVerifyNo).getVisibility() == View.VISIBLE);
+        paid.findViewById(R.id.llVerifyNo).performClick();
+        assertEquals(VerifyNumberActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         TravelAddActivity add = Robolectric.buildActivity(TravelAddActivity.class).setup().get(); // a traveller may not write trips
         ((EditText) add.findViewById(R.id.et_route_name)).setText(name);
