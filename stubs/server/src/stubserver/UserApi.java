@@ -62,7 +62,8 @@ public class UserApi {
 
 	static JsonObject byMobile(String m) { return find("users", "mobile", m); }
 
-	static String sig(JsonObject u) { return md5("sig:" + s(u, "userId")); }
+	/** A fresh IM sig each time one is issued (an expired one is refused by the IM). */
+	static String sig(JsonObject u) { return md5("sig:" + s(u, "userId") + ":" + System.nanoTime()); }
 
 	/** The profile as the app sees it: everything but the secrets. */
 	static JsonObject profile(JsonObject u) { return drop(u, SECRET); }

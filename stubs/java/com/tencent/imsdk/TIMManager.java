@@ -28,6 +28,9 @@ public class TIMManager {
     private final List<TIMMessageListener> mListeners = new CopyOnWriteArrayList<>();
     private TIMUserConfig mConfig = new TIMUserConfig();
     private String mUser;
+    private String mSig;
+    /** Sigs that expired: logging in with one fails with 6206. */
+    private final java.util.Set<String> mExpired = new java.util.HashSet<>();
 
     public static TIMManager getInstance() {
         return sInstance;
@@ -49,7 +52,7 @@ public class TIMManager {
         mListeners.remove(listener);
     }
 
-    /** Fails with 6017 when the identifier or the sig is empty; otherwise the user is logged in. */
+    /** Fails with 6017 when the identifier or the sig is empty, 6206 when the sig expired; otherwise the user is logged in. */
     public void login(final String identifier, final String userSig, final TIMCallBack cb) {
         post(new Runnable() {
             public void run() {
@@ -57,7 +60,12 @@ public class TIMManager {
                     cb.onError(6017, "invalid identifier or userSig");
                     return;
                 }
+                if (mExpired.contains(userSig)) {
+                    cb.onError(6206, "UserSig expired");
+                    return;
+                }
                 mUser = identifier;
+                mSig = userSig;
                 cb.onSuccess();
                 if (mConfig.connListener != null) mConfig.connListener.onConnected();
             }
@@ -111,13 +119,14 @@ public class TIMManager {
         endSession(true);
     }
 
-    /** The user sig expired: the session ends and onUserSigExpired is called. */
+    /** The user sig expired: the session ends, the sig is refused from now on and onUserSigExpired is called. */
     public void expireUserSig() {
         endSession(false);
     }
 
     private void endSession(final boolean kicked) {
         if (mUser == null) return;
+        if (!kicked) mExpired.add(mSig);
         mUser = null;
         final TIMUserStatusListener l = mConfig.userStatusListener;
         if (l != null) post(new Runnable() {

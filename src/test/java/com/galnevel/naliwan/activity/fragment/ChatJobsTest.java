@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.galnevel.naliwan.R;
+import com.galnevel.naliwan.activity.LoginActivity;
 import com.galnevel.naliwan.activity.MainFragmentActivity;
 import com.galnevel.naliwan.app.NlwApplication;
 import com.tencent.imsdk.TIMManager;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Chat tab: conversations with last message and unread count, the chat screen, arriving messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +88,33 @@ public class ChatJobsTest {
 
         arrives(me, "再见");
         waitFor("list and badge", () -> rows(list).contains("再见|") && text(main.getWindow().getDecorView(), R.id.tvChatNumber).equals("1"));
+    }
+
+    @Test
+    public void loggedInElsewhereOrExpiredSigLogsOut() {
+        grantPermissions();
+        loginNew();
+        NlwApplication.ProfilePreferences p = ((NlwApplication) RuntimeEnvironment.getApplication()).getProfilePreferences();
+        org.robolectric.android.controller.ActivityController<MainFragmentActivity> c = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        MainFragmentActivity main = c.get();
+        main.findViewById(R.id.llMatch).performClick();
+        waitFor("IM login", () -> TIMManager.getInstance().getLoginUser() != null);
+        waitFor("match tab", () -> main.getSupportFragmentManager().findFragmentByTag("fragment_tag_home_chat") != null);
+        TIMManager.getInstance().forceOffline();
+        waitFor("logged out", () -> !p.isLogined());
+        assertEquals("该账号在其他设备上登录，请重新登录", ShadowToast.getTextOfLatestToast());
+        next(LoginActivity.class);
+        c.pause().stop().destroy();
+
+        loginNew();
+        MainFragmentActivity again = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        again.findViewById(R.id.rbChat).performClick();
+        waitFor("IM login", () -> TIMManager.getInstance().getLoginUser() != null);
+        TIMManager.getInstance().expireUserSig();
+        // the next start logs in to IM with the stored sig, which is refused (6206): the app logs out
+        Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        waitFor("logged out", () -> !p.isLogined());
+        assertEquals("UserSig expired", ShadowToast.getTextOfLatestToast());
+        next(LoginActivity.class);
     }
 }
