@@ -46,7 +46,7 @@ public class CarApi {
 			return new JsonPrimitive(money(t));
 		});
 		m.put("/sales/info/quota/", CarApi::quota);
-		m.put("/notice/list/", r -> paged(r, where("notices", n -> s(n, "userId", "").isEmpty() || s(n, "userId").equals(s(me(r), "userId")))));
+		m.put("/notice/list/", r -> { String uid = s(me(r), "userId"); return paged(r, where("notices", n -> s(n, "userId", "").isEmpty() || s(n, "userId").equals(uid))); });
 		m.put("/sales/order/opinionFeedback/", r -> {
 			add("carFeedbacks", obj("userId", s(me(r), "userId"), "content", r.need("content", "内容"), "feedbackObject", r.s("feedbackObject"),
 					"nameBeOpinion", r.s("nameBeOpinion"), "createTime", now()));

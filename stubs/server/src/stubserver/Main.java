@@ -166,6 +166,7 @@ public class Main {
 		byte[] body = x.getRequestBody().readAllBytes();
 		String ct = x.getRequestHeaders().getFirst("Content-Type");
 		if (ct != null && ct.toLowerCase().startsWith("multipart/")) multipart(body, ct, r);
+		else if (ct != null && !ct.toLowerCase().contains("urlencoded") && !ct.toLowerCase().startsWith("text/")) { if (body.length > 0) r.files.put("file", body); } // a lone file sent as the body
 		else if (body.length > 0) form(new String(body, StandardCharsets.UTF_8), r.p);
 		return r;
 	}

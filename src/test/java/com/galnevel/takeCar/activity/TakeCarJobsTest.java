@@ -271,4 +271,84 @@ public class TakeCarJobsTest {
         clickText(shadowOf(app).getLatestPopupWindow().getContentView(), entry);
         assertEquals(entry, text(a.getWindow().getDecorView(), id));
     }
+
+    @Test
+    public void noticesAndFeedback() {
+        MainActivity m = main();
+        TextView badge = m.findViewById(R.id.menu_list_item_msg_num);
+        waitFor("unread notice", () -> badge.getVisibility() == android.view.View.VISIBLE && "1".contentEquals(badge.getText()));
+        menu(m, 2);
+        MsgCenterActivity mc2 = next(MsgCenterActivity.class);
+        waitFor("notice", () -> findText(mc2.getWindow().getDecorView(), "出车前请确认客户电话与人数。") != null);
+        mc.pause().resume();
+        waitFor("read", () -> badge.getVisibility() == android.view.View.GONE);
+        menu(m, 3);
+        FeedbackActivity f = next(FeedbackActivity.class);
+        android.view.View complain = f.getSupportFragmentManager().findFragmentByTag("fragment_tag_complain").getView();
+        complain.findViewById(R.id.btnSubmit).performClick();
+        toast("请填写反馈内容");
+        ((EditText) complain.findViewById(R.id.editFeedback)).setText("车内有异味");
+        complain.findViewById(R.id.btnSubmit).performClick();
+        toast("请选择投诉/建议的部门");
+        ((android.widget.CheckBox) complain.findViewById(R.id.cbCarDispatch)).setChecked(true);
+        ((EditText) complain.findViewById(R.id.editCarDispatchPerson)).setText("王调度");
+        complain.findViewById(R.id.btnSubmit).performClick();
+        toast("反馈成功");
+        ShadowToast.reset();
+        f.findViewById(R.id.rbFeedback).performClick();
+        idle(100);
+        android.view.View fb = f.getSupportFragmentManager().findFragmentByTag("fragment_tag_feedback").getView();
+        ((EditText) fb.findViewById(R.id.editFeedback)).setText("希望能选车型");
+        fb.findViewById(R.id.btnSubmit).performClick();
+        toast("反馈成功");
+    }
+
+    @Test
+    public void profileAndSettings() {
+        PersonInfoActivity p = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        android.view.View w = p.getWindow().getDecorView();
+        assertEquals("13800000004", text(w, R.id.person_info_activity_phone));
+        p.findViewById(R.id.person_info_activity_sex_rela).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
+        toast("性别修改成功");
+        assertEquals("女", text(w, R.id.person_info_activity_sex));
+        p.findViewById(R.id.person_info_activity_nick_rela).performClick();
+        EditNickActivity e = next(EditNickActivity.class);
+        e.findViewById(R.id.head_right).performClick();
+        toast("昵称不能为空");
+        ((EditText) e.findViewById(R.id.edit_nick_activity_edit)).setText(" 周小敏 ");
+        e.findViewById(R.id.head_right).performClick();
+        toast("昵称修改成功");
+        assertEquals("周小敏", UserInfoUtil.getUserInfo(app).realName);
+        // avatar: a picture from the album, cropped, uploaded
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        p.findViewById(R.id.person_info_activity_headImgRela).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
+        Intent pick = shadowOf(p).getNextStartedActivityForResult().intent;
+        shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/1")));
+        Intent crop = shadowOf(p).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(p).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data",
+                android.graphics.Bitmap.createBitmap(150, 150, android.graphics.Bitmap.Config.ARGB_8888)));
+        android.app.Dialog upload = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitFor("upload", () -> !upload.isShowing());
+        loginAs("13800000004", "123456");
+        waitFor("avatar kept", () -> !UserInfoUtil.getUserInfo(app).headPortrait.isEmpty());
+        // settings and about
+        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        set.findViewById(R.id.person_info_activity_about_rela).performClick();
+        assertEquals("关于我们", title(next(AboutActivity.class)));
+        AlertActivity a = Robolectric.buildActivity(AlertActivity.class, new Intent(app, AlertActivity.class).putExtra("driverName", "李师傅")).setup().get();
+        assertEquals("司机李师傅已经抢单，请到已发订单中查看", text(a.getWindow().getDecorView(), R.id.alert_activity_content));
+        // an expired token: the stand-in answers 302 and the app asks for a new login
+        com.galnevel.takeCar.data.bean.UserBean u = UserInfoUtil.getUserInfo(app);
+        u.token = "expired";
+        UserInfoUtil.rememberUserInfo(app, u);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        Robolectric.buildActivity(MsgCenterActivity.class).setup();
+        com.galnevel.naliwan.activity.LoginActivity l = next(com.galnevel.naliwan.activity.LoginActivity.class);
+        assertEquals("logout", l.getIntent().getStringExtra("type"));
+        assertEquals("", UserInfoUtil.getUserInfo(app).token);
+    }
 }
