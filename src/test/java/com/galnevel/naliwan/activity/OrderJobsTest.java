@@ -85,6 +85,29 @@ public class OrderJobsTest {
         TestSupport.waitFor("pay result", () -> popup() != null && popup().isShowing()
                 && TestSupport.findText(popup().getContentView(), "支付失败") != null);
         TestSupport.findText(popup().getContentView(), "重新支付");
+        unpaidOrderPaysAgainShowsItsInvoiceAndLapses(pay.getIntent().getStringExtra("bundle_order_no"));
+    }
+
+    /** The unpaid order's result screen and detail: pay again, its invoice, the pay window running out. */
+    static void unpaidOrderPaysAgainShowsItsInvoiceAndLapses(String no) {
+        final PaySuccessActivity result = Robolectric.buildActivity(PaySuccessActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PaySuccessActivity.class).putExtra("bundle_order_no", no)).setup().get();
+        TestSupport.waitFor("unpaid", () -> "支付失败".equals(text(result, R.id.tvPayResult)));
+        assertEquals(no, text(result, R.id.tvOrderNo));
+        TestSupport.clickText(result.getWindow().getDecorView(), "重新支付");
+        TestSupport.next(PayMethActivity.class);
+        final OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("bundle_order_no", no)).setup().get();
+        TestSupport.waitFor("unpaid detail", () -> "待支付".equals(text(d, R.id.tvOrderState)));
+        assertEquals("张三", text(d, R.id.tvInvoiceName));
+        d.findViewById(R.id.llInvoiceInfo).performClick();
+        OrderBillDetailActivity bill = TestSupport.next(OrderBillDetailActivity.class);
+        assertNotNull(TestSupport.findText(bill.getWindow().getDecorView(), "海口市龙华区1号"));
+        d.findViewById(R.id.btnToBePay).performClick();
+        TestSupport.next(PayMethActivity.class);
+        TestSupport.idle(31 * 60 * 1000);
+        assertEquals("已取消", text(d, R.id.tvOrderState));
+        assertEquals(View.GONE, d.findViewById(R.id.llToPay).getVisibility());
     }
 
     static String dialogText() {
