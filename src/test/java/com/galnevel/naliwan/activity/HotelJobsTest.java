@@ -78,12 +78,20 @@ public class HotelJobsTest {
         View region = popup();
         clickText(region, "海口");
         idle(100);
-        clickText(region, "641002");
+        clickText(region, "美兰区");
         waitFor("family hotels in 美兰", () -> rows(a) == 1);
+        assertEquals("美兰区", text(a.getWindow().getDecorView(), R.id.rbLocation));
 
         a.findViewById(R.id.rbRecommend).performClick();
         ((ListView) popup().findViewById(R.id.lvRankList)).performItemClick(null, 1, 1);
         waitFor("distance from the located user", () -> text(a.getWindow().getDecorView(), R.id.tvDistance).matches("距您\\d+\\.\\d\\dkm"));
+        a.findViewById(R.id.rbLocation).performClick();
+        View near = popup();
+        clickText(near, "距离我");
+        near.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        near.layout(0, 0, 720, near.getMeasuredHeight());
+        clickText(near, "3km");
+        waitFor("family hotels within 3 km", () -> rows(a) == 1 && "3km".equals(text(a.getWindow().getDecorView(), R.id.rbLocation)));
     }
 
     /** The detail of the first hotel in the list, brought up from the list row the user taps. */
