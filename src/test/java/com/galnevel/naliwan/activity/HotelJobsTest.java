@@ -168,11 +168,12 @@ public class HotelJobsTest {
         View root = o.getWindow().getDecorView();
         waitFor("the price of one night", () -> o.findViewById(R.id.llHotelInOut).hasOnClickListeners());
 
+        int k = (int) (System.nanoTime() / 1000 % 40); // other dates each run: held rooms stay held until paid or expired
         o.findViewById(R.id.llHotelInOut).performClick();
-        CalendarMainActivity cal = TicketJobsTest.pickDays(TicketJobsTest.day(3, true), TicketJobsTest.day(2, true));
+        CalendarMainActivity cal = TicketJobsTest.pickDays(TicketJobsTest.day(3 + k, true), TicketJobsTest.day(2 + k, true));
         cal.findViewById(R.id.titleRight).performClick();
         assertFalse("check-out before check-in", cal.isFinishing());
-        TicketJobsTest.tapDay(cal.getWindow().getDecorView(), TicketJobsTest.day(5, true));
+        TicketJobsTest.tapDay(cal.getWindow().getDecorView(), TicketJobsTest.day(5 + k, true));
         cal.findViewById(R.id.titleRight).performClick();
         assertTrue(cal.isFinishing());
         c.pause().stop().restart().start().resume();
