@@ -78,12 +78,20 @@ public class HotelJobsTest {
         View region = popup();
         clickText(region, "海口");
         idle(100);
-        clickText(region, "641002");
+        clickText(region, "美兰区");
         waitFor("family hotels in 美兰", () -> rows(a) == 1);
+        assertEquals("美兰区", text(a.getWindow().getDecorView(), R.id.rbLocation));
 
         a.findViewById(R.id.rbRecommend).performClick();
         ((ListView) popup().findViewById(R.id.lvRankList)).performItemClick(null, 1, 1);
         waitFor("distance from the located user", () -> text(a.getWindow().getDecorView(), R.id.tvDistance).matches("距您\\d+\\.\\d\\dkm"));
+        a.findViewById(R.id.rbLocation).performClick();
+        View near = popup();
+        clickText(near, "距离我");
+        near.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        near.layout(0, 0, 720, near.getMeasuredHeight());
+        clickText(near, "3km");
+        waitFor("family hotels within 3 km", () -> rows(a) == 1 && "3km".equals(text(a.getWindow().getDecorView(), R.id.rbLocation)));
     }
 
     /** The detail of the first hotel in the list, brought up from the list row the user taps. */
@@ -160,11 +168,12 @@ public class HotelJobsTest {
         View root = o.getWindow().getDecorView();
         waitFor("the price of one night", () -> o.findViewById(R.id.llHotelInOut).hasOnClickListeners());
 
+        int k = (int) (System.nanoTime() / 1000 % 40); // other dates each run: held rooms stay held until paid or expired
         o.findViewById(R.id.llHotelInOut).performClick();
-        CalendarMainActivity cal = TicketJobsTest.pickDays(TicketJobsTest.day(3, true), TicketJobsTest.day(2, true));
+        CalendarMainActivity cal = TicketJobsTest.pickDays(TicketJobsTest.day(3 + k, true), TicketJobsTest.day(2 + k, true));
         cal.findViewById(R.id.titleRight).performClick();
         assertFalse("check-out before check-in", cal.isFinishing());
-        TicketJobsTest.tapDay(cal.getWindow().getDecorView(), TicketJobsTest.day(5, true));
+        TicketJobsTest.tapDay(cal.getWindow().getDecorView(), TicketJobsTest.day(5 + k, true));
         cal.findViewById(R.id.titleRight).performClick();
         assertTrue(cal.isFinishing());
         c.pause().stop().restart().start().resume();
