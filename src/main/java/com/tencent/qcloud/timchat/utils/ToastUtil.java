@@ -48,7 +48,7 @@ public class ToastUtil   {
     public static void showNewView(Context context ,int id) {
     	View view = LayoutInflater.from(context).inflate(id, null);
     	if(mToast == null){
-    		mToast = Toast.makeText(context, null, Toast.LENGTH_LONG);
+    		mToast = Toast.makeText(context, "", Toast.LENGTH_LONG);
     	}
     	mToast.setGravity(Gravity.CENTER, 0,0);
     	// Replaces the shared Toast's view, so later calls reuse this instance.

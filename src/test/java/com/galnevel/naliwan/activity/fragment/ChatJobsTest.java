@@ -11,7 +11,21 @@ import com.galnevel.naliwan.R;
 import com.galnevel.naliwan.activity.LoginActivity;
 import com.galnevel.naliwan.activity.MainFragmentActivity;
 import com.galnevel.naliwan.app.NlwApplication;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.galnevel.naliwan.activity.MyChatConversationActivity;
+import com.galnevel.naliwan.view.dialog.TransformDialog;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.qcloud.timchat.eventbus.ChatMessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowDialog;
+
 import com.tencent.qcloud.timchat.model.TextMessage;
 import com.tencent.qcloud.timchat.ui.ChatActivity;
 
@@ -116,5 +130,30 @@ public class ChatJobsTest {
         waitFor("logged out", () -> !p.isLogined());
         assertEquals("UserSig expired", ShadowToast.getTextOfLatestToast());
         next(LoginActivity.class);
+    }
+
+    @Test
+    public void itineraryForwardedToAPickedConversation() {
+        chatTab("行程发我看看");
+        TIMMessage msg = new TIMMessage();
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData("{\"id\":\"T1\",\"name\":\"三亚三日游\",\"abilityType\":\"10001\"}".getBytes());
+        elem.setDesc("travelMessage");
+        msg.addElement(elem);
+        Intent it = new Intent("chatTransform");
+        assertEquals(MyChatConversationActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(it, 0).activityInfo.name);
+        EventBus.getDefault().postSticky(new ChatMessageEvent(msg));
+        MyChatConversationActivity pick = Robolectric.buildActivity(MyChatConversationActivity.class, it).setup().get();
+        ListView list = (ListView) pick.findViewById(R.id.listView);
+        waitFor("conversations", () -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof TransformDialog);
+        assertEquals("三亚三日游", text(d.getWindow().getDecorView(), R.id.tv_message));
+        d.findViewById(R.id.tv_sure).performClick();
+        waitFor("sent", () -> TIMManager.getInstance().getConversation(TIMConversationType.C2C, "2").getLastMsgs(1).get(0).getElement(0) instanceof TIMCustomElem);
+        TIMElem last = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "2").getLastMsgs(1).get(0).getElement(0);
+        assertEquals("travelMessage", ((TIMCustomElem) last).getDesc());
     }
 }
