@@ -40,8 +40,13 @@ public class OrderJobsTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), CommodityDetailActivity.class).putExtra("commodityId", productId);
         final CommodityDetailActivity d = Robolectric.buildActivity(CommodityDetailActivity.class, i).setup().get();
         TestSupport.waitFor("detail", () -> "立即抢购".equals(text(d, R.id.btnPurchaseButtom)));
+        final com.galnevel.naliwan.app.NlwApplication.ProfilePreferences p =
+                ((com.galnevel.naliwan.app.NlwApplication) RuntimeEnvironment.getApplication()).getProfilePreferences();
+        final String token = String.valueOf(p.getTokenId());
         d.findViewById(R.id.btnPurchaseButtom).performClick();
-        return TestSupport.next(OrderWriteActivity.class);
+        OrderWriteActivity w = TestSupport.next(OrderWriteActivity.class);
+        TestSupport.waitFor("order token", () -> !token.equals(String.valueOf(p.getTokenId())));
+        return w;
     }
 
     @Test
@@ -110,11 +115,6 @@ public class OrderJobsTest {
         assertEquals(View.GONE, d.findViewById(R.id.llToPay).getVisibility());
     }
 
-    static String dialogText() {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && TestSupport.findText(d.getWindow().getDecorView(), "库存不足，剩余2份") != null ? "库存不足" : "";
-    }
-
     @Test
     public void overStockAndMissingContactAreRefused() {
         TestSupport.loginAs("13800000001", "123456");
@@ -122,7 +122,10 @@ public class OrderJobsTest {
         w.findViewById(R.id.ivSum).performClick();
         TestSupport.waitFor("2 of 2", () -> "158.00".equals(text(w, R.id.tvOrderPrice)));
         w.findViewById(R.id.ivSum).performClick();
-        TestSupport.waitFor("over stock refused", () -> "库存不足".equals(dialogText()));
+        TestSupport.waitFor("over stock refused", () -> {
+            android.app.Dialog g = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return g != null && TestSupport.findText(g.getWindow().getDecorView(), "库存不足，剩余2份") != null;
+        });
         assertEquals("2", text(w, R.id.tvNum));
         assertEquals("158.00", text(w, R.id.tvOrderPrice));
 

@@ -86,7 +86,6 @@ public class ShopJobsTest {
         a.findViewById(R.id.rbRecommend).performClick();
         TestSupport.clickText(popup(), "价格最低");
         TestSupport.waitFor("cheapest first", () -> names(list).startsWith("海口老爸茶早茶;文昌鸡风味套餐;椰子鸡火锅双人餐;海口火山口公园门票;"));
-        System.out.println("SORT " + names(list));
 
         a.findViewById(R.id.rbLocation).performClick();
         View regions = popup();
@@ -98,7 +97,7 @@ public class ShopJobsTest {
         a.findViewById(R.id.rbLocation).performClick();
         TestSupport.clickText(popup(), "海口");
         TestSupport.clickText(popup(), "龙华区");
-        TestSupport.idle(300);
+        TestSupport.waitFor("龙华区", () -> names(list).startsWith("海口老爸茶早茶;椰子鸡火锅双人餐;"));
         a.findViewById(R.id.rbCommodityType).performClick();
         View types = popup();
         TestSupport.clickText(types, "酒店");
