@@ -61,6 +61,21 @@ public class ChatJobsTest {
         TIMManager.getInstance().sendMessage("2", me, new TextMessage(text).getMessage());
     }
 
+    /** A fresh app process has no IM session (the IM stand-in outlives a test). */
+    @org.junit.Before
+    public void noImSession() {
+        TIMManager.getInstance().logout(new com.tencent.imsdk.TIMCallBack() {
+            public void onError(int code, String desc) { }
+            public void onSuccess() { }
+        });
+    }
+
+    /** Waits for the app's IM login of the logged-in user (the IM keeps an earlier test's user until then). */
+    static void imLogin() {
+        String me = ((NlwApplication) RuntimeEnvironment.getApplication()).getProfilePreferences().getUserId();
+        waitFor("IM login", () -> me.equals(TIMManager.getInstance().getLoginUser()));
+    }
+
     /** Logs in a new user, for whom a message waits, and opens the chat tab, which logs in to IM the app's way. */
     static MainFragmentActivity chatTab(String waiting) {
         grantPermissions();
@@ -68,7 +83,7 @@ public class ChatJobsTest {
         arrives(((NlwApplication) RuntimeEnvironment.getApplication()).getProfilePreferences().getUserId(), waiting);
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         main.findViewById(R.id.rbChat).performClick();
-        waitFor("IM login", () -> TIMManager.getInstance().getLoginUser() != null);
+        imLogin();
         return main;
     }
 
@@ -112,7 +127,7 @@ public class ChatJobsTest {
         org.robolectric.android.controller.ActivityController<MainFragmentActivity> c = Robolectric.buildActivity(MainFragmentActivity.class).setup();
         MainFragmentActivity main = c.get();
         main.findViewById(R.id.llMatch).performClick();
-        waitFor("IM login", () -> TIMManager.getInstance().getLoginUser() != null);
+        imLogin();
         waitFor("match tab", () -> main.getSupportFragmentManager().findFragmentByTag("fragment_tag_home_chat") != null);
         TIMManager.getInstance().forceOffline();
         waitFor("logged out", () -> !p.isLogined());
@@ -123,7 +138,7 @@ public class ChatJobsTest {
         loginNew();
         MainFragmentActivity again = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         again.findViewById(R.id.rbChat).performClick();
-        waitFor("IM login", () -> TIMManager.getInstance().getLoginUser() != null);
+        imLogin();
         TIMManager.getInstance().expireUserSig();
         // the next start logs in to IM with the stored sig, which is refused (6206): the app logs out
         Robolectric.buildActivity(MainFragmentActivity.class).setup();
