@@ -27,16 +27,16 @@ public class IntentMapUtils {
 	}
 
 	public static void gaodeMap(Context context, LocatioinBundle end) {
-		open(context, "androidamap://route?sourceApplication=naliwan&dlat=" + end.getLat() + "&dlon=" + end.getLng()
+		open(context, "androidamap://route?sourceApplication=naliwan&dlat=" + end.getGaodeLat() + "&dlon=" + end.getGaodeLng()
 				+ "&dname=" + end.getName() + "&dev=0&t=0", "com.autonavi.minimap");
 	}
 
 	public static void tencentMap(Context context, LocatioinBundle end) {
-		open(context, "qqmap://map/routeplan?type=drive&to=" + end.getName() + "&tocoord=" + end.getLat() + ","
-				+ end.getLng(), "com.tencent.map");
+		open(context, "qqmap://map/routeplan?type=drive&to=" + end.getName() + "&tocoord=" + end.getGaodeLat() + ","
+				+ end.getGaodeLng(), "com.tencent.map");
 	}
 
 	public static void googleMap(Context context, LocatioinBundle end) {
-		open(context, "google.navigation:q=" + end.getLat() + "," + end.getLng(), "com.google.android.apps.maps");
+		open(context, "google.navigation:q=" + end.getGaodeLat() + "," + end.getGaodeLng(), "com.google.android.apps.maps");
 	}
 }
