@@ -13,8 +13,8 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
  * the app the way its WeChat pay entry would pass it on: on the main looper, an ordered
  * broadcast to this app whose action is the "ClassName" in the "payPath" preferences, with
  * "pay_static" = "broadcast_pay_cancel" (neither "broadcast_pay_success" nor "broadcast_pay_error",
- * the value the app's own timed wait sends to have the server asked). The context is only used when a request is sent, so an
- * Activity that is not attached yet may create the API.
+ * the value the app's own timed wait sends to have the server asked). The context is only used
+ * when a request is sent, so an Activity that is not attached yet may create the API.
  */
 public class WXAPIFactory {
 
