@@ -34,7 +34,7 @@ public class Main {
 
 	/** A parsed request: query and body fields in one map, uploaded files apart. */
 	public static class Req {
-		String host, path, method;
+		String host, path, method, sid, setCookie; // sid: the session cookie the app sends back
 		final Map<String, String> p = new LinkedHashMap<>();
 		final Map<String, byte[]> files = new LinkedHashMap<>();
 		public String s(String k) { String v = p.get(k); return v == null ? "" : v.trim(); }
@@ -113,6 +113,7 @@ public class Main {
 			} catch (Fail f) {
 				code = f.code; msg = f.getMessage(); data = isCar ? JsonNull.INSTANCE : new JsonObject();
 			}
+			if (r.setCookie != null) x.getResponseHeaders().set("Set-Cookie", r.setCookie);
 			if (isCar) { env.addProperty("reCode", code); env.addProperty("codeTxt", msg); env.add("data", data); }
 			else { env.addProperty("errCode", code); env.addProperty("errMsg", msg); env.add("data", data); }
 			send(x, 200, "application/json; charset=utf-8", GSON.toJson(env).getBytes(StandardCharsets.UTF_8));
@@ -164,6 +165,8 @@ public class Main {
 		r.path = x.getRequestURI().getPath();
 		r.method = x.getRequestMethod();
 		form(x.getRequestURI().getRawQuery(), r.p);
+		java.util.regex.Matcher c = java.util.regex.Pattern.compile("JSESSIONID=([^;\\s]+)").matcher(String.valueOf(x.getRequestHeaders().getFirst("Cookie")));
+		if (c.find()) r.sid = c.group(1);
 		byte[] body = x.getRequestBody().readAllBytes();
 		String ct = x.getRequestHeaders().getFirst("Content-Type");
 		if (ct != null && ct.toLowerCase().startsWith("multipart/")) multipart(body, ct, r);

@@ -24,7 +24,12 @@ public class ShopApi {
 		m.put("/product/productPage", ShopApi::productPage);
 		m.put("/index/searchIndex", ShopApi::search);
 		m.put("/product/productInfo", ShopApi::productInfo);
-		m.put("/product/newTokenId", r -> newToken());
+		m.put("/product/newTokenId", r -> { // the app keeps this token as its login token too
+			JsonObject t = newToken();
+			String uid = r.sid == null ? null : UserApi.SESSIONS.get(r.sid);
+			if (uid != null) UserApi.user(uid).addProperty("tokenId", s(t, "tokenId"));
+			return t;
+		});
 		m.put("/product/getMeonyWithItem", ShopApi::commission);
 		m.put("/product/recommendBinding", r -> { // the inviter's code (user id) or phone
 			JsonObject u = UserApi.user(r.s("userId")), p = find("users", "userId", r.need("parentId", "邀请码"));

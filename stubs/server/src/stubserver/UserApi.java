@@ -108,8 +108,14 @@ public class UserApi {
 	}
 
 	/** A login answer: the profile plus a fresh token and IM signature. */
+	/** Login sessions by the cookie the app keeps: newTokenId hands the session's user a new token. */
+	static final Map<String, String> SESSIONS = new HashMap<>();
+
 	static JsonObject session(JsonObject u, boolean isNew, Main.Req r) {
 		u.addProperty("tokenId", UUID.randomUUID().toString().replace("-", ""));
+		String sid = UUID.randomUUID().toString().replace("-", "");
+		SESSIONS.put(sid, s(u, "userId"));
+		r.setCookie = "JSESSIONID=" + sid + "; Path=/";
 		if (!r.s("channelID").isEmpty()) u.addProperty("channelID", r.s("channelID"));
 		if (!r.s("jiGuangAlias").isEmpty()) u.addProperty("jiGuangAlias", r.s("jiGuangAlias"));
 		JsonObject o = profile(u);
