@@ -351,4 +351,31 @@ public class TakeCarJobsTest {
         assertEquals("logout", l.getIntent().getStringExtra("type"));
         assertEquals("", UserInfoUtil.getUserInfo(app).token);
     }
+
+    @Test
+    public void bookingRules() {
+        MainActivity m = main();
+        waitFor("location", () -> text(m.getWindow().getDecorView(), R.id.main_activity_start_text).startsWith("海口市("));
+        m.findViewById(R.id.main_activity_release_order).performClick();
+        toast("请选择您要去的楼盘");
+        m.findViewById(R.id.main_activity_end_linear).performClick();
+        HousesListActivity houses = next(HousesListActivity.class);
+        ListView hl = houses.findViewById(R.id.houses_list_activity_listView);
+        waitFor("properties", () -> hl.getCount() > 2);
+        shadowOf(hl).performItemClick(1);
+        back(m, houses);
+        choose(m, R.id.tvOrderType, "车辆维修");
+        m.findViewById(R.id.main_activity_release_order).performClick();
+        toast("车辆维修、行政、装饰用途出车请移步至 “我房用车” 小程序进行出车");
+        choose(m, R.id.tvOrderType, "客户看房");
+        m.findViewById(R.id.main_activity_release_order).performClick();
+        toast("请输入客户电话或编号");
+        ((EditText) m.findViewById(R.id.editClientPhone)).setText("12");
+        m.findViewById(R.id.main_activity_release_order).performClick();
+        toast("请输入人数");
+        ((EditText) m.findViewById(R.id.editClientNum)).setText("2");
+        m.findViewById(R.id.main_activity_release_order).performClick();
+        waitFor("refused", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请输入客户电话或编号") != null);
+    }
 }
