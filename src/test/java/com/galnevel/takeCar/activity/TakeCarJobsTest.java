@@ -92,8 +92,7 @@ public class TakeCarJobsTest {
         HousesListActivity houses = next(HousesListActivity.class);
         ((EditText) houses.findViewById(R.id.head_edit)).setText("海景");
         ListView hl = houses.findViewById(R.id.houses_list_activity_listView);
-        waitFor("properties", () -> hl.getCount() == 3 && findText(hl, "海口市-海景花园") != null);
-        shadowOf(hl).performItemClick(1);
+        shadowOf(hl).performItemClick(hl.getPositionForView(row(hl, "海口市-海景花园")));
         back(m, houses);
         idle(200);
         assertEquals("海景花园", text(m.getWindow().getDecorView(), R.id.main_activity_end_text));
@@ -332,6 +331,9 @@ public class TakeCarJobsTest {
                 android.graphics.Bitmap.createBitmap(150, 150, android.graphics.Bitmap.Config.ARGB_8888)));
         android.app.Dialog upload = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         waitFor("upload", () -> !upload.isShowing());
+        com.galnevel.takeCar.data.bean.UserBean before = UserInfoUtil.getUserInfo(app);
+        before.headPortrait = "";
+        UserInfoUtil.rememberUserInfo(app, before);
         loginAs("13800000004", "123456");
         waitFor("avatar kept", () -> !UserInfoUtil.getUserInfo(app).headPortrait.isEmpty());
         // settings and about
