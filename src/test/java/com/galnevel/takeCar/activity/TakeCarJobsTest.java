@@ -92,8 +92,7 @@ public class TakeCarJobsTest {
         HousesListActivity houses = next(HousesListActivity.class);
         ((EditText) houses.findViewById(R.id.head_edit)).setText("海景");
         ListView hl = houses.findViewById(R.id.houses_list_activity_listView);
-        waitFor("properties", () -> hl.getCount() == 3 && findText(hl, "海口市-海景花园") != null);
-        shadowOf(hl).performItemClick(1);
+        shadowOf(hl).performItemClick(hl.getPositionForView(row(hl, "海口市-海景花园")));
         back(m, houses);
         idle(200);
         assertEquals("海景花园", text(m.getWindow().getDecorView(), R.id.main_activity_end_text));
@@ -332,6 +331,9 @@ public class TakeCarJobsTest {
                 android.graphics.Bitmap.createBitmap(150, 150, android.graphics.Bitmap.Config.ARGB_8888)));
         android.app.Dialog upload = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         waitFor("upload", () -> !upload.isShowing());
+        com.galnevel.takeCar.data.bean.UserBean before = UserInfoUtil.getUserInfo(app);
+        before.headPortrait = "";
+        UserInfoUtil.rememberUserInfo(app, before);
         loginAs("13800000004", "123456");
         waitFor("avatar kept", () -> !UserInfoUtil.getUserInfo(app).headPortrait.isEmpty());
         // settings and about
@@ -350,5 +352,32 @@ public class TakeCarJobsTest {
         com.galnevel.naliwan.activity.LoginActivity l = next(com.galnevel.naliwan.activity.LoginActivity.class);
         assertEquals("logout", l.getIntent().getStringExtra("type"));
         assertEquals("", UserInfoUtil.getUserInfo(app).token);
+    }
+
+    @Test
+    public void bookingRules() {
+        MainActivity m = main();
+        waitFor("location", () -> text(m.getWindow().getDecorView(), R.id.main_activity_start_text).startsWith("海口市("));
+        m.findViewById(R.id.main_activity_release_order).performClick();
+        toast("请选择您要去的楼盘");
+        m.findViewById(R.id.main_activity_end_linear).performClick();
+        HousesListActivity houses = next(HousesListActivity.class);
+        ListView hl = houses.findViewById(R.id.houses_list_activity_listView);
+        waitFor("properties", () -> hl.getCount() > 2);
+        shadowOf(hl).performItemClick(1);
+        back(m, houses);
+        choose(m, R.id.tvOrderType, "车辆维修");
+        m.findViewById(R.id.main_activity_release_order).performClick();
+        toast("车辆维修、行政、装饰用途出车请移步至 “我房用车” 小程序进行出车");
+        choose(m, R.id.tvOrderType, "客户看房");
+        m.findViewById(R.id.main_activity_release_order).performClick();
+        toast("请输入客户电话或编号");
+        ((EditText) m.findViewById(R.id.editClientPhone)).setText("12");
+        m.findViewById(R.id.main_activity_release_order).performClick();
+        toast("请输入人数");
+        ((EditText) m.findViewById(R.id.editClientNum)).setText("2");
+        m.findViewById(R.id.main_activity_release_order).performClick();
+        waitFor("refused", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请输入客户电话或编号") != null);
     }
 }
