@@ -1,10 +1,12 @@
 package com.tencent.qcloud.timchat.model;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.widget.TextView;
 
+import com.galnevel.naliwan.activity.TravelDetailActivity;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.qcloud.timchat.adapters.ChatAdapter;
@@ -45,7 +47,7 @@ public class CustomMessage extends Message {
     }
 
     @Override
-    public void showMessage(ChatAdapter.ViewHolder viewHolder, Context context) {
+    public void showMessage(ChatAdapter.ViewHolder viewHolder, final Context context) {
         clearView(viewHolder);
         if (checkRevoke(viewHolder)) return;
         TextView tv = new TextView(context);
@@ -54,6 +56,9 @@ public class CustomMessage extends Message {
         if (travel != null) {
             tv.setText(getSummary() + "\n日期：" + travel.optString("validBegDate") + " 至 " + travel.optString("validEndDate")
                     + "\n人数：" + travel.optString("num") + "\n价格：￥" + travel.optString("price"));
+            // 点击行程打开行程详情（行程单号）
+            tv.setOnClickListener(v -> context.startActivity(new Intent(context, TravelDetailActivity.class)
+                    .putExtra("bundle_order_no", travel.optString("id"))));
         } else {
             tv.setText(getSummary());
         }

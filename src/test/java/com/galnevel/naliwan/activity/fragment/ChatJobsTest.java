@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.tencent.qcloud.timchat.model.TextMessage;
 import com.tencent.qcloud.timchat.ui.ChatActivity;
+import com.galnevel.naliwan.activity.TravelDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -170,5 +171,14 @@ public class ChatJobsTest {
         waitFor("sent", () -> TIMManager.getInstance().getConversation(TIMConversationType.C2C, "2").getLastMsgs(1).get(0).getElement(0) instanceof TIMCustomElem);
         TIMElem last = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "2").getLastMsgs(1).get(0).getElement(0);
         assertEquals("travelMessage", ((TIMCustomElem) last).getDesc());
+
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("identify", "2")
+                .putExtra("type", TIMConversationType.C2C)).setup().get();
+        ListView msgs = (ListView) chat.findViewById(R.id.chat_list);
+        waitFor("itinerary shown", () -> findText(msgs, "[行程]三亚三日游\n日期： 至 \n人数：\n价格：￥") != null);
+        findText(msgs, "[行程]三亚三日游\n日期： 至 \n人数：\n价格：￥").performClick();
+        Intent open = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals(TravelDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("T1", open.getStringExtra("bundle_order_no"));
     }
 }
