@@ -84,7 +84,7 @@ public class ShopJobsTest {
         TestSupport.waitFor("second page", () -> rows(list) == 16);
 
         a.findViewById(R.id.rbRecommend).performClick();
-        TestSupport.clickText(popup(), "价格最低");
+        TestSupport.clickRow((ListView) popup().findViewById(R.id.lvRankList), "价格最低");
         TestSupport.waitFor("cheapest first", () -> names(list).startsWith("海口老爸茶早茶;文昌鸡风味套餐;椰子鸡火锅双人餐;海口火山口公园门票;"));
 
         a.findViewById(R.id.rbLocation).performClick();
