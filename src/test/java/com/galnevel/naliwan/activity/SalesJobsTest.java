@@ -167,6 +167,14 @@ public class SalesJobsTest {
         ListView l = list(pop, R.id.shareList);
         row(l, "三亚第一市场海鲜套餐").findViewById(R.id.tvDetail).performClick();
         assertEquals("1", started(CommodityDetailActivity.class).getStringExtra("commodityId"));
+        final int[] seen = {0};
+        waitFor("hotels after the products", () -> { // pulls up for the next page, once a page came, until a hotel row shows
+            int n = l.getAdapter().getCount();
+            for (int i = 0; i < n; i++) if (findText(l.getAdapter().getView(i, null, l), "海口湾海景酒店") != null) return true;
+            if (n != seen[0]) ShopJobsTest.pull(pop.findViewById(R.id.shareList), true);
+            seen[0] = n;
+            return false;
+        });
         row(l, "海口湾海景酒店").findViewById(R.id.tvDetail).performClick();
         assertEquals("1", started(HotelListDetailActivity.class).getStringExtra("hotelId"));
         row(l, "海口湾海景酒店").findViewById(R.id.btnShareNow).performClick();
