@@ -93,7 +93,7 @@ public class LoginJobsTest {
         ((EditText) tab.findViewById(R.id.editVerificationCode)).setText(code);
         tab.findViewById(R.id.btnLogin).performClick();
         TestSupport.waitFor("car user kept", () -> "car-token-4".equals(UserInfoUtil.getUserInfo(app()).token));
-        assertEquals("周敏", UserInfoUtil.getUserInfo(app()).realName);
+        assertEquals("13800000004", UserInfoUtil.getUserInfo(app()).phone); // the car user's own data (its name other tests change)
         assertEquals("car-token-4", app().getProfilePreferences().getTakeCarToken());
         assertTrue(app().getProfilePreferences().isLogined());
     }
