@@ -265,7 +265,7 @@ public class TravelJobsTest {
         waitFor("trip free again", () -> "待下单".equals(text(o, R.id.tvOrderState))); // the trip can be ordered again
 
         View d2 = Robolectric.buildActivity(TravelDetailActivity.class, new Intent().putExtra("bundle_order_no", no)).setup().get().getWindow().getDecorView();
-        waitFor("orderable", () -> d2.findViewById(R.id.btnToBePay).isEnabled());
+        waitFor("orderable", () -> "填写信息".equals(text(d2, R.id.btnToBePay)) && d2.findViewById(R.id.btnToBePay).isEnabled()); // loaded: the button starts enabled
         d2.findViewById(R.id.btnToBePay).performClick();
         View w2 = next(TravelOrderWriteActivity.class).getWindow().getDecorView();
         ((EditText) w2.findViewById(R.id.editName)).setText("王小海");
