@@ -183,7 +183,7 @@ public class HotelJobsTest {
         o.findViewById(R.id.llDetailCost).performClick();
         waitFor("cost detail", () -> shadowOf(app()).getLatestPopupWindow() != null && shadowOf(app()).getLatestPopupWindow().isShowing());
 
-        waitFor("points to use", () -> o.findViewById(R.id.llJifeng).isEnabled());
+        waitFor("points to use", () -> o.findViewById(R.id.llJifeng).isEnabled() && text(root, R.id.tvJifeng).matches("\\d+")); // the user's points loaded
         o.findViewById(R.id.llJifeng).performClick();
         View points = shadowOf(app()).getLatestPopupWindow().getContentView();
         ((EditText) points.findViewById(R.id.etJifeng)).setText("10");
