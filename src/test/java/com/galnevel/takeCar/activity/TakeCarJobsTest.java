@@ -267,7 +267,7 @@ public class TakeCarJobsTest {
     /** Picks an entry of the popup a text view opens. */
     private void choose(Activity a, int id, String entry) {
         a.findViewById(id).performClick();
-        clickText(shadowOf(app).getLatestPopupWindow().getContentView(), entry);
+        clickRow((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lvRankList), entry);
         assertEquals(entry, text(a.getWindow().getDecorView(), id));
     }
 
