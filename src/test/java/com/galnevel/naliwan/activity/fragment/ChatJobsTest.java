@@ -134,6 +134,7 @@ public class ChatJobsTest {
         waitFor("logged out", () -> !p.isLogined());
         assertEquals("该账号在其他设备上登录，请重新登录", ShadowToast.getTextOfLatestToast());
         next(LoginActivity.class);
+        idle(100); // the logout broadcast reaches the match tab before the screen closes
         c.pause().stop().destroy();
 
         loginNew();
