@@ -22,6 +22,7 @@ import com.galnevel.naliwan.utils.CustomProgressDialog;
 import com.galnevel.naliwan.utils.IdCardVerUtils;
 import com.galnevel.naliwan.utils.JsonUtils;
 import com.galnevel.naliwan.view.AddContactPopupWindow;
+import com.galnevel.naliwan.view.RankRecommendPopupWindow;
 import com.galnevel.naliwan.view.dialog.MyCustomDialog;
 
 import java.util.ArrayList;
@@ -131,6 +132,9 @@ public class TicketAddContactActivity extends BaseErrorActivity implements View.
             tv_sex.setText("女");
         }
         tvTitle.setText("修改乘机人信息");
+        s_id_type = model.getCtIDType();
+        mCheck = Integer.parseInt(s_id_type) - 1;
+        tv_idcard_type.setText(CommonUtil.getCTidTypeName(s_id_type));
         switch (Integer.parseInt(model.getCtIDType())) {
             case 1:
                 ll_sur_name.setVisibility(View.GONE);
@@ -339,13 +343,34 @@ public class TicketAddContactActivity extends BaseErrorActivity implements View.
         ArrayList<String> mSexStrings = new ArrayList<String>();
         mSexStrings.add("男");
         mSexStrings.add("女");
+        final ArrayList<String> list = mPoptype == 1 ? mIdTypeStrings : mSexStrings;
+        final TextView shown = mPoptype == 1 ? tv_idcard_type : tv_sex;
+        mAddContactPopupWindow = new AddContactPopupWindow(mContext, list);
+        mAddContactPopupWindow.setSelectedItemIndex(list.indexOf(shown.getText().toString()));
+        mAddContactPopupWindow.setOnItemCheckedListener(new RankRecommendPopupWindow.OnItemRecommendListener() {
+            @Override
+            public void itemChecked(int position) {
+                shown.setText(list.get(position));
+                if (shown == tv_idcard_type) {
+                    // 护照分姓、名填写；身份证以外的证件填生日和性别
+                    mCheck = position;
+                    s_id_type = String.valueOf(position + 1);
+                    ll_sur_name.setVisibility(position == 1 ? View.VISIBLE : View.GONE);
+                    tv_info.setVisibility(position == 1 ? View.VISIBLE : View.GONE);
+                    ll_flight_name.setVisibility(position == 1 ? View.GONE : View.VISIBLE);
+                    ll_birthday.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+                    ll_sex.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+                }
+            }
+        });
+        mAddContactPopupWindow.showAsDropDown(v);
     }
 
     /**
      * Reads the form and sends it. Birthday and sex are derived from the ID number only when
      * pop_type is 1 and mCheck is 0. Tapping the sex row sets pop_type to 2, so after that the
-     * typed birthday and chosen sex are sent instead. With mCheck 1 the name becomes surname, one
-     * space, given name.
+     * typed birthday and chosen sex are sent instead. With mCheck 1 (passport) the name becomes
+     * surname, one space, given name.
      */
     public void clickFinishAndBack() {
         s_name = et_flight_name.getText().toString().trim();
@@ -362,7 +387,7 @@ public class TicketAddContactActivity extends BaseErrorActivity implements View.
             //身份证分离性别、生日
             s_birthday = IdCardVerUtils.getIdcardBirthDay(s_idcard);
             s_sex = IdCardVerUtils.getIdcardSex(s_idcard);
-        } else if (pop_type == 1 && mCheck == 1) {
+        } else if (mCheck == 1) {
             s_name = et_sur_name.getText().toString().trim() + " " + et_given_name.getText().toString().trim();
         }
 

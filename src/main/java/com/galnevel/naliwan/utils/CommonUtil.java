@@ -111,9 +111,9 @@ public class CommonUtil {
 		return "女".equals(sex) ? "0" : "1";
 	}
 
-	/** 证件类型名称，见 Dictionary.IDTYPE_* */
+	/** 证件类型名称，与乘机人页证件类型列表同序（类型 = 下标 + 1） */
 	public static String getCTidTypeName(String idType) {
-		String[] names = {"身份证", "护照", "军官证", "士兵证", "台胞证", "其他", "外国人永久居留身份证", "港澳通行证", "台湾通行证"};
+		String[] names = {"身份证", "护照", "外国人永久居留身份证", "港澳往返内地通行证"};
 		try {
 			return names[Integer.parseInt(idType) - 1];
 		} catch (Exception e) {

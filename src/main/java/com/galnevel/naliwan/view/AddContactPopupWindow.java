@@ -1,9 +1,15 @@
 package com.galnevel.naliwan.view;
 
-import android.widget.PopupWindow;
+import android.content.Context;
+
+import java.util.List;
 
 /**
- * @attribute AddContactPopupWindow(添加联系人弹框); TicketAddContactActivity 只声明了该字段
+ * @attribute AddContactPopupWindow(添加联系人弹框: 证件类型或性别单选, 点击一项回报其下标并关闭)
  */
-public class AddContactPopupWindow extends PopupWindow {
+public class AddContactPopupWindow extends RankRecommendPopupWindow {
+
+    public AddContactPopupWindow(Context context, List<String> list) {
+        super(context, list);
+    }
 }

@@ -209,6 +209,51 @@ public class TicketJobsTest {
         waitFor("new name", () -> passengers(l).contains(a + "改"));
     }
 
+    /** Taps a picker row of the passenger screen and chooses the entry at index in its popup. */
+    static void choose(Activity a, int row, int index) {
+        a.findViewById(row).performClick();
+        ListView lv = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.lvRankList);
+        lv.performItemClick(lv.getAdapter().getView(index, null, lv), index, index);
+    }
+
+    @Test
+    public void passportPassengerKeepsTypeAndSurnameGivenNameThroughAnEdit() {
+        TicketOrderActivity o = orderForm();
+        o.findViewById(R.id.ll_contact).performClick();
+        ActivityController<TicketContactListActivity> c = Robolectric.buildActivity(TicketContactListActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        TicketContactListActivity l = c.get();
+        l.findViewById(R.id.ll_contact).performClick();
+        TicketAddContactActivity add = next(TicketAddContactActivity.class);
+        choose(add, R.id.ll_idcard, 1);
+        assertEquals(View.GONE, add.findViewById(R.id.ll_flight_name).getVisibility());
+        String given = "MING" + System.nanoTime() % 1000, card = "E" + System.nanoTime() % 100000000;
+        ((EditText) add.findViewById(R.id.et_sur_name)).setText("LI");
+        ((EditText) add.findViewById(R.id.et_given_name)).setText(given);
+        ((EditText) add.findViewById(R.id.tv_birthday)).setText("1990-03-01");
+        ((EditText) add.findViewById(R.id.et_idcard)).setText(card);
+        ((EditText) add.findViewById(R.id.etTel)).setText("13912345678");
+        choose(add, R.id.ll_sex, 1);
+        add.findViewById(R.id.titleRight).performClick();
+        waitFor("saved", add::isFinishing);
+        c.pause().resume();
+        waitFor("passport passenger", () -> passengers(l).contains("LI " + given + ";"));
+        ListView lv = ((PullToRefreshListView) l.findViewById(R.id.hotelList)).getRefreshableView();
+        int i = Arrays.asList(passengers(l).split(";")).indexOf("LI " + given) + 1;
+        View row = lv.getAdapter().getView(i, null, lv);
+        assertEquals("护照 " + card, text(row, R.id.tv_contact_idcard));
+
+        lv.performItemClick(row, i, i);
+        row.findViewById(R.id.iv_edit).performClick();
+        TicketAddContactActivity edit = next(TicketAddContactActivity.class);
+        assertEquals("护照", text(edit.getWindow().getDecorView(), R.id.tv_idcard_type));
+        assertEquals("女", text(edit.getWindow().getDecorView(), R.id.tv_sex));
+        ((EditText) edit.findViewById(R.id.et_given_name)).setText(given + "X");
+        edit.findViewById(R.id.titleRight).performClick();
+        waitFor("edited", edit::isFinishing);
+        c.pause().resume();
+        waitFor("new given name, still a passport", () -> passengers(l).contains("LI " + given + "X;"));
+    }
+
     /** Books the first cabin for a new passenger with the given points; returns the order form after its submit. */
     static TicketOrderActivity book(String points) {
         TicketOrderActivity o = orderForm();
