@@ -351,7 +351,7 @@ public class TicketAddContactActivity extends BaseErrorActivity implements View.
             @Override
             public void itemChecked(int position) {
                 shown.setText(list.get(position));
-                if (shown == tv_idcard_type) {
+                if (mPoptype == 1) {
                     // 护照分姓、名填写；身份证以外的证件填生日和性别
                     mCheck = position;
                     s_id_type = String.valueOf(position + 1);
