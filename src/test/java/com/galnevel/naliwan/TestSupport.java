@@ -26,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicLong;
 
 /** Test helpers: run the main looper until a condition holds, follow started screens, ask the backend stand-in. */
 public final class TestSupport {
@@ -134,9 +135,17 @@ public final class TestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StartJobTest.GRANTED);
     }
 
+    private static final AtomicLong LAST = new AtomicLong();
+
+    /** The last {@code n} digits of the clock's milliseconds, zero-padded, each call later than the one before: new in this run on any machine. */
+    public static String freshDigits(int n) {
+        long t = LAST.updateAndGet(p -> Math.max(p + 1, System.currentTimeMillis()));
+        return String.format("%0" + n + "d", t % (long) Math.pow(10, n));
+    }
+
     /** Registers and logs in a new user with a fresh phone through the login screen's SMS tab; returns the phone. */
     public static String loginNew() {
-        String phone = "139" + String.valueOf(System.nanoTime()).substring(0, 8);
+        String phone = "139" + freshDigits(8);
         loginByPhone(phone);
         return phone;
     }

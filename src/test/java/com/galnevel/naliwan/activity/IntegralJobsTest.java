@@ -80,7 +80,7 @@ public class IntegralJobsTest {
 
     @Test
     public void checkInOncePerDay() {
-        loginBySms(String.format("136%08d", System.currentTimeMillis() % 100000000));
+        loginBySms("136" + freshDigits(8));
         SignInActivity sign = Robolectric.buildActivity(SignInActivity.class).setup().get();
         TextView btn = sign.findViewById(R.id.tvSignIn);
         waitFor("info", () -> !text(sign.getWindow().getDecorView(), R.id.tvSignDate).isEmpty());

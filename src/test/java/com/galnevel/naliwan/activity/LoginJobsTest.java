@@ -31,7 +31,7 @@ public class LoginJobsTest {
 
     /** A phone number no one has used yet. */
     static String newPhone() {
-        return "137" + String.valueOf(System.nanoTime()).substring(5, 13);
+        return "137" + TestSupport.freshDigits(8);
     }
 
     /** The phone tab of a login screen opened from the drawer of the main screen. */

@@ -54,7 +54,7 @@ public class SalesJobsTest {
 
     /** A new user signs up by SMS and enters the inviter's code in InviteActivity; returns the new user's id. */
     static String newInviteeOf(String code) {
-        loginBySms(String.format("139%08d", System.currentTimeMillis() % 100000000));
+        loginBySms("139" + freshDigits(8));
         String id = profile().getUserId();
         InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
         assertEquals(View.VISIBLE, invite.findViewById(R.id.edit_layout).getVisibility());
@@ -208,7 +208,7 @@ public class SalesJobsTest {
 
     @Test
     public void withdrawAfterBindingWalletAndRealName() {
-        String phone = loginBySms(String.format("137%08d", System.currentTimeMillis() % 100000000));
+        String phone = loginBySms("137" + freshDigits(8));
         String me = profile().getUserId();
         newInviteeOf(me); // the invitation earns 10
         loginBySms(phone);

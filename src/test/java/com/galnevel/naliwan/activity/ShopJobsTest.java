@@ -111,7 +111,7 @@ public class ShopJobsTest {
 
     /** A phone no earlier run used. */
     static String newPhone() {
-        return "139" + String.valueOf(System.currentTimeMillis()).substring(5);
+        return "139" + TestSupport.freshDigits(8);
     }
 
     @Test

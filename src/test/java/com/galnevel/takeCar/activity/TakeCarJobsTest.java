@@ -126,7 +126,7 @@ public class TakeCarJobsTest {
     @Test
     public void recordsAndPayment() {
         MainActivity m = main();
-        String phone = "137" + (System.currentTimeMillis() % 100000000);
+        String phone = "137" + freshDigits(8);
         waitFor("location", () -> text(m.getWindow().getDecorView(), R.id.main_activity_start_text).startsWith("海口市("));
         OrderDetailsActivity live = book(m, phone);
         String id = live.getIntent().getStringExtra("orderId");
@@ -180,7 +180,7 @@ public class TakeCarJobsTest {
             org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             toast("操作成功");
             assertTrue(d.isFinishing());
-            String phone = "136" + (System.currentTimeMillis() % 100000000);
+            String phone = "136" + freshDigits(8);
             book(m, phone);
             menu(m, 1);
             HistoryOrderActivity h = next(HistoryOrderActivity.class);
