@@ -198,7 +198,7 @@ public class HotelJobsTest {
         ((EditText) o.findViewById(R.id.etContact)).setText("王小明");
         o.findViewById(R.id.tvSubmit).performClick();
         PayMethActivity pay = next(PayMethActivity.class);
-        assertNotNull(pay);
+        waitFor("the order to pay", () -> text(pay.getWindow().getDecorView(), R.id.tvPrice).startsWith("￥")); // its requests end inside this test
     }
 
     @Test
