@@ -46,7 +46,12 @@ public class CarApi {
 			return new JsonPrimitive(money(t));
 		});
 		m.put("/sales/info/quota/", CarApi::quota);
-		m.put("/notice/list/", r -> { String uid = s(me(r), "userId"); return paged(r, where("notices", n -> s(n, "userId", "").isEmpty() || s(n, "userId").equals(uid))); });
+		m.put("/notice/list/", r -> { // the notice screen shows createTime as it comes: a readable time, not milliseconds
+			String uid = s(me(r), "userId");
+			List<JsonObject> l = new ArrayList<>();
+			for (JsonObject n : where("notices", n -> s(n, "userId", "").isEmpty() || s(n, "userId").equals(uid))) { JsonObject c = n.deepCopy(); c.addProperty("createTime", hm((long) num(n, "createTime"))); l.add(c); }
+			return paged(r, l);
+		});
 		m.put("/sales/order/opinionFeedback/", r -> {
 			add("carFeedbacks", obj("userId", s(me(r), "userId"), "content", r.need("content", "内容"), "feedbackObject", r.s("feedbackObject"),
 					"nameBeOpinion", r.s("nameBeOpinion"), "createTime", now()));
@@ -173,7 +178,7 @@ public class CarApi {
 		JsonObject o = obj("id", id, "outCarId", id, "salesId", s(u, "userId"), "startLat", sla, "startLng", slo, "startAddress", r.s("startAddress"),
 				"endLat", r.s("endLat"), "endLng", r.s("endLng"), "endAddress", r.s("endAddress"), "bookingTime", hm(when),
 				"salesMileage", r.s("salesMileage"), "driverMileage", "0", "cityName", r.s("cityName"), "customerNum", r.s("customerNum"),
-				"customerPhone", r.s("tel"), "customerTel", r.s("tel"), "outCarTime", hm(when), "outCarType", r.s("seeStatus"), "servicePlace", r.s("servicePlace"), "orderMoney", money(money),
+				"customerPhone", r.s("tel"), "customerTel", r.s("tel"), "outCarTime", hm(when), "outCarType", s(find("carTypes", "key", r.s("seeStatus")), "value", r.s("seeStatus")), "servicePlace", r.s("servicePlace"), "orderMoney", money(money),
 				"paidMoney", "0.00", "arrearageMoney", money(money), "creditMoney", "0.00", "createTime", now());
 		o.add("orderType", kv("come".equals(r.s("orderType")) ? "come" : "go", "come".equals(r.s("orderType")) ? "接客户" : "送客户"));
 		o.add("payStatus", kv("unpaid", "未支付"));
@@ -274,7 +279,7 @@ public class CarApi {
 		if (star < 1 || star > 5) throw new Main.Fail("400", "请选择评分");
 		JsonObject d = o.has("driver") ? o.getAsJsonObject("driver") : obj();
 		JsonObject v = obj("takeCarOrderId", s(o, "id"), "content", content, "graded", star, "operatorGraded", opStar, "operatorContent", opContent,
-				"driver", obj("realName", s(d, "realName", "")), "operator", obj("realName", s(o, "operatorName", "")), "remark", "", "types", "", "reviewsTime", hm(System.currentTimeMillis()));
+				"driver", obj("realName", s(d, "realName", "")), "operator", obj("realName", s(o, "operatorName", "")), "remark", "", "types", r.s("reviewItems"), "reviewsTime", hm(System.currentTimeMillis()));
 		add("carReviews", v);
 		o.add("managerReviews", v);
 		return obj();

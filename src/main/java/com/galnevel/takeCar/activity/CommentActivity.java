@@ -75,6 +75,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.take_car_comment_act_star);
         init();
         initView();
+        JsonUtils.getDriverReviewsType(context, driverReviewsTypeHandler);
     }
 
     private void initView() {
@@ -275,11 +276,11 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                     // is sent as 4.
                     JsonUtils.managerReviewNew(context, submitEvaluateHandler, userBean.token,
                             String.valueOf(takeCarOrder.getId()), driver_evaluate.getText().toString().trim(),
-                            (int) driver_score.getStarMark(), (int) operate_score.getStarMark(), operate_evaluate.getText().toString().trim());
+                            (int) driver_score.getStarMark(), (int) operate_score.getStarMark(), operate_evaluate.getText().toString().trim(), reviewItemsComma);
                 } else {
                     JsonUtils.managerReviewNew(context, submitEvaluateHandler, userBean.token,
                             String.valueOf(travelBean.id), driver_evaluate.getText().toString().trim(),
-                            (int) driver_score.getStarMark(), (int) operate_score.getStarMark(), operate_evaluate.getText().toString().trim());
+                            (int) driver_score.getStarMark(), (int) operate_score.getStarMark(), operate_evaluate.getText().toString().trim(), reviewItemsComma);
                 }
 
                 break;

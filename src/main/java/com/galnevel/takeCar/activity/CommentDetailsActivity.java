@@ -78,6 +78,7 @@ public class CommentDetailsActivity extends BaseActivity implements View.OnClick
 		mUserBean = UserInfoUtil.getUserInfo(this);
 		init();
 		initView();
+		JsonUtils.getDriverReviewsType(context, driverReviewsTypeHandler);
 	}
 
 	/**

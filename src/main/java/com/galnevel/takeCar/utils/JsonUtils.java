@@ -439,13 +439,14 @@ public class JsonUtils {
 
     //评价管家
     public static void managerReviewNew(Context mContext,Handler mHandler,String token,String takeCarOrderId, String content,
-                                        int starLevel, int operatorStarLevel,String operatorContent){
+                                        int starLevel, int operatorStarLevel,String operatorContent, String reviewItems){
         Map<String, String> paramPost = new HashMap<>(16);
         paramPost.put("takeCarOrderId",takeCarOrderId);
         paramPost.put("content",content);
         paramPost.put("starLevel",starLevel+"");
         paramPost.put("operatorStarLevel",operatorStarLevel+"");
         paramPost.put("operatorContent",operatorContent);
+        paramPost.put("reviewItems",reviewItems);
         SyncHttp.httpPost(mContext, Configs.HOST + "/sales/order/managerReviewNew/"+token, paramPost, GetManagerReviewBean.class,mHandler);
     }
 

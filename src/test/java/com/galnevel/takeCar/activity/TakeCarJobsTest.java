@@ -80,6 +80,7 @@ public class TakeCarJobsTest {
         assertTrue(pick, pick.contains("海口湾"));
         OrderDetailsActivity d = book(m);
         assertEquals("样板间", text(d.getWindow().getDecorView(), R.id.tvServiceTo));
+        assertEquals("客户看房", text(d.getWindow().getDecorView(), R.id.tv_vehicle_user_purpose));
     }
 
     /** Books a trip from the pick-up point shown to 海景花园 for a client; returns the order screen the app opens. */
@@ -148,6 +149,9 @@ public class TakeCarJobsTest {
         mc.pause().stop().destroy();
         main();
         CommentActivity c = next(CommentActivity.class);
+        waitFor("review types", () -> "车内整洁".equals(text(c.getWindow().getDecorView(), R.id.check_box_two)));
+        assertEquals("请选择司机服务的评价标签", text(c.getWindow().getDecorView(), R.id.tv_remark_title));
+        ((android.widget.CheckBox) c.findViewById(R.id.check_box_two)).setChecked(true);
         ((com.galnevel.naliwan.view.StartBarView) c.findViewById(R.id.driver_score)).setStarMark(3);
         ((EditText) c.findViewById(R.id.driver_evaluate)).setText("司机绕路");
         ((com.galnevel.naliwan.view.StartBarView) c.findViewById(R.id.operate_score)).setStarMark(5);
@@ -164,6 +168,8 @@ public class TakeCarJobsTest {
         CommentDetailsActivity cd = next(CommentDetailsActivity.class);
         waitFor("review shown", () -> findText(cd.getWindow().getDecorView(), "司机绕路") != null);
         assertNotNull(findText(cd.getWindow().getDecorView(), "调度很快"));
+        waitFor("review types", () -> "绕路".equals(text(cd.getWindow().getDecorView(), R.id.check_box_ten)));
+        assertEquals("2", ((java.util.Map<?, ?>) ((com.galnevel.takeCar.data.bean.OrderBean) cd.getIntent().getSerializableExtra("bean")).managerReviews).get("types"));
     }
 
     /** Far from every car (三亚) the order waits; it is cancelled from its screen or from the unfinished tab. */
@@ -278,7 +284,9 @@ public class TakeCarJobsTest {
         waitFor("unread notice", () -> badge.getVisibility() == android.view.View.VISIBLE && "1".contentEquals(badge.getText()));
         menu(m, 2);
         MsgCenterActivity mc2 = next(MsgCenterActivity.class);
-        waitFor("notice", () -> findText(mc2.getWindow().getDecorView(), "出车前请确认客户电话与人数。") != null);
+        android.view.View n = row(mc2.findViewById(R.id.msg_center_activity_listView), "出车前请确认客户电话与人数。");
+        assertEquals("系统通知", text(n, R.id.msg_list_item_title));
+        assertEquals("2026/01/02 09:00", text(n, R.id.tvTime));
         mc.pause().resume();
         waitFor("read", () -> badge.getVisibility() == android.view.View.GONE);
         menu(m, 3);
@@ -308,7 +316,10 @@ public class TakeCarJobsTest {
         android.view.View w = p.getWindow().getDecorView();
         assertEquals("13800000004", text(w, R.id.person_info_activity_phone));
         p.findViewById(R.id.person_info_activity_sex_rela).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
+        android.view.View sex = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("男", text(sex, R.id.camera));
+        assertEquals("女", text(sex, R.id.album));
+        sex.findViewById(R.id.album).performClick();
         toast("性别修改成功");
         assertEquals("女", text(w, R.id.person_info_activity_sex));
         p.findViewById(R.id.person_info_activity_nick_rela).performClick();
