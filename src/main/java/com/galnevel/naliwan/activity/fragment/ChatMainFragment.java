@@ -93,7 +93,7 @@ public class ChatMainFragment extends BaseErrorFragment implements ChatMainTabCl
                     if (1 == mProfile.getLoginChangeType()) {
 
                         showCitySelect();
-                        mProfile.beginEdit().setLoginChangeType(0).apply();
+                        mProfile.beginEdit().setLoginChangeType(0).setCancelMatching(0).apply();
                     } else {
 
                         TIMManagerExt.getInstance().getConversationList().size();
@@ -135,7 +135,7 @@ public class ChatMainFragment extends BaseErrorFragment implements ChatMainTabCl
                     if (1 == mProfile.getLoginChangeType()) {
 
                         showCitySelect();
-                        mProfile.beginEdit().setLoginChangeType(0).apply();
+                        mProfile.beginEdit().setLoginChangeType(0).setCancelMatching(0).apply();
                     } else {
                         if (TIMManagerExt.getInstance().getConversationList().size() > 0) {
 

@@ -98,7 +98,7 @@ public class HomeChatMainFragment extends BaseErrorFragment implements ChatMainT
                 if (intent.getAction().equals("broadcast_login_success")) {
                     changeStatus();
                     if (mProfile.getLoginChangeType()==1){
-                        mProfile.beginEdit().setLoginChangeType(0).apply();
+                        mProfile.beginEdit().setLoginChangeType(0).setCancelMatching(0).apply();
                         showCitySelect();
                     }else {
                         if (mProfile.getPlayerType().equals("1")){
@@ -120,7 +120,7 @@ public class HomeChatMainFragment extends BaseErrorFragment implements ChatMainT
                     mImgPerson2.setImageDrawable(getResources().getDrawable(R.mipmap.personal_center_tour_icon));
                 }else if (intent.getAction().equals("broadcast_matching_login_success")){
                     if (mProfile.getLoginChangeType()==1){
-                        mProfile.beginEdit().setLoginChangeType(0).apply();
+                        mProfile.beginEdit().setLoginChangeType(0).setCancelMatching(0).apply();
                         showCitySelect();
                     }else {
                         if (mProfile.getPlayerType().equals("1")){

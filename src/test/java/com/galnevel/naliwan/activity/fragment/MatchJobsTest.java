@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** Matching a traveller with an expert from the "customised" tab and the chat tab. */
@@ -60,6 +61,38 @@ public class MatchJobsTest {
         String peer = chat.getIntent().getStringExtra("identify");
         assertTrue(peer, peer.equals("2") || peer.equals("5")); // the experts online in Sanya
         assertEquals(peer.equals("2") ? "已关注" : "关注TA", text(chat.getWindow().getDecorView(), R.id.chat_concern));
+    }
+
+    /** A guest taps 匹配 on the customised tab, logs in by SMS and picks the city in the picker that opens by itself. */
+    static Fragment guestMatchesIn(String city) {
+        new ChatJobsTest().noImSession(); // a guest has no IM session yet
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        main.findViewById(R.id.llMatch).performClick();
+        waitFor("customised tab", () -> tab(main, "fragment_tag_home_chat") != null);
+        Fragment host = tab(main, "fragment_tag_home_chat");
+        waitFor("matching landing", () -> host.getChildFragmentManager().findFragmentByTag("fragment_tag_matching") != null);
+        host.getChildFragmentManager().findFragmentByTag("fragment_tag_matching").getView().findViewById(R.id.tvMatching).performClick();
+        loginBySms("137" + freshDigits(8));
+        waitFor("IM login", () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "broadcast_matching_login_success".equals(i.getAction()))); // before the user picks a city
+        pickCity(next(CityListMainActivity.class), city);
+        return host;
+    }
+
+    @Test
+    public void guestLogsInFromMatchAndIsMatchedWithAnExpert() {
+        guestMatchesIn("三亚");
+        String peer = next(ChatActivity.class).getIntent().getStringExtra("identify");
+        assertTrue(peer, peer.equals("2") || peer.equals("5"));
+    }
+
+    @Test
+    public void guestLogsInFromMatchAndSeesWhyNoExpertWasFound() {
+        Fragment host = guestMatchesIn("大理");
+        waitFor("fail screen", () -> {
+            Fragment f = host.getChildFragmentManager().findFragmentByTag("fragment_tag_faile");
+            return f != null && f.isVisible() && text(f.getView(), R.id.tvStatus).equals("当前城市暂无在线匠人，请稍后再试");
+        });
     }
 
     /** On the chat tab: a city without a free expert ends on the fail screen with the server's reason; a new match can be cancelled. */
