@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.galnevel.naliwan.activity.TravelDetailActivity;
+import com.galnevel.naliwan.utils.TimeUtils;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.qcloud.timchat.adapters.ChatAdapter;
@@ -54,7 +55,7 @@ public class CustomMessage extends Message {
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         tv.setTextColor(isSelf() ? Color.WHITE : Color.BLACK);
         if (travel != null) {
-            tv.setText(getSummary() + "\n日期：" + travel.optString("validBegDate") + " 至 " + travel.optString("validEndDate")
+            tv.setText(getSummary() + "\n日期：" + TimeUtils.getStrDates(travel.optString("validBegDate")) + " 至 " + TimeUtils.getStrDates(travel.optString("validEndDate"))
                     + "\n人数：" + travel.optString("num") + "\n价格：￥" + travel.optString("price"));
             // 点击行程打开行程详情（行程单号）
             tv.setOnClickListener(v -> context.startActivity(new Intent(context, TravelDetailActivity.class)

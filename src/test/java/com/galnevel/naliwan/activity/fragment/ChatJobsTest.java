@@ -154,7 +154,7 @@ public class ChatJobsTest {
         chatTab("行程发我看看");
         TIMMessage msg = new TIMMessage();
         TIMCustomElem elem = new TIMCustomElem();
-        elem.setData("{\"id\":\"T1\",\"name\":\"三亚三日游\",\"abilityType\":\"10001\"}".getBytes());
+        elem.setData("{\"id\":\"T1\",\"name\":\"三亚三日游\",\"abilityType\":\"10001\",\"validBegDate\":\"1800446400000\",\"validEndDate\":\"1800619200000\"}".getBytes());
         elem.setDesc("travelMessage");
         msg.addElement(elem);
         Intent it = new Intent("chatTransform");
@@ -176,8 +176,8 @@ public class ChatJobsTest {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("identify", "2")
                 .putExtra("type", TIMConversationType.C2C)).setup().get();
         ListView msgs = (ListView) chat.findViewById(R.id.chat_list);
-        waitFor("itinerary shown", () -> findText(msgs, "[行程]三亚三日游\n日期： 至 \n人数：\n价格：￥") != null);
-        findText(msgs, "[行程]三亚三日游\n日期： 至 \n人数：\n价格：￥").performClick();
+        waitFor("itinerary shown", () -> findText(msgs, "[行程]三亚三日游\n日期：2027.01.20 至 2027.01.22\n人数：\n价格：￥") != null);
+        findText(msgs, "[行程]三亚三日游\n日期：2027.01.20 至 2027.01.22\n人数：\n价格：￥").performClick();
         Intent open = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
         assertEquals(TravelDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("T1", open.getStringExtra("bundle_order_no"));
