@@ -7,7 +7,7 @@ import java.util.*;
 import static stubserver.Db.*;
 
 /**
- * takeCar (port 7145): answers {"reCode","codeTxt","data"}, "201" being success. The token comes
+ * Backend stand-in, takeCar paths (port 7145): answers {"reCode","codeTxt","data"}, "201" being success. The token comes
  * after the path (/sales/order/list/TOKEN) or as ?token=. A new booking gets the nearest idle car.
  */
 public class CarApi {

@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.function.Predicate;
 
-/** In-memory tables: each data/NAME.json (an array of objects) becomes table NAME. */
+/** Backend stand-in, in-memory tables: each data/NAME.json (an array of objects) becomes table NAME. */
 public class Db {
 	static final Map<String, JsonArray> T = new HashMap<>();
 	static final Map<String, Integer> SEQ = new HashMap<>();

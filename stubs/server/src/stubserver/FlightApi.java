@@ -6,7 +6,7 @@ import java.util.*;
 
 import static stubserver.Db.*;
 
-/** Flights: search by cities and date, passengers (contacts) per user, flight orders (unpaid until /_stub/pay). */
+/** Backend stand-in, flight paths: search by cities and date, passengers (contacts) per user, flight orders (unpaid until /_stub/pay). */
 public class FlightApi {
 	static void init() {
 		Map<String, Main.Api> m = Main.APP;

@@ -8,7 +8,7 @@ import java.util.*;
 import static stubserver.Db.*;
 
 /**
- * Hotels: list, detail, pictures, room types with prices and rooms left per night, booking
+ * Backend stand-in, hotel paths: list, detail, pictures, room types with prices and rooms left per night, booking
  * (typeKey 2 orders; the room nights are held until the order is cancelled or expires).
  */
 public class HotelApi {

@@ -6,7 +6,7 @@ import java.util.*;
 
 import static stubserver.Db.*;
 
-/** System, common lists, ads, discover articles, matching, messages, invites, withdrawals, sign-in. */
+/** Backend stand-in, the other app paths: system, common lists, ads, discover articles, matching, messages, invites, withdrawals, sign-in. */
 public class MiscApi {
 	static final long ACCEPT_WINDOW = 20_000L;
 	static final double MONTH_WITHDRAW_MAX = 5000, MONTH_TAX_FREE = 800, TAX_RATE = 0.2;

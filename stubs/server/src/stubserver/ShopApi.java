@@ -7,7 +7,7 @@ import java.util.*;
 import static stubserver.Db.*;
 
 /**
- * Shop: products and items, stock checks, points (玩币) ledger, orders of every kind (typeKey 30
+ * Backend stand-in, shop paths: products and items, stock checks, points (玩币) ledger, orders of every kind (typeKey 30
  * 爆款, 31 points shop, 2 hotel, 32 itinerary), payment. Orders stay unpaid (status 1) until
  * /_stub/pay marks one paid.
  */

@@ -7,7 +7,7 @@ import java.util.*;
 import static stubserver.Db.*;
 
 /**
- * Customised trips (typeKey 32): an expert writes a trip, which stands as an order "待下单"
+ * Backend stand-in, customised-trip paths (typeKey 32): an expert writes a trip, which stands as an order "待下单"
  * (status 12) in the expert's list; a traveller orders it (status 1, to pay), and pays.
  */
 public class TravelApi {

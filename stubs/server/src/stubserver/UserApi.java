@@ -7,7 +7,7 @@ import java.util.*;
 
 import static stubserver.Db.*;
 
-/** Accounts: SMS codes, login, tokens, profiles, passwords, follows, feedback, uploads. */
+/** Backend stand-in, account paths: SMS codes, login, tokens, profiles, passwords, follows, feedback, uploads. */
 public class UserApi {
 	/** The SMS code waiting to be used, per phone; the last one sent (the SMS inbox, /_stub/sms). */
 	static final Map<String, String> SMS = new HashMap<>(), INBOX = new HashMap<>();
