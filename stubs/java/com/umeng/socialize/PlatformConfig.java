@@ -1,15 +1,10 @@
 package com.umeng.socialize;
 
 /**
- * Stand-in for UMeng share's PlatformConfig: records the WeChat app id and secret it is given.
+ * Stand-in for UMeng share's PlatformConfig: there is no WeChat to give the app id and secret to.
  */
 public class PlatformConfig {
 
-    public static String weixinId;
-    public static String weixinSecret;
-
     public static void setWeixin(String id, String secret) {
-        weixinId = id;
-        weixinSecret = secret;
     }
 }

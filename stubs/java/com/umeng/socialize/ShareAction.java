@@ -18,7 +18,6 @@ public class ShareAction {
 
     private final Activity mActivity;
     private SHARE_MEDIA mPlatform;
-    private BaseMediaObject mMedia;
     private SHARE_MEDIA[] mDisplayList = new SHARE_MEDIA[0];
     private UMShareListener mListener;
 
@@ -32,7 +31,6 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(BaseMediaObject media) {
-        mMedia = media;
         return this;
     }
 

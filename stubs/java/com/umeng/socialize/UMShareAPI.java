@@ -21,7 +21,6 @@ import java.util.Map;
 public class UMShareAPI {
 
     private static UMShareAPI sInstance;
-    private UMShareConfig mConfig = new UMShareConfig();
 
     public static synchronized UMShareAPI get(Context context) {
         if (sInstance == null) {
@@ -31,7 +30,6 @@ public class UMShareAPI {
     }
 
     public void setShareConfig(UMShareConfig config) {
-        mConfig = config;
     }
 
     public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {

@@ -1,8 +1,8 @@
 package com.umeng.socialize;
 
 /**
- * Stand-in for UMeng share's UMShareConfig: kept by UMShareAPI; the sign-in here always yields the
- * user info, so the switch changes nothing.
+ * Stand-in for UMeng share's UMShareConfig: the sign-in here always yields the user info, so the
+ * switch changes nothing.
  */
 public class UMShareConfig {
 

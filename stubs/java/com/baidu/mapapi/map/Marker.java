@@ -18,10 +18,6 @@ public class Marker extends Overlay {
         this.title = title;
     }
 
-    public LatLng getPosition() {
-        return position;
-    }
-
     public void setPosition(LatLng position) {
         this.position = position;
     }

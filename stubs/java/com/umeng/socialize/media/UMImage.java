@@ -8,16 +8,9 @@ import android.graphics.Bitmap;
  */
 public class UMImage extends BaseMediaObject {
 
-    final int resId;
-    final Bitmap bitmap;
-
     public UMImage(Context context, int resId) {
-        this.resId = resId;
-        this.bitmap = null;
     }
 
     public UMImage(Context context, Bitmap bitmap) {
-        this.resId = 0;
-        this.bitmap = bitmap;
     }
 }

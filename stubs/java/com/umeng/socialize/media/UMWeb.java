@@ -5,9 +5,6 @@ package com.umeng.socialize.media;
  */
 public class UMWeb extends BaseMediaObject {
 
-    final String url;
-
     public UMWeb(String url) {
-        this.url = url;
     }
 }
