@@ -126,12 +126,12 @@ public class NlwRequest {
 				if (mRequestDialog != null && mRequestDialog.isShowing()) {
 					mRequestDialog.dismiss();
 				}
-				if (mListener == null) { // a call nobody waits for (e.g. updateCerShowFlag)
-					return;
-				}
 				switch (msg.what) {
 				case HANDLER_MSG_SUCCESS:
 					System.out.println((String) msg.obj);
+					if (mListener == null) { // a call nobody waits for (e.g. updateCerShowFlag)
+						return;
+					}
 					BaseResponse baseResponse = null;
 					
 					try {
@@ -196,7 +196,9 @@ public class NlwRequest {
 					}
 					mHandler.removeCallbacksAndMessages(null);
 
-					mListener.error(mError);
+					if (mListener != null) {
+						mListener.error(mError);
+					}
 					break;
 
 				}
