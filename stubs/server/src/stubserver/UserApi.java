@@ -99,7 +99,7 @@ public class UserApi {
 	static JsonObject newUser(String mobile, String nick) {
 		String id = nextId("users", "userId");
 		JsonObject u = obj("userId", id, "tlsUser", id, "loginName", mobile.isEmpty() ? "nlw" + id : mobile, "mobile", mobile,
-				"password", "", "nickName", nick, "realName", nick, "photo", "", "sex", "0", "birthDay", "", "idCard", "", "email", "",
+				"password", "", "nickName", nick, "realName", nick, "photo", "", "sex", "", "birthDay", "", "idCard", "", "email", "",
 				"distId", "", "address", "", "createDate", now(), "endTime", "", "status", "1", "unionId", "", "openId", "",
 				"profitType", "0", "matchStatus", "0", "playerType", "0", "fansNum", "0", "occupation", "", "intro", "", "lang", "",
 				"playerLevel", "", "regionCity", "", "levelUrl", "", "gradeId", "1", "employeeId", "", "binding", "0", "count", "0",

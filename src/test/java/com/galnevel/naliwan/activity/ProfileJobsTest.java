@@ -66,7 +66,7 @@ public class ProfileJobsTest {
     @Test
     public void editedNameAndAvatarShowOnTheNextProfileLoad() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        TestSupport.loginAs("13800000001", "123456");
+        TestSupport.loginNew();
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         main.findViewById(R.id.llSetting).performClick();
         TestSupport.next(SettingActivity.class).findViewById(R.id.llChangePersonal).performClick();
@@ -98,6 +98,7 @@ public class ProfileJobsTest {
         UserDetailActivity detail = TestSupport.next(UserDetailActivity.class);
         TestSupport.waitFor("own profile", () -> name.equals(TestSupport.text(detail.getWindow().getDecorView(), R.id.tvUserName)));
         assertEquals(View.GONE, detail.findViewById(R.id.llKeepWatchful).getVisibility());
+        assertEquals("性别： 保密", TestSupport.text(detail.getWindow().getDecorView(), R.id.tvGender)); // a new user's sex is unset
         String photo = TestSupport.stub("/" + profile().getPhoto());
         assertEquals(false, photo.isEmpty());
     }
@@ -105,10 +106,11 @@ public class ProfileJobsTest {
     @Test
     public void anotherUsersProfileFollowChatAndReport() {
         TestSupport.loginAs("13800000001", "123456");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class).putExtra("bundle_user_id", "3");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class).putExtra("bundle_user_id", "2");
         UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class, open).setup().get();
         View root = detail.getWindow().getDecorView();
-        TestSupport.waitFor("profile", () -> "陈伟".equals(TestSupport.text(root, R.id.tvUserName)));
+        TestSupport.waitFor("profile", () -> "林岚".equals(TestSupport.text(root, R.id.tvUserName)));
+        assertEquals("性别： 女", TestSupport.text(root, R.id.tvGender));
         String label = TestSupport.text(root, R.id.btnKeepWatchful);
         int fans = Integer.parseInt(TestSupport.text(root, R.id.tvFans).replace("玩粉", ""));
         boolean follow = "关注TA".equals(label);
