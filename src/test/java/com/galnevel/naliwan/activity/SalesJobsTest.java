@@ -276,6 +276,7 @@ public class SalesJobsTest {
             });
             PopupWindow poster = shadowOf(app).getLatestPopupWindow();
             assertNotNull(((ImageView) poster.getContentView().findViewById(R.id.imgQrCode)).getDrawable());
+            waitFor("poster image", () -> ((ImageView) poster.getContentView().findViewById(R.id.img_bg)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
             poster.getContentView().findViewById(b).performClick();
             assertFalse(poster.isShowing());
         }
