@@ -134,9 +134,9 @@ public class FlightApi {
 			if (c != null && uid.equals(s(c, "ctUserId"))) pass.add(obj("buyType", s(c, "ctBuyType"), "name", s(c, "ctName"), "idType", s(c, "ctIDType"), "idCard", s(c, "ctIDCard")));
 		}
 		int n = Math.max(1, pass.size());
-		double total = (num(cabin, "p") + num(f, "airTax") + num(f, "tax")) * n;
+		// priced as TicketOrderActivity shows it: (cabin + fees) x passengers, the go leg's only (the form adds no return leg)
+		double total = (num(cabin, "p") + num(f, "fees")) * n;
 		JsonObject back = json(r, "returnFlightJson");
-		if (back != null) total += num(back, "returnTickerPrice") * n;
 		int pts = ShopApi.points(uid, s(t, "integralNum", ""), total);
 		String no = ShopApi.newOrderNo();
 		JsonObject o = obj("itinNo", no, "userId", Integer.parseInt(uid), "status", "1", "createDate", System.currentTimeMillis(), "flightNo", s(f, "flightNo"),

@@ -125,6 +125,8 @@ public class TicketOrderActivity extends BaseActivity implements OnClickListener
 			goTicketModel = (TicketListResponse.TicketListModel) getIntent().getSerializableExtra("goTicketModel");
 			backTicketModel = (TicketListResponse.TicketListModel) getIntent().getSerializableExtra("backTicketModel");
 		}
+		// 所选舱位：TicketComboListActivity 列出的是去程航班的舱位（往返亦然）
+		goTicketModel.setCabin((TicketListResponse.TicketListCabinModel) getIntent().getSerializableExtra("cabin"));
 
 		initCountTimer();
 		setupLayout();
@@ -416,7 +418,9 @@ public class TicketOrderActivity extends BaseActivity implements OnClickListener
 	private void requestTicketOrderCreateData() {
 		mRequestDialog.show();
 		GetTicketCreateOrderRequest request = new GetTicketCreateOrderRequest();
-		request.setCustom("3");
+		StringBuilder custom = new StringBuilder();	// 所选乘机人编号，逗号分隔
+		for (TicketContactListResponse.TicketContactModel c : delAdapter.mContactList) custom.append(custom.length() > 0 ? "," : "").append(c.getCtId());
+		request.setCustom(custom.toString());
 		request.setFlightOrderJson(setTicketOrderRequestData());
 		if(select_type == 4) {
 			request.setReturnFlightJson(setTicketReturnOrderRequestData());

@@ -292,8 +292,9 @@ public class TicketSearchActivity extends BaseActivity
 		case R.id.iv_exchang:
 			s_end_address=tv_end_address.getText().toString().trim();
 			s_start_address=tv_start_address.getText().toString().trim();
-			// Only the label texts are exchanged. start_city and end_city are left as they are.
+			// The label texts and start_city/end_city, which the search sends, are exchanged.
 			if (!s_end_address.equals("目的地") && !s_start_address.equals("出发地")) {
+				CityListBeen city = start_city; start_city = end_city; end_city = city;
 				tv_end_address.setText(s_start_address);
 				tv_start_address.setSelected(true);
 				tv_start_address.setText(s_end_address);

@@ -41,9 +41,8 @@ public class IdCardVerUtils {
     }
 
     public static String getIdcardSex(String idcard){
-        // Parity of the last character decides; a trailing X makes parseInt throw
-        // NumberFormatException.
-        int sex=Integer.parseInt(idcard.substring(idcard.length()-1, idcard.length()));
+        // Parity of the 17th character decides; the 18th is the check digit (may be X).
+        int sex=Integer.parseInt(idcard.substring(16, 17));
         if (sex%2==0) {
             return "女";
         }else{

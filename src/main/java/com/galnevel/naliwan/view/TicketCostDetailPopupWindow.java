@@ -26,7 +26,7 @@ public class TicketCostDetailPopupWindow extends PopupWindow {
 				PopupViews.row(panel, "机票", "¥" + b.getTicketPrice() + " x " + b.getNum() + "人");
 				PopupViews.row(panel, "基建燃油", "¥" + b.getFees() + " x " + b.getNum() + "人");
 				PopupViews.row(panel, "玩币抵扣", "-¥" + b.getJifeng());
-				PopupViews.row(panel, "合计", "¥" + b.getPrice());
+				PopupViews.row(panel, "合计", "¥" + ((b.getTicketPrice() + b.getFees()) * b.getNum() - b.getJifeng()));
 			}
 		}
 		PopupViews.button(panel, "关闭", new View.OnClickListener() {

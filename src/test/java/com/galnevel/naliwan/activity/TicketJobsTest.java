@@ -15,6 +15,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.galnevel.naliwan.R;
+import com.galnevel.naliwan.data.been.response.TicketContactListResponse;
 import com.galnevel.naliwan.data.been.response.TicketListResponse;
 import com.galnevel.naliwan.view.calendar.CalendarMainActivity;
 import com.galnevel.naliwan.view.calendar.MyGridView;
@@ -141,8 +142,8 @@ public class TicketJobsTest {
         waitFor("same city", () -> findText(same.getWindow().getDecorView(), "没有符合条件的航班，请更改条件重新搜索") != null);
     }
 
-    /** Logged in, the order form for the first cabin of the first flight from Haikou to Beijing tomorrow. */
-    static TicketOrderActivity orderForm() {
+    /** Logged in, the order form for the cabin in row cabin (1 economy, 2 first class) of the first flight from Haikou to Beijing tomorrow. */
+    static TicketOrderActivity orderForm(int cabin) {
         loginAs("13800000001", "123456");
         search("haikou", "beijing", day(1, true));
         final TicketListActivity list = next(TicketListActivity.class);
@@ -150,7 +151,7 @@ public class TicketJobsTest {
         ((PullToRefreshListView) list.findViewById(R.id.hotelList)).getRefreshableView().performItemClick(null, 1, 1);
         final TicketComboListActivity combo = next(TicketComboListActivity.class);
         waitFor("cabins", () -> rows(combo) > 0);
-        ((PullToRefreshListView) combo.findViewById(R.id.hotelList)).getRefreshableView().performItemClick(null, 1, 1);
+        ((PullToRefreshListView) combo.findViewById(R.id.hotelList)).getRefreshableView().performItemClick(null, cabin, cabin);
         return next(TicketOrderActivity.class);
     }
 
@@ -182,17 +183,18 @@ public class TicketJobsTest {
 
     @Test
     public void passengersAreAddedCheckedEditedAndDeleted() {
-        TicketOrderActivity o = orderForm();
+        TicketOrderActivity o = orderForm(1);
         o.findViewById(R.id.ll_contact).performClick();
         ActivityController<TicketContactListActivity> c = Robolectric.buildActivity(TicketContactListActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
         TicketContactListActivity l = c.get();
         assertEquals("身份证号格式不正确", addPassenger(c, "张三", "46A100199001011234"));
         String a = "张三" + System.nanoTime() % 1000, b = "李四" + System.nanoTime() % 1000;
-        assertNull(addPassenger(c, a, idCard()));
+        assertNull(addPassenger(c, a, String.format("46010019900101%02d2X", System.nanoTime() / 1000 % 100)));
         assertNull(addPassenger(c, b, idCard()));
         waitFor("two passengers", () -> passengers(l).contains(a) && passengers(l).contains(b));
         ListView lv = ((PullToRefreshListView) l.findViewById(R.id.hotelList)).getRefreshableView();
         int ia = Arrays.asList(passengers(l).split(";")).indexOf(a) + 1, ib = Arrays.asList(passengers(l).split(";")).indexOf(b) + 1;
+        assertEquals("女", ((TicketContactListResponse.TicketContactModel) lv.getAdapter().getItem(ia)).getCtSex()); // 17th digit 2
         View row = lv.getAdapter().getView(ib, null, lv);
         lv.performItemClick(row, ib, ib);
         l.findViewById(R.id.tv_del).performClick();
@@ -218,7 +220,7 @@ public class TicketJobsTest {
 
     @Test
     public void passportPassengerKeepsTypeAndSurnameGivenNameThroughAnEdit() {
-        TicketOrderActivity o = orderForm();
+        TicketOrderActivity o = orderForm(1);
         o.findViewById(R.id.ll_contact).performClick();
         ActivityController<TicketContactListActivity> c = Robolectric.buildActivity(TicketContactListActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
         TicketContactListActivity l = c.get();
@@ -254,45 +256,55 @@ public class TicketJobsTest {
         waitFor("new given name, still a passport", () -> passengers(l).contains("LI " + given + "X;"));
     }
 
-    /** Books the first cabin for a new passenger with the given points; returns the order form after its submit. */
-    static TicketOrderActivity book(String points) {
-        TicketOrderActivity o = orderForm();
+    /** Adds people new passengers through the list the order form opens, chooses them and fills in the contact. */
+    static void choosePassengers(TicketOrderActivity o, int people) {
         o.findViewById(R.id.ll_contact).performClick();
         ActivityController<TicketContactListActivity> c = Robolectric.buildActivity(TicketContactListActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
         final TicketContactListActivity l = c.get();
-        final String n = "王五" + System.nanoTime() % 1000;
-        assertNull(addPassenger(c, n, idCard()));
-        waitFor("passenger", () -> passengers(l).contains(n));
-        int i = Arrays.asList(passengers(l).split(";")).indexOf(n) + 1;
+        String[] names = new String[people];
+        for (int k = 0; k < people; k++) {
+            final String n = names[k] = "王五" + k + System.nanoTime() % 1000;
+            assertNull(addPassenger(c, n, idCard()));
+            waitFor("passenger", () -> passengers(l).contains(n + ";"));
+        }
         ListView lv = ((PullToRefreshListView) l.findViewById(R.id.hotelList)).getRefreshableView();
-        lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+        for (String n : names) {
+            int i = Arrays.asList(passengers(l).split(";")).indexOf(n) + 1;
+            lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+        }
         l.findViewById(R.id.tvOk).performClick();
-        assertEquals("980.0", text(o.getWindow().getDecorView(), R.id.tvPrice));
+        ((EditText) o.findViewById(R.id.etContact)).setText(names[0]);
+        ((EditText) o.findViewById(R.id.etTel)).setText("13912345678");
+    }
+
+    /** Books the cabin in row cabin for a new passenger with the given points; returns the order form before its submit. */
+    static TicketOrderActivity book(String points, int cabin) {
+        TicketOrderActivity o = orderForm(cabin);
+        choosePassengers(o, 1);
         o.findViewById(R.id.llJifeng).performClick();
         View p = shadowOf(app()).getLatestPopupWindow().getContentView();
         ((EditText) p.findViewById(R.id.etJifeng)).setText(points);
         p.findViewById(R.id.tvSumbit).performClick();
-        ((EditText) o.findViewById(R.id.etContact)).setText(n);
-        ((EditText) o.findViewById(R.id.etTel)).setText("13912345678");
         return o;
     }
 
     @Test
     public void orderWithPassengerAndPointsGoesToPayment() {
-        TicketOrderActivity o = book("10");
+        TicketOrderActivity o = book("10", 2);
         waitFor("points taken off", () -> o.getWindow().getDecorView().findViewById(R.id.tvJifeng2).isShown());
+        assertEquals("3190.0", text(o.getWindow().getDecorView(), R.id.tvPrice));
         o.findViewById(R.id.llDetailCost).performClick();
-        assertTrue(shadowOf(app()).getLatestPopupWindow().isShowing());
+        assertNotNull(findText(shadowOf(app()).getLatestPopupWindow().getContentView(), "¥3190.0"));
         o.findViewById(R.id.ll_flight).performClick();
         assertNotNull(findText(shadowOf(app()).getLatestPopupWindow().getContentView(), "去程 HU7181 HAK-BJS"));
         o.findViewById(R.id.tvSubmit).performClick();
         final PayMethActivity pay = next(PayMethActivity.class);
-        waitFor("unpaid order to pay", () -> findText(pay.getWindow().getDecorView(), "HU7181 经济舱") != null);
+        waitFor("unpaid order to pay", () -> findText(pay.getWindow().getDecorView(), "HU7181 头等舱") != null);
     }
 
     @Test
     public void orderDetailShowsUnpaidThenCancels() {
-        TicketOrderActivity o = book("0");
+        TicketOrderActivity o = book("0", 1);
         o.findViewById(R.id.tvSubmit).performClick();
         String no = next(PayMethActivity.class).getIntent().getStringExtra("bundle_order_no");
         Intent open = new Intent(app(), TicketOrderDetailActivity.class).putExtra("ticket_type", 3).putExtra("bundle_order_no", no);
@@ -306,12 +318,17 @@ public class TicketJobsTest {
     }
 
     @Test
-    public void returnTripPicksOutboundThenReturnFlight() {
+    public void returnTripWithSwappedCitiesIsPricedAsTheFormShows() {
+        loginAs("13800000001", "123456");
         ActivityController<TicketSearchActivity> c = Robolectric.buildActivity(TicketSearchActivity.class, new Intent(app(), TicketSearchActivity.class)).setup();
         TicketSearchActivity s = c.get();
-        s.findViewById(R.id.tv_two_tab).performClick();
-        pickCity(s, R.id.tv_start_address, "haikou");
-        pickCity(s, R.id.tv_end_address, "beijing");
+        clickText(s.getWindow().getDecorView(), "单程");
+        clickText(s.getWindow().getDecorView(), "往返");
+        s.findViewById(R.id.llTicket_search).performClick();
+        assertTrue(ShadowToast.showedToast("请选择始发地"));
+        pickCity(s, R.id.tv_start_address, "beijing");
+        pickCity(s, R.id.tv_end_address, "haikou");
+        s.findViewById(R.id.iv_exchang).performClick();
         s.findViewById(R.id.ll_start_day).performClick();
         pickDays(day(1, true), day(4, true)).findViewById(R.id.titleRight).performClick();
         c.pause().stop().restart().start().resume();
@@ -324,5 +341,13 @@ public class TicketJobsTest {
         lv.performItemClick(null, 1, 1);
         TicketComboListActivity combo = next(TicketComboListActivity.class);
         assertEquals("HU7182", ((TicketListResponse.TicketListModel) combo.getIntent().getSerializableExtra("backTicketModel")).getFlightNo());
+        waitFor("go flight's cabins", () -> rows(combo) == 2);
+        ((PullToRefreshListView) combo.findViewById(R.id.hotelList)).getRefreshableView().performItemClick(null, 2, 2);
+        TicketOrderActivity o = next(TicketOrderActivity.class);
+        choosePassengers(o, 2);
+        assertEquals("6400.0", text(o.getWindow().getDecorView(), R.id.tvPrice));
+        o.findViewById(R.id.tvSubmit).performClick();
+        PayMethActivity pay = next(PayMethActivity.class);
+        waitFor("priced as the form", () -> findText(pay.getWindow().getDecorView(), "￥6400.00") != null);
     }
 }
