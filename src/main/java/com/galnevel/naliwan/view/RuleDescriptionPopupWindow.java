@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.galnevel.naliwan.R;
 
@@ -73,6 +74,7 @@ public class RuleDescriptionPopupWindow extends PopupWindow {
     }
 
     private void setContent(View view) {
+        ((TextView) view.findViewById(R.id.tvRule)).setText(description);
         mBtnClose = (ImageButton) view.findViewById(R.id.btnClose);
         mBtnClose.setOnClickListener(new View.OnClickListener() {
             @Override

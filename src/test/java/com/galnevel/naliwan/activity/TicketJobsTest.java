@@ -130,6 +130,7 @@ public class TicketJobsTest {
         ListView cabins = ((PullToRefreshListView) combo.findViewById(R.id.hotelList)).getRefreshableView();
         cabins.getAdapter().getView(1, null, cabins).findViewById(R.id.tvDescription).performClick();
         assertTrue(shadowOf(app()).getLatestPopupWindow().isShowing());
+        assertNotNull(findText(shadowOf(app()).getLatestPopupWindow().getContentView(), "经济舱：起飞前2小时以外可免费改期一次，退票收取票面价10%手续费；起飞前2小时内不得退改，不得签转"));
     }
 
     @Test
