@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -61,6 +62,9 @@ public class StartJobTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         TestSupport.idle(3100);
         GuidePageActivity guide = TestSupport.next(GuidePageActivity.class);
+        assertEquals(View.GONE, guide.findViewById(R.id.textStartApp).getVisibility());
+        ((ViewPager) guide.findViewById(R.id.viewPager)).setCurrentItem(2);
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.textStartApp).getVisibility());
         guide.findViewById(R.id.textStartApp).performClick();
         PopupWindow privacy = shadowOf(app).getLatestPopupWindow();
         assertTrue(privacy.isShowing());

@@ -61,6 +61,7 @@ public class SalesJobsTest {
         ((EditText) invite.findViewById(R.id.invite_edit)).setText("999999");
         invite.findViewById(R.id.sure_tv).performClick();
         waitFor("unknown code refused", () -> invite.findViewById(R.id.error).getVisibility() == View.VISIBLE);
+        assertEquals("邀请码有误，请重新输入", text(invite.getWindow().getDecorView(), R.id.error));
         ((EditText) invite.findViewById(R.id.invite_edit)).setText(code);
         invite.findViewById(R.id.sure_tv).performClick();
         waitFor("bound", invite::isFinishing);
