@@ -56,6 +56,9 @@ public class SettingJobsTest {
         set.findViewById(R.id.llAbouteUs).performClick();
         AbouteUsActivity about = TestSupport.next(AbouteUsActivity.class);
         assertEquals("当前版本1.0", TestSupport.text(about.getWindow().getDecorView(), R.id.tvVersion));
+        about.findViewById(R.id.tv_service_mobile).performClick();
+        TestSupport.clickText(dialogView(), "拨打");
+        assertEquals("tel:4000000000", org.robolectric.Shadows.shadowOf(about).getNextStartedActivity().getDataString());
 
         set.findViewById(R.id.llChangePassword).performClick();
         LoginForgetPasswordActivity change = TestSupport.next(LoginForgetPasswordActivity.class);
