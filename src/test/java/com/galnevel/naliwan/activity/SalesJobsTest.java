@@ -235,6 +235,7 @@ public class SalesJobsTest {
 
         w.findViewById(R.id.llRealNameAuth).performClick();
         RealNameAuthActivity auth = next(RealNameAuthActivity.class);
+        assertEquals(View.GONE, auth.findViewById(R.id.rlStatus).getVisibility()); // no status before a submission
         for (int id : new int[]{R.id.ivIdCard, R.id.ivIdCardBack}) {
             auth.findViewById(id).performClick();
             shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_camera).performClick();
