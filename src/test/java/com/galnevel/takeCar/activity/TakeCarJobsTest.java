@@ -160,6 +160,7 @@ public class TakeCarJobsTest {
         MyTravelActivity t = next(MyTravelActivity.class);
         ListView tl = t.findViewById(R.id.my_travel_activity_listView);
         assertEquals("已评价", text(row(tl, phone), R.id.my_travel_list_item_com));
+        assertEquals(android.view.View.GONE, row(tl, phone).findViewById(R.id.btn_toPay).getVisibility()); // a past trip has nothing to pay
         row(tl, phone).findViewById(R.id.my_travel_list_item_linear).performClick();
         CommentDetailsActivity cd = next(CommentDetailsActivity.class);
         waitFor("review shown", () -> findText(cd.getWindow().getDecorView(), "司机绕路") != null);
