@@ -71,6 +71,9 @@ public class ShopJobsTest {
         assertEquals(12, rows(list));
         pull(scroll, false);
         TestSupport.waitFor("refreshed first page", () -> rows(list) == 10);
+        main.findViewById(R.id.tv_sanya).performClick();
+        pull(scroll, false);
+        TestSupport.waitFor("三亚 only", () -> names(list).equals("三亚第一市场海鲜套餐;文昌鸡风味套餐;海南粉小吃拼盘;清补凉甜品券;临高烤乳猪家宴;琼海鲜椰汁券;"));
     }
 
     @Test

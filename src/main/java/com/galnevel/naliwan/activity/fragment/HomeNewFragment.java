@@ -325,6 +325,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
+        mMyFragmentadapter.currentFragment.onClick(v);
     }
 
     private void startSearch() {
