@@ -22,6 +22,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import com.galnevel.naliwan.activity.CommodityDetailActivity;
+import com.galnevel.naliwan.activity.DiscoverDetailActivity;
 import com.galnevel.naliwan.activity.GuidePageActivity;
 import com.galnevel.naliwan.activity.LoginActivity;
 import com.galnevel.naliwan.activity.MainFragmentActivity;
@@ -87,6 +89,11 @@ public class StartJobTest {
         View root = main.getWindow().getDecorView();
         TestSupport.waitFor("home products", () -> TestSupport.findText(root, "三亚第一市场海鲜套餐") != null);
         assertEquals(2, ((ViewGroup) main.findViewById(R.id.ad_circle_pointer)).getChildCount());
+        ViewGroup banner = main.findViewById(R.id.vp); // a banner page opens its ad: a product, an article
+        banner.getChildAt(0).performClick();
+        assertEquals("1", TestSupport.next(CommodityDetailActivity.class).getIntent().getStringExtra("commodityId"));
+        banner.getChildAt(1).performClick();
+        assertEquals("1", TestSupport.next(DiscoverDetailActivity.class).getIntent().getStringExtra("discoverId"));
         TestSupport.idle(500);
         assertTrue(main.getProfilePreferences().isLogined());
     }

@@ -1,22 +1,29 @@
 package com.galnevel.naliwan.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.galnevel.naliwan.activity.CommodityDetailActivity;
+import com.galnevel.naliwan.activity.DiscoverDetailActivity;
+import com.galnevel.naliwan.activity.HotelListDetailActivity;
+import com.galnevel.naliwan.activity.SalesPopularizeActivity;
+import com.galnevel.naliwan.activity.WebViewActivity;
 import com.galnevel.naliwan.data.been.response.ADListResponse;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 首页广告轮播：ViewPager 显示广告图，指示点跟随，每 LOOP_TIME 毫秒翻到下一张
+ * 首页广告轮播：ViewPager 显示广告图，指示点跟随，每 LOOP_TIME 毫秒翻到下一张；点一张打开它的广告
  */
 public class LoopHelperUtils {
 
@@ -60,6 +67,13 @@ public class LoopHelperUtils {
 				url = IMG_HOST + url;
 			}
 			BitmapUtils.disPlayerImageView(iv, url);
+			final ADListResponse.ADObject ad = mList.get(position);
+			iv.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					open(ad);
+				}
+			});
 			container.addView(iv);
 			return iv;
 		}
@@ -111,6 +125,28 @@ public class LoopHelperUtils {
 		for (int i = 0; i < mDots.getChildCount(); i++) {
 			mDots.getChildAt(i).setBackgroundColor(i == position ? 0xFFFFFFFF : 0x80FFFFFF);
 		}
+	}
+
+	/** 同首页弹窗广告：999 推广，2 酒店，30 商品，52 发现（没有 id 的不打开），其余打开网页 */
+	private void open(ADListResponse.ADObject ad) {
+		String type = ad.getAdvertisementType(), id = ad.getAdvertisementid();
+		if (CommonUtil.isNull(id) && ("2".equals(type) || "30".equals(type) || "52".equals(type))) {
+			return;
+		}
+		Intent intent;
+		if ("999".equals(type)) {
+			intent = new Intent(mContext, SalesPopularizeActivity.class);
+		} else if ("2".equals(type)) {
+			intent = new Intent(mContext, HotelListDetailActivity.class).putExtra("hotelId", id);
+		} else if ("30".equals(type)) {
+			intent = new Intent(mContext, CommodityDetailActivity.class).putExtra("commodityId", id);
+		} else if ("52".equals(type)) {
+			intent = new Intent(mContext, DiscoverDetailActivity.class).putExtra("discoverId", id);
+		} else {
+			intent = new Intent(mContext, WebViewActivity.class).putExtra("url", ad.getRedirecturl())
+					.putExtra("title", TextUtils.isEmpty(ad.getTitle()) ? ad.getAdvertisementname() : ad.getTitle());
+		}
+		mContext.startActivity(intent);
 	}
 
 	public void startLoop() {
