@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -192,6 +193,16 @@ public final class TestSupport {
         tab.findViewById(R.id.btnLogin).performClick();
         waitFor("login of " + phone, () -> app.getProfilePreferences().isLogined() && phone.equals(app.getProfilePreferences().getMobile()));
         return phone;
+    }
+
+    /** Whether, laid out on a phone screen, the view {@code top} lies over the whole of {@code under} beside it (drawn after it) and takes the taps there. */
+    public static boolean covers(View root, int top, int under) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1200);
+        View t = root.findViewById(top), u = root.findViewById(under);
+        ViewGroup parent = (ViewGroup) t.getParent();
+        return t.getVisibility() == View.VISIBLE && t.isClickable() && u.getParent() == parent && parent.indexOfChild(t) > parent.indexOfChild(u)
+                && new Rect(t.getLeft(), t.getTop(), t.getRight(), t.getBottom()).contains(new Rect(u.getLeft(), u.getTop(), u.getRight(), u.getBottom()));
     }
 
     /** Waits until the latest dialog shows and shows the given text; returns it. */

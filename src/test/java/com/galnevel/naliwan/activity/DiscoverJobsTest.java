@@ -124,6 +124,7 @@ public class DiscoverJobsTest {
         waitFor("results", () -> titles(l).size() == 9);
         search(a, "查无此文" + System.nanoTime());
         waitFor("no result", () -> text(a.getWindow().getDecorView(), R.id.tvErrorTitle).equals("亲，没有搜索相关关键词哟~"));
+        assertTrue(covers(a.findViewById(android.R.id.content), R.id.llError, R.id.discoverList));
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
         search(a, "");
         waitFor("all", () -> a.findViewById(R.id.llError).getVisibility() == View.GONE && titles(l).size() == 10);

@@ -72,5 +72,6 @@ public class HomeSearchJobsTest {
         a.findViewById(R.id.tvSearch).performClick();
         View page = page(a, 2);
         waitFor("nothing found", () -> text(page, R.id.tvErrorTitle).equals("亲，没有搜索相关关键词哟~"));
+        assertTrue(covers(page, R.id.llError, R.id.hotelList)); // the first keyword's rows are under it
     }
 }

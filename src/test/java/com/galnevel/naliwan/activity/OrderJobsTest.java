@@ -174,6 +174,7 @@ public class OrderJobsTest {
         orders.findViewById(R.id.titleText).performClick();
         TestSupport.clickText(ShopJobsTest.popup(), "行程");
         TestSupport.waitFor("no trips", () -> orders.firstFragment.getView().findViewById(R.id.llError).getVisibility() == View.VISIBLE);
+        assertTrue(TestSupport.covers(orders.firstFragment.getView(), R.id.llError, R.id.orderList));
         orders.findViewById(R.id.titleText).performClick();
         TestSupport.clickText(ShopJobsTest.popup(), "爆款");
         TestSupport.waitFor("shop orders", () -> rows(orders.firstFragment).equals("海口骑楼老街美食券:待支付;"));
