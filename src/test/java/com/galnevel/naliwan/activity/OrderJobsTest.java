@@ -31,6 +31,15 @@ public class OrderJobsTest {
         ((EditText) a.findViewById(id)).setText(s);
     }
 
+    /** The texts the user sees under a view. */
+    static String shown(View v) {
+        StringBuilder b = new StringBuilder(v instanceof android.widget.TextView && v.isShown() ? ((android.widget.TextView) v).getText() + "|" : "");
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            b.append(shown(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -86,6 +95,8 @@ public class OrderJobsTest {
         assertEquals("2", text(pay, R.id.tvOrderNum));
         assertEquals("张三", text(pay, R.id.tvName));
         assertEquals("285.0", text(pay, R.id.tvOrderPrice));
+        String shown = shown(pay.getWindow().getDecorView());
+        assertFalse(shown, shown.matches("(?s).*(酒店|晚|离店|周).*")); // the hotel's dates and labels are hidden for a product
         pay.findViewById(R.id.llTobepay).performClick();
         TestSupport.waitFor("pay result", () -> popup() != null && popup().isShowing()
                 && TestSupport.findText(popup().getContentView(), "支付失败") != null);
