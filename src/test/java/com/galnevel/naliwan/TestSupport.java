@@ -14,18 +14,23 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.model.LatLng;
 import com.galnevel.naliwan.activity.LoginActivity;
 import com.galnevel.naliwan.app.NlwApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -203,6 +208,20 @@ public final class TestSupport {
         ViewGroup parent = (ViewGroup) t.getParent();
         return t.getVisibility() == View.VISIBLE && t.isClickable() && u.getParent() == parent && parent.indexOfChild(t) > parent.indexOfChild(u)
                 && new Rect(t.getLeft(), t.getTop(), t.getRight(), t.getBottom()).contains(new Rect(u.getLeft(), u.getTop(), u.getRight(), u.getBottom()));
+    }
+
+    /** The lines a map holds, "lat,lng lat,lng;" each (the map stand-in keeps them; the SDK lists none). */
+    public static String mapLines(BaiduMap map) {
+        StringBuilder b = new StringBuilder();
+        for (Object o : ReflectionHelpers.<List<?>>getField(map, "overlays")) {
+            if (o instanceof Polyline) {
+                for (LatLng p : ReflectionHelpers.<List<LatLng>>getField(o, "points")) {
+                    b.append(p.latitude).append(',').append(p.longitude).append(' ');
+                }
+                b.setCharAt(b.length() - 1, ';');
+            }
+        }
+        return b.toString();
     }
 
     /** Waits until the latest dialog shows and shows the given text; returns it. */

@@ -64,6 +64,7 @@ public class AdressMapJobsTest {
         waitFor("route", () -> Math.abs(map.getMapStatus().target.latitude - 18.28) < 1e-9
                 && Math.abs(map.getMapStatus().target.longitude - 109.45) < 1e-9);
         assertEquals(13f, map.getMapStatus().zoom, 0);
+        assertEquals("18.3,109.4 18.26,109.5;", mapLines(map));
         a.findViewById(R.id.tvNavigation).performClick();
         assertEquals("导航功能目前仅支持百度、高德、腾讯、谷歌地图，赶快安装一个吧^_^", ShadowToast.getTextOfLatestToast());
     }

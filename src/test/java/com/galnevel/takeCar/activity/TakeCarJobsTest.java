@@ -80,6 +80,7 @@ public class TakeCarJobsTest {
         assertTrue(pick, pick.contains("海口湾"));
         OrderDetailsActivity d = book(m);
         assertEquals("样板间", text(d.getWindow().getDecorView(), R.id.tvServiceTo));
+        waitFor("route on the map", () -> mapLines(((com.baidu.mapapi.map.MapView) d.findViewById(R.id.bmapView)).getMap()).contains(";"));
     }
 
     /** Books a trip from the pick-up point shown to 海景花园 for a client; returns the order screen the app opens. */

@@ -4,7 +4,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
 
 /**
- * 在地图上显示一条驾车路线的起终点
+ * 在地图上显示一条驾车路线
  */
 public class DrivingRouteOverlay extends OverlayManager {
 

@@ -5,12 +5,15 @@ import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.route.RouteLine;
 
+import java.util.Arrays;
+
 /**
- * 路线覆盖物的公共部分：在起点、终点放 getStartMarker()/getTerminalMarker() 给的图标
- * （返回 null 的不画），zoomToSpan() 把地图移到起终点中间
+ * 路线覆盖物的公共部分：画出路线（路线不分段，线从起点连到终点），在起点、终点放
+ * getStartMarker()/getTerminalMarker() 给的图标（返回 null 的不画），zoomToSpan() 把地图移到起终点中间
  */
 abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
 
@@ -33,8 +36,13 @@ abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
 		if (mRouteLine == null) {
 			return;
 		}
-		addMarker(mRouteLine.getStarting() == null ? null : mRouteLine.getStarting().getLocation(), getStartMarker());
-		addMarker(mRouteLine.getTerminal() == null ? null : mRouteLine.getTerminal().getLocation(), getTerminalMarker());
+		LatLng start = mRouteLine.getStarting() == null ? null : mRouteLine.getStarting().getLocation();
+		LatLng terminal = mRouteLine.getTerminal() == null ? null : mRouteLine.getTerminal().getLocation();
+		if (start != null && terminal != null) {
+			mBaiduMap.addOverlay(new PolylineOptions().points(Arrays.asList(start, terminal)));
+		}
+		addMarker(start, getStartMarker());
+		addMarker(terminal, getTerminalMarker());
 	}
 
 	private void addMarker(LatLng position, BitmapDescriptor icon) {

@@ -4,7 +4,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.search.route.TransitRouteLine;
 
 /**
- * 在地图上显示一条公交路线的起终点
+ * 在地图上显示一条公交路线
  */
 public class TransitRouteOverlay extends OverlayManager {
 

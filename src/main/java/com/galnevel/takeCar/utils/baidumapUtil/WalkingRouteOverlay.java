@@ -4,7 +4,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 
 /**
- * 在地图上显示一条步行路线的起终点
+ * 在地图上显示一条步行路线
  */
 public class WalkingRouteOverlay extends OverlayManager {
 
