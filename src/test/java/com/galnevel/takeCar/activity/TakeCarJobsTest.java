@@ -81,6 +81,7 @@ public class TakeCarJobsTest {
         OrderDetailsActivity d = book(m);
         assertEquals("样板间", text(d.getWindow().getDecorView(), R.id.tvServiceTo));
         assertEquals("客户看房", text(d.getWindow().getDecorView(), R.id.tv_vehicle_user_purpose));
+        waitFor("route on the map", () -> mapLines(((com.baidu.mapapi.map.MapView) d.findViewById(R.id.bmapView)).getMap()).contains(";"));
     }
 
     /** Books a trip from the pick-up point shown to 海景花园 for a client; returns the order screen the app opens. */
