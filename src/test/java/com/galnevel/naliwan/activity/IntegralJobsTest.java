@@ -49,6 +49,7 @@ public class IntegralJobsTest {
         convert.findViewById(R.id.btnIntegralPay).performClick();
         IntegralConvertSuccessActivity ok = next(IntegralConvertSuccessActivity.class);
         waitFor("result", () -> "查看订单".equals(text(ok.getWindow().getDecorView(), R.id.btnCheckOrder)));
+        assertEquals(View.GONE, ok.findViewById(R.id.llPayFailure).getVisibility()); // the success shows alone
         ok.findViewById(R.id.btnCheckOrder).performClick();
         IntegralConvertOrderDetailActivity detail = next(IntegralConvertOrderDetailActivity.class);
         waitFor("order", () -> detail.findViewById(R.id.llVerifyNo).getVisibility() == View.VISIBLE);
