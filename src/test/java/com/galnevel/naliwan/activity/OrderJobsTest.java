@@ -116,6 +116,7 @@ public class OrderJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("bundle_order_no", no)).setup().get();
         TestSupport.waitFor("unpaid detail", () -> "待支付".equals(text(d, R.id.tvOrderState)));
         assertEquals("张三", text(d, R.id.tvInvoiceName));
+        assertEquals(View.GONE, d.findViewById(R.id.llVerifyNo).getVisibility()); // unpaid: no coupon codes yet
         d.findViewById(R.id.llInvoiceInfo).performClick();
         OrderBillDetailActivity bill = TestSupport.next(OrderBillDetailActivity.class);
         assertNotNull(TestSupport.findText(bill.getWindow().getDecorView(), "海口市龙华区1号"));
