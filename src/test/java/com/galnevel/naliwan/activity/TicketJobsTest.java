@@ -110,6 +110,7 @@ public class TicketJobsTest {
         search("haikou", "beijing", day(1, true));
         final TicketListActivity list = next(TicketListActivity.class);
         waitFor("two flights", () -> rows(list) == 2);
+        assertEquals(View.GONE, list.findViewById(R.id.ll_start_address).getVisibility()); // one way: no chosen outbound
         View root = list.getWindow().getDecorView();
         final ListView lv = ((PullToRefreshListView) list.findViewById(R.id.hotelList)).getRefreshableView();
         assertEquals("海南航空HU7181", text(lv.getAdapter().getView(1, null, lv), R.id.tv_flight_no));
@@ -311,6 +312,7 @@ public class TicketJobsTest {
         Intent open = new Intent(app(), TicketOrderDetailActivity.class).putExtra("ticket_type", 3).putExtra("bundle_order_no", no);
         final TicketOrderDetailActivity d = Robolectric.buildActivity(TicketOrderDetailActivity.class, open).setup().get();
         waitFor("unpaid", () -> findText(d.getWindow().getDecorView(), "未支付") != null);
+        assertEquals(View.GONE, d.findViewById(R.id.llPay_price).getVisibility()); // the paid amount shows once paid
         d.findViewById(R.id.llInvoiceInfo).performClick();
         assertNotNull(shadowOf(app()).getNextStartedActivity());
         d.findViewById(R.id.titleRight).performClick();
