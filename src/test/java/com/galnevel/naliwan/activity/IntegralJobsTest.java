@@ -44,6 +44,7 @@ public class IntegralJobsTest {
         clickRow(list(shop, R.id.integralList), "椰子工艺品");
         IntegralShopConvertActivity convert = next(IntegralShopConvertActivity.class);
         waitFor("price", () -> "立即兑换".equals(text(convert.getWindow().getDecorView(), R.id.btnIntegralPay)));
+        assertEquals(View.GONE, convert.findViewById(R.id.llAddress).getVisibility()); // not shipped: no address
         ((EditText) convert.findViewById(R.id.etName)).setText("张三");
         ((EditText) convert.findViewById(R.id.etPhone)).setText("13912345678");
         convert.findViewById(R.id.btnIntegralPay).performClick();
