@@ -293,7 +293,7 @@ public class TicketJobsTest {
     @Test
     public void orderWithPassengerAndPointsGoesToPayment() {
         TicketOrderActivity o = book("10", 2);
-        waitFor("points taken off", () -> o.getWindow().getDecorView().findViewById(R.id.tvJifeng2).isShown());
+        waitFor("points taken off", () -> text(o.getWindow().getDecorView(), R.id.tvJifeng2).startsWith("玩币抵扣 -"));
         assertEquals("3190.0", text(o.getWindow().getDecorView(), R.id.tvPrice));
         o.findViewById(R.id.llDetailCost).performClick();
         assertNotNull(findText(shadowOf(app()).getLatestPopupWindow().getContentView(), "¥3190.0"));
