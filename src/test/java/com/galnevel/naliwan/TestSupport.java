@@ -74,6 +74,14 @@ public final class TestSupport {
         return controller.setup().get();
     }
 
+    /** Like next, for an order form that asks the backend for a one-time order token as it opens: waits until the token has come, as its submit sends it. */
+    public static <T extends Activity> T nextForm(Class<T> type) {
+        String before = String.valueOf(NlwApplication.getInstance().getProfilePreferences().getTokenId());
+        T form = next(type);
+        waitFor("order token of " + type.getSimpleName(), () -> !before.equals(String.valueOf(NlwApplication.getInstance().getProfilePreferences().getTokenId())));
+        return form;
+    }
+
     /** The visible text of a view found by id. */
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

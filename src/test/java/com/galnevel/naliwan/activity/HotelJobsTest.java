@@ -149,7 +149,10 @@ public class HotelJobsTest {
         HotelListDetailActivity d = detail().get();
         waitFor("bookable package", () -> findText(packageRow(d), "预订") != null);
         packageRow(d).findViewById(R.id.llPay).performClick();
-        return Robolectric.buildActivity(HotelOrderActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        String login = String.valueOf(LoginJobsTest.app().getProfilePreferences().getTokenId());
+        ActivityController<HotelOrderActivity> c = Robolectric.buildActivity(HotelOrderActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        waitFor("the form's order token", () -> !login.equals(String.valueOf(LoginJobsTest.app().getProfilePreferences().getTokenId())));
+        return c;
     }
 
     /** An order list tab of My orders, after the user pulls it down. */

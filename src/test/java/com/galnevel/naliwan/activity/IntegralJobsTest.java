@@ -42,7 +42,7 @@ public class IntegralJobsTest {
         shop.findViewById(R.id.ivHelp).performClick();
         clickText(dialog("<p>签到、分享可获得积分，积分可在积分商城兑换商品。</p>").getWindow().getDecorView(), "关闭");
         clickRow(list(shop, R.id.integralList), "椰子工艺品");
-        IntegralShopConvertActivity convert = next(IntegralShopConvertActivity.class);
+        IntegralShopConvertActivity convert = nextForm(IntegralShopConvertActivity.class);
         waitFor("price", () -> "立即兑换".equals(text(convert.getWindow().getDecorView(), R.id.btnIntegralPay)));
         assertEquals(View.GONE, convert.findViewById(R.id.llAddress).getVisibility()); // not shipped: no address
         ((EditText) convert.findViewById(R.id.etName)).setText("张三");

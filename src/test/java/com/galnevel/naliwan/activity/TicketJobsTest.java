@@ -154,7 +154,7 @@ public class TicketJobsTest {
         final TicketComboListActivity combo = next(TicketComboListActivity.class);
         waitFor("cabins", () -> rows(combo) > 0);
         ((PullToRefreshListView) combo.findViewById(R.id.hotelList)).getRefreshableView().performItemClick(null, cabin, cabin);
-        return next(TicketOrderActivity.class);
+        return nextForm(TicketOrderActivity.class);
     }
 
     /** Adds a passenger through the add screen the list opens; returns the refusal shown, or null when saved. */
@@ -346,7 +346,7 @@ public class TicketJobsTest {
         assertEquals("HU7182", ((TicketListResponse.TicketListModel) combo.getIntent().getSerializableExtra("backTicketModel")).getFlightNo());
         waitFor("go flight's cabins", () -> rows(combo) == 2);
         ((PullToRefreshListView) combo.findViewById(R.id.hotelList)).getRefreshableView().performItemClick(null, 2, 2);
-        TicketOrderActivity o = next(TicketOrderActivity.class);
+        TicketOrderActivity o = nextForm(TicketOrderActivity.class);
         choosePassengers(o, 2);
         assertEquals("6400.0", text(o.getWindow().getDecorView(), R.id.tvPrice));
         o.findViewById(R.id.tvSubmit).performClick();

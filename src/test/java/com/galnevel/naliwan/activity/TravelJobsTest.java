@@ -104,7 +104,7 @@ public class TravelJobsTest {
         host.getChildFragmentManager().findFragmentByTag("fragment_tag_list").getView().findViewById(R.id.tvRoute).performClick();
         TravelManageActivity manage = next(TravelManageActivity.class);
         manage.findViewById(R.id.titleRight).performClick();
-        TravelAddActivity add = next(TravelAddActivity.class);
+        TravelAddActivity add = nextForm(TravelAddActivity.class);
         ((EditText) add.findViewById(R.id.et_route_name)).setText(name);
         ((EditText) add.findViewById(R.id.etmoney)).setText("0");
         ((EditText) add.findViewById(R.id.etplan)).setText("第一天骑楼老街，第二天火山口");
@@ -139,7 +139,7 @@ public class TravelJobsTest {
         assertEquals("待下单", text(r, R.id.tv_status));
         assertEquals("出行人数：2人 ", text(r, R.id.tv_route_num));
         r.findViewById(R.id.tv_modify).performClick();
-        TravelEditActivity edit = next(TravelEditActivity.class);
+        TravelEditActivity edit = nextForm(TravelEditActivity.class);
         EditText money = (EditText) edit.findViewById(R.id.etmoney);
         waitFor("trip loaded", () -> money.getText().toString().startsWith("880"));
         money.setText("990");
@@ -221,7 +221,7 @@ public class TravelJobsTest {
         waitFor("trip shown", () -> name.equals(text(d, R.id.tvHotelName)));
         assertEquals("填写信息", text(d, R.id.btnToBePay));
         d.findViewById(R.id.btnToBePay).performClick();
-        TravelOrderWriteActivity write = next(TravelOrderWriteActivity.class);
+        TravelOrderWriteActivity write = nextForm(TravelOrderWriteActivity.class);
         View w = write.getWindow().getDecorView();
         waitFor("trip to order", () -> name.equals(text(w, R.id.tvHotelName)));
         w.findViewById(R.id.btnPay).performClick();
@@ -267,7 +267,7 @@ public class TravelJobsTest {
         View d2 = Robolectric.buildActivity(TravelDetailActivity.class, new Intent().putExtra("bundle_order_no", no)).setup().get().getWindow().getDecorView();
         waitFor("orderable", () -> "填写信息".equals(text(d2, R.id.btnToBePay)) && d2.findViewById(R.id.btnToBePay).isEnabled()); // loaded: the button starts enabled
         d2.findViewById(R.id.btnToBePay).performClick();
-        View w2 = next(TravelOrderWriteActivity.class).getWindow().getDecorView();
+        View w2 = nextForm(TravelOrderWriteActivity.class).getWindow().getDecorView();
         ((EditText) w2.findViewById(R.id.editName)).setText("王小海");
         ((EditText) w2.findViewById(R.id.editPhone)).setText("13800000001");
         waitFor("trip to order", () -> name.equals(text(w2, R.id.tvHotelName)));
