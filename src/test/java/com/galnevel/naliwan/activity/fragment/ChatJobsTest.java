@@ -75,6 +75,8 @@ public class ChatJobsTest {
     static void imLogin() {
         String me = ((NlwApplication) RuntimeEnvironment.getApplication()).getProfilePreferences().getUserId();
         waitFor("IM login", () -> me.equals(TIMManager.getInstance().getLoginUser()));
+        long announced = System.currentTimeMillis() + 1200; // the main screen announces the login a second later, from its own thread
+        waitFor("login announced", () -> System.currentTimeMillis() > announced);
     }
 
     /** Logs in a new user, for whom a message waits, and opens the chat tab, which logs in to IM the app's way. */
