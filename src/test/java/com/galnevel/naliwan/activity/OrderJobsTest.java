@@ -49,13 +49,8 @@ public class OrderJobsTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), CommodityDetailActivity.class).putExtra("commodityId", productId);
         final CommodityDetailActivity d = Robolectric.buildActivity(CommodityDetailActivity.class, i).setup().get();
         TestSupport.waitFor("detail", () -> "立即抢购".equals(text(d, R.id.btnPurchaseButtom)));
-        final com.galnevel.naliwan.app.NlwApplication.ProfilePreferences p =
-                ((com.galnevel.naliwan.app.NlwApplication) RuntimeEnvironment.getApplication()).getProfilePreferences();
-        final String token = String.valueOf(p.getTokenId());
         d.findViewById(R.id.btnPurchaseButtom).performClick();
-        OrderWriteActivity w = TestSupport.next(OrderWriteActivity.class);
-        TestSupport.waitFor("order token", () -> !token.equals(String.valueOf(p.getTokenId())));
-        return w;
+        return TestSupport.nextForm(OrderWriteActivity.class);
     }
 
     @Test

@@ -84,6 +84,16 @@ public class TakeCarJobsTest {
         waitFor("route on the map", () -> mapLines(((com.baidu.mapapi.map.MapView) d.findViewById(R.id.bmapView)).getMap()).contains(";"));
     }
 
+    /** Rates the driver and the dispatcher on the rating screen and submits. */
+    static void rate(CommentActivity c, int driverStars, String driverText, int operatorStars, String operatorText) {
+        ((com.galnevel.naliwan.view.StartBarView) c.findViewById(R.id.driver_score)).setStarMark(driverStars);
+        ((EditText) c.findViewById(R.id.driver_evaluate)).setText(driverText);
+        ((com.galnevel.naliwan.view.StartBarView) c.findViewById(R.id.operate_score)).setStarMark(operatorStars);
+        ((EditText) c.findViewById(R.id.operate_evaluate)).setText(operatorText);
+        c.findViewById(R.id.comment_activity_btn).performClick();
+        toast("评价成功");
+    }
+
     /** Books a trip from the pick-up point shown to 海景花园 for a client; returns the order screen the app opens. */
     private OrderDetailsActivity book(MainActivity m) {
         return book(m, "13912345678");
@@ -153,12 +163,7 @@ public class TakeCarJobsTest {
         waitFor("review types", () -> "车内整洁".equals(text(c.getWindow().getDecorView(), R.id.check_box_two)));
         assertEquals("请选择司机服务的评价标签", text(c.getWindow().getDecorView(), R.id.tv_remark_title));
         ((android.widget.CheckBox) c.findViewById(R.id.check_box_two)).setChecked(true);
-        ((com.galnevel.naliwan.view.StartBarView) c.findViewById(R.id.driver_score)).setStarMark(3);
-        ((EditText) c.findViewById(R.id.driver_evaluate)).setText("司机绕路");
-        ((com.galnevel.naliwan.view.StartBarView) c.findViewById(R.id.operate_score)).setStarMark(5);
-        ((EditText) c.findViewById(R.id.operate_evaluate)).setText("调度很快");
-        c.findViewById(R.id.comment_activity_btn).performClick();
-        toast("评价成功");
+        rate(c, 3, "司机绕路", 5, "调度很快");
         OrderDetailsActivity d = next(OrderDetailsActivity.class);
         waitFor("finished order", () -> "订单已完成".equals(title(d)));
         menu(mc.get(), 0);
@@ -261,12 +266,7 @@ public class TakeCarJobsTest {
         assertNotNull(findText(w.getWindow().getDecorView(), "请先完成订单评价，才能操作打卡成功"));
         clickText(w.getWindow().getDecorView(), "前往评价");
         CommentActivity c2 = next(CommentActivity.class);
-        ((com.galnevel.naliwan.view.StartBarView) c2.findViewById(R.id.driver_score)).setStarMark(5);
-        ((EditText) c2.findViewById(R.id.driver_evaluate)).setText("准时");
-        ((com.galnevel.naliwan.view.StartBarView) c2.findViewById(R.id.operate_score)).setStarMark(4);
-        ((EditText) c2.findViewById(R.id.operate_evaluate)).setText("安排及时");
-        c2.findViewById(R.id.comment_activity_btn).performClick();
-        toast("评价成功");
+        rate(c2, 5, "准时", 4, "安排及时");
         back(d2, c2);
         toast("打卡成功");
         assertTrue(d2.isFinishing());
