@@ -171,6 +171,10 @@ public class AdressMapActivity extends BaseActivity {
                     case "百度地图":
                         // Requires a location fix first. mMyPosLatLng is assigned only in the
                         // location success callback.
+                        if (mMyPosLatLng == null) {
+                            ToastMsg(mContext, "正在定位，请稍后再试");
+                            break;
+                        }
                         LocatioinBundle myPoint = new LocatioinBundle();
                         myPoint.setLat(mMyPosLatLng.latitude);
                         myPoint.setLng(mMyPosLatLng.longitude);
@@ -289,7 +293,10 @@ public class AdressMapActivity extends BaseActivity {
      * 路径规划
      */
     private void routePlanning(String routeType) {
-        // Every call creates a new RoutePlanSearch and replaces the field.
+        // Every call destroys the previous RoutePlanSearch and creates a new one in the field.
+        if (mRoutePlanSearch != null) {
+            mRoutePlanSearch.destroy();
+        }
         mRoutePlanSearch = RoutePlanSearch.newInstance();
         //创建路线的搜索监听  
         mRoutePlanSearch.setOnGetRoutePlanResultListener(mRoutePlanListener);
@@ -412,6 +419,13 @@ public class AdressMapActivity extends BaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        // MapView的生命周期与Activity同步，当activity暂停时必须调用MapView. onPause()
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         //销毁地图并停止定位
         if (mMapView != null) {
@@ -420,6 +434,10 @@ public class AdressMapActivity extends BaseActivity {
         }
         // mBaiduLocation is always set by startLocation from onCreate, so it is non-null here.
         mBaiduLocation.stop();
+        if (mRoutePlanSearch != null) {
+            mRoutePlanSearch.destroy();
+            mRoutePlanSearch = null;
+        }
         super.onDestroy();
     }
 }
