@@ -272,6 +272,7 @@ public class CityListMainActivity extends BaseActivity implements CusHeadItemDec
             // The target is visible, so its child index is n minus the first visible position.
             int top = recyclerView.getChildAt(n - firstItem).getTop();
             recyclerView.scrollBy(0, top -50);
+            return;
         } else {
             recyclerView.scrollToPosition(n);
         }
