@@ -70,6 +70,9 @@ public class ConsumeDetailActivity extends BaseErrorActivity {
 		//网络
         if (!NetworkCheckUtil.isNetworkConnected(mContext)){
             setErrorType("102");
+            mListView.onRefreshComplete();
+            if (mCurrPage > 1)
+                mCurrPage--;
             return;
         }
 		GetSalesListRequest request = new GetSalesListRequest();
@@ -108,6 +111,8 @@ public class ConsumeDetailActivity extends BaseErrorActivity {
 				// later page keeps the rows already shown.
 				if (mCurrPage == 1)
 					setErrorType("115");
+				else
+					mCurrPage--;
 			}
 		});
 	}
