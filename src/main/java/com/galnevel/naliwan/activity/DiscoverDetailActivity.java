@@ -128,6 +128,7 @@ public class DiscoverDetailActivity extends BaseErrorActivity {
 			}else {
 				Intent intent = new Intent(this, LoginBindingPhoneActivity.class);
 				startActivity(intent);
+				return;
 			}
 		}else {
 			shareParams.setUrl("http://touch.shop.example/information/activityDetail.html?id="+mDiscover.getId());
