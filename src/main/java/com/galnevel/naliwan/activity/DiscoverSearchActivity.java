@@ -285,8 +285,10 @@ public class DiscoverSearchActivity extends BaseErrorActivity implements View.On
                 mListView.onRefreshComplete();
                 // Only a first-page failure switches the error view. Code 10006 picks a different
                 // type depending on whether a keyword was typed. A failed later page keeps the
-                // loaded rows and only shows the toast.
-                if (mCurrPage == 1) {
+                // loaded rows, shows the toast and steps the page back so the next pull retries it.
+                if (mCurrPage > 1) {
+                    mCurrPage--;
+                } else {
                     if (error.getErrorCode().equals("10006")) {
                         if (!TextUtils.isEmpty(mEditKeyword.getText().toString())) {
                             setErrorType("106");
@@ -347,9 +349,9 @@ public class DiscoverSearchActivity extends BaseErrorActivity implements View.On
     public void save() {
         String searchString = mEditKeyword.getText().toString();
         String lishi_saved = mProfileSearch.getString(PRE_SEARCH_STRING, "");
-        // Empty terms and terms already present in the stored string are not added. The tags are
+        // Empty terms and terms already present as a history entry are not added. The tags are
         // redrawn either way.
-        if (!TextUtils.isEmpty(searchString) && !lishi_saved.contains(searchString)) {
+        if (!TextUtils.isEmpty(searchString) && !mHistoryList.contains(searchString)) {
             // History is stored as one comma-joined string, newest first. Saving "c" over "b,a"
             // gives "c,b,a". Over an empty value it gives "c,", and split drops the trailing empty
             // piece.
