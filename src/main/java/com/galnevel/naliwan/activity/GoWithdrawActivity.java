@@ -405,6 +405,7 @@ public class GoWithdrawActivity extends BaseErrorActivity implements View.OnClic
                 mBtnVerifivationCode.setEnabled(false);
                 mBtnVerifivationCode.setTextColor(Color.parseColor("#C5C5C5"));
                 mTimer.schedule(mMyTimerTask, 0, 1000);
+                mRemarktpl = "9"; // 微信绑定或者微信提现 9
                 getVeriCode(mProfile.getMobile(), tvDescription);
             }
         });
@@ -459,6 +460,7 @@ public class GoWithdrawActivity extends BaseErrorActivity implements View.OnClic
             public void onDismiss() {
                 params.alpha = 1f;
                 getWindow().setAttributes(params);
+                mLayoutAccount.setEnabled(true);
             }
         };
 
@@ -611,6 +613,7 @@ public class GoWithdrawActivity extends BaseErrorActivity implements View.OnClic
                 mBtnVerifivationCode2.setEnabled(false);
                 mBtnVerifivationCode2.setTextColor(Color.parseColor("#C5C5C5"));
                 mTimer2.schedule(mMyTimerTask2, 0, 1000);
+                mRemarktpl = "10"; // 提现短信类型10
                 getVeriCode(mProfile.getMobile(), tvDescription);
             }
         });
@@ -721,6 +724,7 @@ public class GoWithdrawActivity extends BaseErrorActivity implements View.OnClic
 
             @Override
             public void error(Error error) {
+                ToastMsg(mContext, error.getErrorMsg());
             }
         });
     }
@@ -970,6 +974,9 @@ public class GoWithdrawActivity extends BaseErrorActivity implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         destroyTimer();
+        if (MyCustomDialog.dialogCallBack == this) {
+            MyCustomDialog.dialogCallBack = null;
+        }
     }
 
     @Override
