@@ -114,6 +114,8 @@ public class GoWithdrawHistoryActivity extends BaseErrorActivity {
                 // failed later page just ends the refresh, with no message.
                 if (mCurrPage == 1) {
                     setErrorType("110", "您还没有提现过~", "去分享看看");
+                } else {
+                    mCurrPage--;
                 }
             }
         });
