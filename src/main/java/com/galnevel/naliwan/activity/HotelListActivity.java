@@ -585,7 +585,7 @@ public class HotelListActivity extends BaseErrorActivity implements OnClickListe
 	/**
 	 * 酒店标签列表
 	 */
-	private void getCommodityTypeList(boolean progress) {
+	private void getCommodityTypeList(final boolean progress) {
 		GetHotelDetailOrderBillRequest params = new GetHotelDetailOrderBillRequest();
 		params.setCodeType("HOTEL_THEME");
 		NlwRequest request = new NlwRequest(progress, mContext, params, new CommodityTypeListResponse());
@@ -599,6 +599,9 @@ public class HotelListActivity extends BaseErrorActivity implements OnClickListe
 			}
 			@Override
 			public void error(com.galnevel.naliwan.messageerror.Error err) {
+				if(progress){
+					ToastMsg(mContext, err.getErrorMsg());
+				}
 			}
 		});
 	}
@@ -675,6 +678,8 @@ public class HotelListActivity extends BaseErrorActivity implements OnClickListe
 					}else{
 						setErrorType("102");
 					}
+				}else{
+					mCurrPage--;
 				}
 				ToastMsg(mContext, err.getErrorMsg());
 			}
