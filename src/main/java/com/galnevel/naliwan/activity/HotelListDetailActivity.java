@@ -124,6 +124,7 @@ public class HotelListDetailActivity extends BaseActivity implements View.OnClic
 					it.putExtra("reserve", mReserve);
 					mContext.startActivity(it);
 					unregisterReceiver(mReceiver);
+					mReceiver = null;
 				} else if (intent.getAction().equals("broadcast_logout")) {// 退出登录
 				}
 			}
@@ -581,5 +582,14 @@ public class HotelListDetailActivity extends BaseActivity implements View.OnClic
 		mIsClickMap = true;
 		getInOutDate();
 		if (!mIsFirstGetRoomPackage) getTypeCombo(true);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mReceiver != null) {
+			mContext.unregisterReceiver(mReceiver);
+			mReceiver = null;
+		}
+		super.onDestroy();
 	}
 }
