@@ -428,7 +428,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
 		// null and the order goes out with an empty invoice string.
 		if(mInvoice != null && mInvoice.getUserId() > 0){
 			mInvoice.setUserId(Integer.parseInt(mProfilePreferences.getUserId()));
-			mInvoice.setInvoicePrice(String.valueOf(mPayTotalPrice));
+			mInvoice.setInvoicePrice(String.valueOf(mPayTotalPrice * mNum));
 			return GsonUtils.objectToJson(mInvoice);
 		}
 		mInvoice = null;
