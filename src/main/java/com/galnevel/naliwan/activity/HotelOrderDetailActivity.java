@@ -111,8 +111,8 @@ public class HotelOrderDetailActivity extends BaseErrorActivity implements View.
 
         mScrollView = (PullToRefreshScrollView) findViewById(R.id.srView);
         mScrollView.getLoadingLayoutProxy().setPullLabel("下拉刷新");
-        mScrollView.getLoadingLayoutProxy().setRefreshingLabel("放开以刷新");
-        mScrollView.getLoadingLayoutProxy().setReleaseLabel("数据刷新中...");
+        mScrollView.getLoadingLayoutProxy().setRefreshingLabel("数据刷新中...");
+        mScrollView.getLoadingLayoutProxy().setReleaseLabel("放开以刷新");
         // Refresh is triggered only by pulling down from the top.
         mScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
@@ -302,10 +302,10 @@ public class HotelOrderDetailActivity extends BaseErrorActivity implements View.
         mTvOrderNo.setText(mResponse.getItinNo());
         mTvOrderTime.setText(TimeUtils.getStrTime(mResponse.getCreateDate()));
 
-        setOrderStatus();
-
         mTvPrice.setText(String.format("%.2f", mPayPrice));
         mTvPayPrice.setText("￥" + String.format("%.2f", mPayPrice));
+
+        setOrderStatus();
         // Runs after every content refresh. Only its error callback changes the screen: it
         // replaces both shown amounts with payTotalPrice and marks the 玩币 label as insufficient.
         getOrderCheckPreferentialParams();/*检测是否享受新规则下的玩币和vip奖励*/
