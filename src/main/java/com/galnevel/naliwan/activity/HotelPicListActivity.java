@@ -70,10 +70,10 @@ public class HotelPicListActivity extends BaseActivity implements AdapterView.On
                 String hotelPic = "";
                 // Cover and facade become one comma-separated string before splitting. For
                 // example, cover "a.jpg,b.jpg" and facade "c.jpg" give three entries.
-                if (mResponse.getCover() != null && !mResponse.getFacade().equals("")) {
+                if (mResponse.getCover() != null && mResponse.getFacade() != null && !mResponse.getFacade().equals("")) {
                     hotelPic = mResponse.getCover() + "," + mResponse.getFacade();
                 } else {
-                    hotelPic = mResponse.getCover();
+                    hotelPic = mResponse.getCover() != null ? mResponse.getCover() : "";
                 }
 
                 // String.split drops trailing empty entries, and an empty string gives a
@@ -93,7 +93,7 @@ public class HotelPicListActivity extends BaseActivity implements AdapterView.On
                     mImage = new ArrayList<PicResponse>();
                     for (int i = 0; i < mHotelPic.length; i++) {
                         PicResponse pic = new PicResponse();
-                        pic.setPicUrl("https://img.shop.example/" + mHotelPic[i]);
+                        pic.setPicUrl(mHotelPic[i]);
                         mImage.add(pic);
                     }
                 }
