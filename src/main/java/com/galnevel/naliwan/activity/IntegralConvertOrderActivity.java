@@ -122,6 +122,8 @@ public class IntegralConvertOrderActivity extends BaseErrorActivity implements A
                 // visible when a later page fails.
                 if (mCurrPage == 1) {
                     setErrorType("113");
+                } else {
+                    mCurrPage--;
                 }
             }
         });
