@@ -96,6 +96,8 @@ public class IntegralDetailActivity extends BaseErrorActivity{
 				mListView.onRefreshComplete();
 				if (mCurrPage == 1) {
 					setErrorType("113");//提示是否加载
+				} else {
+					mCurrPage--;
 				}
 			}
 		});
