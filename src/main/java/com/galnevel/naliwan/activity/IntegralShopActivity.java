@@ -182,6 +182,8 @@ public class IntegralShopActivity extends BaseErrorActivity implements View.OnCl
 				mListView.onRefreshComplete();
 				if (mCurrPage == 1) {
 					setErrorType("114");	//提示是否加载
+				} else {
+					mCurrPage--;
 				}
 			}
 		});
