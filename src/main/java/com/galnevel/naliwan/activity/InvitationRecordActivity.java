@@ -117,6 +117,7 @@ public class InvitationRecordActivity extends BaseErrorActivity {
                         setErrorType("102");
                     }
                 } else {
+                    mCurrPage--;
                     if (!TextUtils.isEmpty(error.getErrorMsg())) {
                         ToastMsg(mContext, error.getErrorMsg());
                     }
