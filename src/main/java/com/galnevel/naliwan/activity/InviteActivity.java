@@ -410,6 +410,8 @@ public class InviteActivity extends BaseActivity {
 			mPopupWindow = new PopupWindow(view,
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT, true);
+		} else {
+			mPopupWindow.setContentView(view);
 		}
 
 		ColorDrawable dw = new ColorDrawable(mContext.getResources().getColor(
@@ -641,10 +643,11 @@ public class InviteActivity extends BaseActivity {
 				mInviteEdit.setText(etstring);
 				// 将光标移到输入框最后一个字符之后
 				mInviteEdit.setSelection(etstring.length());
+				return true;
 			}
 		} else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
-		return super.dispatchKeyShortcutEvent(event);
+		return super.dispatchKeyEvent(event);
 	}
 }
