@@ -136,7 +136,7 @@ public class LoginForgetPasswordActivity extends BaseActivity implements View.On
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_SMS_PERMISSON:
-                if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     //监听验证码
                     permission.jumpPermission();//解锁权限
                     permission.setOberser();            //注册观察者
@@ -163,7 +163,7 @@ public class LoginForgetPasswordActivity extends BaseActivity implements View.On
         postForgetPasswordRequest.setRemarkInfo("3");
         postForgetPasswordRequest.setPassword(MD5Utils.getPasswordMD5(mEditTextPassword.getText().toString()));
         NlwRequest nlwRequest = new NlwRequest(true, mContext, postForgetPasswordRequest, null);
-        nlwRequest.setUrl("http://hub.shop.example/userpwd/modifyUserPwd");
+        nlwRequest.setUrl("https://hub.shop.example/userpwd/modifyUserPwd");
         nlwRequest.execute();
         nlwRequest.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
             @Override
