@@ -181,6 +181,7 @@ public class MainFragmentActivity extends NlwBaseFragmentActivity implements OnC
 	 */
 	private int mLoginToTencentCount = 0;//腾讯登录的次数
 	private boolean isConfirm = false;//跟新app
+	private boolean mNotificationSettingsShown = false;
 	private ProgressDialog mProgress = null;
 	private String downloadUrl = "";
 	private List<City> mCityList = new ArrayList<>();//城市列表
@@ -219,7 +220,8 @@ public class MainFragmentActivity extends NlwBaseFragmentActivity implements OnC
 		checkNewApp();
 		startLocation();
 		getBusinessTypeList(true,savedInstanceState);
-		if(!isNotificationEnabled()){
+		if(!mNotificationSettingsShown && !isNotificationEnabled()){
+			mNotificationSettingsShown = true;
 			gotoSet();
 		}
 		getCityList(false);
@@ -283,7 +285,7 @@ public class MainFragmentActivity extends NlwBaseFragmentActivity implements OnC
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return false;
+		return NotificationManagerCompat.from(this).areNotificationsEnabled();
 	}
 
 	/**
@@ -1068,6 +1070,7 @@ public class MainFragmentActivity extends NlwBaseFragmentActivity implements OnC
 						// the user tapped is found from which bottom icon is selected, then opened
 						// now that the login exists. The flag is reset so later logins don't
 						// switch tabs.
+						mLoginToTencentCount = 0;
 						if (mIsRegisterSuccessAgain) {
 							if (mMatchImg.isSelected()) {
 								showFragment(FRAGMENT_TAG_HOME_CHAT);
@@ -1155,6 +1158,7 @@ public class MainFragmentActivity extends NlwBaseFragmentActivity implements OnC
 					if (!TextUtils.isEmpty(accountsResponse.getUserSig()) && !TextUtils.isEmpty(accountsResponse.getTlsUser())) {
 						((NlwApplication.ProfilePreferences) mProfilePreferences.beginEdit()).setIdentifier(accountsResponse.getTlsUser()).setUserSig(accountsResponse.getUserSig()).apply();
 						mIsRegisterSuccessAgain = true;
+						mLoginToTencentCount = 0;
 						loginToTencent();
 
 					} else {
@@ -1365,9 +1369,12 @@ public class MainFragmentActivity extends NlwBaseFragmentActivity implements OnC
 		// 104 is the request code passed in downloadNewVersion. A grant resumes the download with
 		// the URL saved in downloadUrl.
 		if (requestCode == 104) {
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				downloadAPk(downloadUrl);
 			} else {
+				if (mProgress != null) {
+					mProgress.dismiss();
+				}
 				showToastShortMsg("存储权限禁用了。请务必开启存储权");
 			}
 		}
@@ -1439,6 +1446,8 @@ public class MainFragmentActivity extends NlwBaseFragmentActivity implements OnC
 					@Override
 					public void onError(Call call, Exception e, int id) {
 						e.printStackTrace();
+						mProgress.dismiss();
+						showToastShortMsg("下载失败，请稍后重试");
 					}
 
 					@Override
@@ -1766,9 +1775,10 @@ public class MainFragmentActivity extends NlwBaseFragmentActivity implements OnC
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume, so the settings screen reopens each time the app comes back with
-		// notifications off.
-		if(!isNotificationEnabled()){
+		// Runs on every resume, but the settings screen is opened at most once while this screen
+		// exists.
+		if(!mNotificationSettingsShown && !isNotificationEnabled()){
+			mNotificationSettingsShown = true;
 			gotoSet();
 		}
 		getUserInfo();
