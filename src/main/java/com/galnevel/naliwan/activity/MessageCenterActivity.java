@@ -116,6 +116,8 @@ public class MessageCenterActivity extends BaseErrorActivity implements AdapterV
                 mListView.onRefreshComplete();
                 if (mCurrPage == 1) {
                     setErrorType("10006");
+                } else {
+                    mCurrPage--;
                 }
             }
         });
