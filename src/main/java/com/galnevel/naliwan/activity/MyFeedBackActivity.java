@@ -153,6 +153,7 @@ public class MyFeedBackActivity extends BaseActivity implements FinalNumInter, V
                     Collections.swap(dataSourceList, from, to);
                 } else {
                     dataSourceList.add(dataSourceList.remove(from));
+                    to = dataSourceList.size() - 1;
                 }
 
                 dataSourceList.set(to, temp);
@@ -355,6 +356,8 @@ public class MyFeedBackActivity extends BaseActivity implements FinalNumInter, V
                                         btn_submit.setEnabled(true);
                                     }
                                 });
+                    } else {
+                        btn_submit.setEnabled(true);
                     }
 
                 }
@@ -390,7 +393,8 @@ public class MyFeedBackActivity extends BaseActivity implements FinalNumInter, V
         mParameter.put("problemDescribe", mContent);
         mParameter.put("sign", "12131321");
 
-        String key = mQuestTypeList.getList().get(mSelectedIndex).getKey();
+        String key = mQuestTypeList.getList() != null && mSelectedIndex < mQuestTypeList.getList().size()
+                ? mQuestTypeList.getList().get(mSelectedIndex).getKey() : "";
 
         List<File> files = new ArrayList<File>();
         for (int i = 0; i < dataSourceList.size(); i++) {
