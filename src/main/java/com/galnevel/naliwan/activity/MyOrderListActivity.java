@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -184,10 +185,10 @@ public class MyOrderListActivity extends FragmentActivity implements ViewPager.O
 		//页面换页监听
 		mViewpager.addOnPageChangeListener(this);
 
-		//设置跳转的位置
-		mViewpager.setCurrentItem(mPosition);
 		//默认设置黑体
 		((RadioButton) findViewById(R.id.rbHome)).getPaint().setFakeBoldText(true);
+		//设置跳转的位置
+		mViewpager.setCurrentItem(mPosition);
 
 	}
 
@@ -340,6 +341,19 @@ public class MyOrderListActivity extends FragmentActivity implements ViewPager.O
 		@Override
 		public int getCount() {
 			return mList.size();
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == 0) {
+				ticketListCallBack1 = (TicketListCallBack) item;
+			} else if (position == 1) {
+				ticketListCallBack2 = (TicketListCallBack) item;
+			} else if (position == 2) {
+				ticketListCallBack3 = (TicketListCallBack) item;
+			}
+			return item;
 		}
 
 	}
