@@ -2,6 +2,7 @@ package com.galnevel.naliwan.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -92,6 +93,8 @@ public class NavigationActivity extends FragmentActivity implements View.OnClick
             if (position == mCurrentPosition) {
                 // 标记当前所在页
                 holder.tv_item.setBackgroundResource(R.drawable.find_channel_bg2);
+            } else {
+                holder.tv_item.setBackgroundDrawable(holder.defaultBackground);
             }
             holder.tv_item.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -113,10 +116,12 @@ public class NavigationActivity extends FragmentActivity implements View.OnClick
 
         class ViewHolder extends RecyclerView.ViewHolder {
             private final TextView tv_item;
+            private final Drawable defaultBackground;
 
             public ViewHolder(View itemView) {
                 super(itemView);
                 tv_item = (TextView) itemView.findViewById(R.id.tv_item);
+                defaultBackground = tv_item.getBackground();
             }
         }
     }
