@@ -87,6 +87,9 @@ public class OrderRecordActivity extends BaseErrorActivity implements OrderRecor
      */
     private void getOrderRecordList(boolean showPro) {
         if (!NetworkCheckUtil.isNetworkConnected(mContext)) {
+            if (mCurrPage > 1) {
+                mCurrPage -= 1;
+            }
             setErrorType("102");
             return;
         }
@@ -122,9 +125,11 @@ public class OrderRecordActivity extends BaseErrorActivity implements OrderRecor
                 mAdapter.notifyDataSetChanged();
                 mListView.onRefreshComplete();
                 // Only a failed first page switches to the error layout. A failure on a later page
-                // just toasts, so the rows already loaded stay visible.
+                // toasts and steps the page back, so the rows already loaded stay visible.
                 if (mCurrPage == 1){
                     setErrorType("103");
+                } else {
+                    mCurrPage -= 1;
                 }
             }
         });
@@ -267,6 +272,7 @@ public class OrderRecordActivity extends BaseErrorActivity implements OrderRecor
 
     @Override
     protected void onResume() {
+       mCurrPage = 1;
        getOrderRecordList(true);
         super.onResume();
     }
@@ -309,8 +315,8 @@ public class OrderRecordActivity extends BaseErrorActivity implements OrderRecor
 
     @Override
     public void onClikedConernItemListener(TextView tvConcern) {
-        // Disabled so a second tap can't send another request while one is in flight. Only the
-        // success branches below turn it back on.
+        // Disabled so a second tap can't send another request while one is in flight. The
+        // callbacks below turn it back on.
         tvConcern.setEnabled(false);
         // The action is chosen from the label currently shown: "关注TA" means follow, and any other
         // text means cancel.
@@ -352,6 +358,7 @@ public class OrderRecordActivity extends BaseErrorActivity implements OrderRecor
             @Override
             public void error(Error error) {
                 ToastUtil.showToast(mContext, error.getErrorMsg(), Toast.LENGTH_SHORT);
+                tvConcern.setEnabled(true);
             }
         });
     }
@@ -386,6 +393,7 @@ public class OrderRecordActivity extends BaseErrorActivity implements OrderRecor
             @Override
             public void error(Error error) {
                 ToastUtil.showToast(mContext, error.getErrorMsg(), Toast.LENGTH_SHORT);
+                tvConcern.setEnabled(true);
             }
         });
     }
