@@ -351,7 +351,7 @@ public class OrderWriteActivity extends BaseActivity implements View.OnClickList
                         mIvSub.setEnabled(true);
                     }
                 } else {
-                    if (mNum >= mMaxNum) {
+                    if (mNum >= mMaxNum && mMaxNum >= 1) {
                         mNum = mMaxNum;
                         mIvSub.setEnabled(true);
                     } else {
@@ -366,10 +366,10 @@ public class OrderWriteActivity extends BaseActivity implements View.OnClickList
             case R.id.llCurrency:
 
                 String price = "";
-                // The combo's price is used only when there is more than one combo. The
+                // The combo's price is used whenever there is at least one combo. The
                 // single-item price is used otherwise, then multiplied by the current count, e.g.
                 // "12.50" x 3 = 37.5 for the points popup.
-                if (mCommodityDetail.getItemList() != null && mCommodityDetail.getItemList().size() > 1) {
+                if (mCommodityDetail.getItemList() != null && mCommodityDetail.getItemList().size() > 0) {
                     price = mCombo.getSellPrice();
                 } else {
                     price = mCommodityDetail.getSellPrice();
@@ -923,7 +923,7 @@ public class OrderWriteActivity extends BaseActivity implements View.OnClickList
         // the old total.
         mCurrencyNum = "";
         mTvNum.setText(String.valueOf(mNum));
-        if (mCommodityDetail.getItemList() != null && mCommodityDetail.getItemList().size() > 1) {
+        if (mCommodityDetail.getItemList() != null && mCommodityDetail.getItemList().size() > 0) {
             // mTempPrice becomes the unit price times the count, e.g. 12.50 x 3 = 37.50. The
             // detail popup and requestCheckDiscount then use this value.
             mTempPrice = Float.valueOf(CommonUtil.getDecimalFormat(mCombo.getSellPrice(), "0.00")) * mNum;
