@@ -596,7 +596,8 @@ public class PayMethActivity extends BaseErrorActivity {
 
 			@Override
 			public void error(com.galnevel.naliwan.messageerror.Error error) {
-
+				ToastMsg(mContext, error.getErrorMsg());
+				setErrorType("102");
 			}
 		});
 	}
@@ -856,8 +857,8 @@ public class PayMethActivity extends BaseErrorActivity {
 					ticketOnBack();
 				}
 			}
-
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
