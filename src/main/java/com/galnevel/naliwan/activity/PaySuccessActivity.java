@@ -99,7 +99,7 @@ public class PaySuccessActivity extends BaseErrorActivity implements View.OnClic
                     intent.putExtra("bundle_order_no",mOrderNo);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 }
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
                 break;
@@ -138,7 +138,7 @@ public class PaySuccessActivity extends BaseErrorActivity implements View.OnClic
             mBtnCheckOrder.setTextColor(getResources().getColor(R.color.white));
             mBtnCheckOrder.setBackgroundDrawable(getResources().getDrawable(R.drawable.pay_success_btn_bg_green));
             // Type key "32" hides the failure time row. Every other type shows it.
-            if (mOrderDetail.getTypeKey().equals("32")){
+            if ("32".equals(mOrderDetail.getTypeKey())){
                 findViewById(R.id.llFailTime).setVisibility(View.GONE);
             } else{
                 findViewById(R.id.llFailTime).setVisibility(View.VISIBLE);
@@ -161,6 +161,8 @@ public class PaySuccessActivity extends BaseErrorActivity implements View.OnClic
                     }
                     intent.putExtra("bundle_order_no",mOrderNo);
                     intent.putExtra("activityFrom", "0");
+                    startActivity(intent);
+                    finish();
                 }
             });
         }
