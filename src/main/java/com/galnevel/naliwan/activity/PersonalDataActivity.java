@@ -235,6 +235,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             public void onDismiss() {
                 params.alpha = 1.0f;
                 getWindow().setAttributes(params);
+                mLayoutPortrait.setEnabled(true);
             }
         });
         btnCamera.setOnClickListener(new View.OnClickListener() {
@@ -391,12 +392,12 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             }
             if (msg.obj != null) {
                 BaseResponse response = (BaseResponse) msg.obj;
-                JsonObject Jobject = response.getData();
-                String photo = Jobject.get("photo").getAsString();
-                BitmapUtils.loadBitmapNoSave(mContext, "http://img.travel.example/" + photo, mImgPortrait,140,140);
-                NlwApplication.ProfilePreferences preferences = (NlwApplication.ProfilePreferences) mProfilePreferences.beginEdit();
-                preferences.setPhoto(photo).apply();
                 if (response.getErrCode().equals("00000")) {
+                    JsonObject Jobject = response.getData();
+                    String photo = Jobject.get("photo").getAsString();
+                    BitmapUtils.loadBitmapNoSave(mContext, "http://img.travel.example/" + photo, mImgPortrait,140,140);
+                    NlwApplication.ProfilePreferences preferences = (NlwApplication.ProfilePreferences) mProfilePreferences.beginEdit();
+                    preferences.setPhoto(photo).apply();
                     mLayoutPortrait.setEnabled(true);
                 } else {
                     MyCustomDialog.CustomDialogOk(mContext, response.getErrMsg(), "", "确定", new MyCustomDialog.OnOkListener() {
@@ -423,6 +424,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
      * 上传裁剪之后的图片
      */
     private void setPicToView(Bitmap bitmap, String path) {
+        mLayoutPortrait.setEnabled(false);
         mDialog = new DialogShowUtil(mContext, getResources().getString(R.string.up_data));
         mDialog.dialogShow();
         String requestUrl = "http://hub.travel.example/user/uploadUserPhoto";
