@@ -101,8 +101,9 @@ public class PicPageActivity extends Activity implements ViewPager.OnPageChangeL
 
 	@Override
 	public void onPageSelected(int arg0) {
-		String text = arg0 % (myimages.size() / 2) + 1 + "" + "/"
-				+ myimages.size() / 2;
+		int count = myimages.size() == 1 ? 1 : myimages.size() / 2;
+		String text = arg0 % count + 1 + "" + "/"
+				+ count;
 		tvNumber.setText(text);
 	}
 }
