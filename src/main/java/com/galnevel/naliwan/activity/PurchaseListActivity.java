@@ -716,7 +716,7 @@ public class PurchaseListActivity extends BaseErrorActivity implements View.OnCl
     /**
      * 获取商家分类类型
      **/
-    private void getCommodityTypeList(boolean isShowDialog) {
+    private void getCommodityTypeList(final boolean isShowDialog) {
         GetHotelDetailOrderBillRequest requestBean = new GetHotelDetailOrderBillRequest();
 
         requestBean.setCodeType("SNAPPING_BUSINESS_TYPE"); // 指定要查询的类型
@@ -733,7 +733,9 @@ public class PurchaseListActivity extends BaseErrorActivity implements View.OnCl
 
             @Override
             public void error(com.galnevel.naliwan.messageerror.Error erroy) {
-
+                if (isShowDialog) {
+                    ToastMsg(mContext, erroy.getErrorMsg());
+                }
             }
         });
     }
@@ -872,12 +874,12 @@ public class PurchaseListActivity extends BaseErrorActivity implements View.OnCl
             @Override
             public void error(com.galnevel.naliwan.messageerror.Error erroy) {
                 mRefreshListView.onRefreshComplete();
-                // Error layouts are only set for the first page; a failed later page only shows
-                // the toast. Code "10006" picks 103 when the distance, area and sort are all at
-                // their defaults, and 104 otherwise.
+                // Error layouts are only set for the first page; a failed later page shows the
+                // toast and steps the page counter back. Code "10006" picks 103 when the distance,
+                // area, type and sort are all at their defaults, and 104 otherwise.
                 if (mCurrPage == 1) {
                     if (erroy.getErrorCode().equals("10006")) {
-                        if (mDistance.equals("") && mPositionValue.equals("") && mSortFlag == 5) {
+                        if (mDistance.equals("") && mPositionValue.equals("") && mCommodityType.equals("") && mSortFlag == 5) {
                             setErrorType("103");
                         } else {
                             setErrorType("104");
@@ -885,6 +887,8 @@ public class PurchaseListActivity extends BaseErrorActivity implements View.OnCl
                     } else {
                         setErrorType("102");
                     }
+                } else {
+                    mCurrPage--;
                 }
 
                 ToastMsg(mContext, erroy.getErrorMsg());
