@@ -48,6 +48,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -180,9 +181,13 @@ public class RealNameAuthActivity extends BaseErrorActivity implements View.OnCl
                 String fileName=FileUtil.getRealFilePathFromUri(this.getApplicationContext(),uriFile);
                 if (resultCode == RESULT_OK) {
                     try {
-                        Bitmap bitmap = BitmapFactory
-                                .decodeStream(getContentResolver()
-                                        .openInputStream(uriFile));
+                        InputStream in = getContentResolver().openInputStream(uriFile);
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                         File file = compressImage(bitmap,fileName);
                         bitmap = BitmapFactory.decodeFile(file.getPath());
 
@@ -202,7 +207,8 @@ public class RealNameAuthActivity extends BaseErrorActivity implements View.OnCl
                             }
                         }
                     } catch (Exception e) {
-
+                        e.printStackTrace();
+                        ToastMsg(mContext, "图片读取失败，请重试");
                     }
 
                 }
@@ -395,6 +401,10 @@ public class RealNameAuthActivity extends BaseErrorActivity implements View.OnCl
                 gotoPhoto();
             }
 
+        } else if (requestCode == 18) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                takePhoto(mType);
+            }
         }
     }
 
@@ -543,7 +553,7 @@ public class RealNameAuthActivity extends BaseErrorActivity implements View.OnCl
                     ToastMsg(mContext, "请输入姓名");
                 } else if (mEtIdCard.getText().toString().trim().equals("")) {
                     ToastMsg(mContext, "请输入身份证号");
-                } else if (mEtIdCard.getText().toString().length() != 18) {
+                } else if (mEtIdCard.getText().toString().trim().length() != 18) {
 
                     ToastMsg(mContext, "请输入正确身份证号");
                 } else {
