@@ -355,6 +355,7 @@ public class SalesActivity extends BaseActivity implements View.OnClickListener 
 		Intent intent = new Intent() ;
 		switch (v.getId()) {
 			case R.id.llDistribution ://分销明细
+				if (mResponse == null) break;
 				intent.setClass(mContext, SalesDetailActivity.class) ;
 				SalesDateBundle bundle = new SalesDateBundle() ;
 				bundle.setCollegeIncome(mResponse.getCollegeIncome());
@@ -462,6 +463,7 @@ public class SalesActivity extends BaseActivity implements View.OnClickListener 
 			public void success(Object object) {
 				RepositoryResponse repositoryResponse = (RepositoryResponse) object;
 				mCurrencyExplain = repositoryResponse.getRemark() ;
+				showCurrencyExplainPopupWindow() ;
 			}
 
 			@Override
