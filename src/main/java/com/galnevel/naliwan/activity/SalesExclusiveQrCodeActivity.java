@@ -153,16 +153,17 @@ public class SalesExclusiveQrCodeActivity extends BaseActivity implements View.O
         switch (id) {
             // 保存二维码海报
             case R.id.btnSavePoster:
-                // The button stays disabled until saveToPhoto finishes. Both buttons are enabled
-                // again together, and only when the QR view has an image.
+                // The button stays disabled until the save finishes or fails. After saveToPhoto,
+                // both buttons are enabled again together, and only when the QR view has an image.
                 mBtnSavePoster.setEnabled(false);
                 // 获取 bitmap，并保存成 jpg
                 try {
-                    // A failed JPEG write is only printed, and saveToPhoto still runs for the same
-                    // path.
+                    // A failed JPEG write is printed, and saveToPhoto is skipped.
                     saveAsJPEG(loadBitmapFromView(mLayoutQrCode), qrCodePosterPath);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mBtnSavePoster.setEnabled(true);
+                    break;
                 }
                 // 保存到相册
                 saveToPhoto(POSTER);
@@ -175,6 +176,8 @@ public class SalesExclusiveQrCodeActivity extends BaseActivity implements View.O
                     saveAsJPEG(loadBitmapFromView(mImgQrCode), qrCodePath);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mBtnSaveQrCode.setEnabled(true);
+                    break;
                 }
                 // 保存到相册
                 saveToPhoto(QRCODE);
@@ -214,6 +217,9 @@ public class SalesExclusiveQrCodeActivity extends BaseActivity implements View.O
                 MediaStore.Images.Media.insertImage(mContext.getContentResolver(), type_path , amsg, null);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                mBtnSaveQrCode.setEnabled(true);
+                mBtnSavePoster.setEnabled(true);
+                return;
             }
             // Asks the media scanner to index the saved file so that it shows up in the gallery.
             mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(amsg2)));
