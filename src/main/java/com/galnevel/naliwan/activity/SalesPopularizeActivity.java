@@ -77,8 +77,8 @@ public class SalesPopularizeActivity extends BaseErrorActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down reloads from the first page and pull-up asks for the next one. Either
-                // way the page number changes before the request and stays changed whatever the
-                // result.
+                // way the page number changes before the request, and a failed later page puts it
+                // back.
                 mCurrPage = 1;
                 getPopularizeList(false);
             }
@@ -96,9 +96,14 @@ public class SalesPopularizeActivity extends BaseErrorActivity {
      */
     private void getPopularizeList(boolean isDialog) {
 
-        // When offline, the error layout is shown and no request is sent.
+        // When offline, no request is sent; the error layout is shown only for the first page.
         if (!NetworkCheckUtil.isNetworkConnected(mContext)) {
-            setErrorType("102");
+            mListView.onRefreshComplete();
+            if (mCurrPage == 1) {
+                setErrorType("102");
+            } else {
+                mCurrPage--;
+            }
             return;
         }
 
@@ -149,6 +154,9 @@ public class SalesPopularizeActivity extends BaseErrorActivity {
                 } else if (error.getErrorCode().equals("102") && mCurrPage == 1) {
                     setErrorType("102");
                 }
+                if (mCurrPage > 1) {
+                    mCurrPage--;
+                }
                 ToastMsg(mContext, error.getErrorMsg());
             }
         });
@@ -158,7 +166,8 @@ public class SalesPopularizeActivity extends BaseErrorActivity {
      * 刷新列表
      */
     public void refreshList() {
-        // Reloads the current page without resetting the page number.
+        // Reloads the list from the first page.
+        mCurrPage = 1;
         getPopularizeList(false);
     }
 
