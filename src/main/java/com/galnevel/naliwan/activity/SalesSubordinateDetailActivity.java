@@ -160,6 +160,8 @@ public class SalesSubordinateDetailActivity extends BaseErrorActivity {
                     } else {
                         SalesSubordinateDetailActivity.this.setErrorType("102");
                     }
+                } else {
+                    mCurrPage--;
                 }
                 ToastMsg(mContext, error.getErrorMsg());
             }
