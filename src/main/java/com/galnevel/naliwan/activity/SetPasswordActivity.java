@@ -72,7 +72,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     private void confirm() {
         PostSetPasswordRequest request = new PostSetPasswordRequest();
         request.setUserId(mProfilePreferences.getUserId());
-        request.setPassword(MD5Utils.getPasswordMD5(mEditPassword.getText().toString()));
+        request.setPassword(MD5Utils.getPasswordMD5(mEditPassword.getText().toString().trim()));
         NlwRequest nlwRequest = new NlwRequest(true, mContext, request, null);
         nlwRequest.setUrl("http://hub.service.example/userpwd/setUserPwd");
         nlwRequest.execute();
