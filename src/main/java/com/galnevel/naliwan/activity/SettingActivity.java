@@ -183,7 +183,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         GetUpdateResultRequest getUpdateRequest = new GetUpdateResultRequest();
         getUpdateRequest.setType("0");
         NlwRequest nlwRequest = new NlwRequest(true, mContext, getUpdateRequest, new CheckNewVersionResponse());
-        nlwRequest.setUrl("http://hub.travelapp.example/system/lastVersion");
+        nlwRequest.setUrl("https://hub.travelapp.example/system/lastVersion");
         nlwRequest.execute();
         nlwRequest.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
             @Override
@@ -326,6 +326,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             public void onError(Call call, Exception e, int id) {
                 mProgress.dismiss();
                 e.printStackTrace();
+                ToastMsg(mContext, "下载失败，请稍后重试");
             }
 
             @Override
@@ -347,7 +348,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
             case INSTALL_PERMISS_CODE:
-                UpdateAPPUtils.installAPK(this, mFile);
+                if (Build.VERSION.SDK_INT < 26 || getPackageManager().canRequestPackageInstalls()) {
+                    UpdateAPPUtils.installAPK(this, mFile);
+                } else {
+                    ToastMsg(mContext,"开启未知来源安装取消，安装失败！");
+                }
+                break;
         }
     }
 }
