@@ -83,7 +83,7 @@ public class SignInActivity extends BaseErrorActivity implements View.OnClickLis
         GetSalesIntegralRequest signInCheckInfoRequest = new GetSalesIntegralRequest();
         signInCheckInfoRequest.setUserId(mProfile.getUserId());
         NlwRequest nlwRequest = new NlwRequest(true, mContext, signInCheckInfoRequest, mResponse);
-        nlwRequest.setUrl("http://hub.travelapp.example/userIntegral/queryUserCheckinInfo");
+        nlwRequest.setUrl("https://hub.travelapp.example/userIntegral/queryUserCheckinInfo");
         nlwRequest.execute();
         nlwRequest.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
             @Override
@@ -106,7 +106,7 @@ public class SignInActivity extends BaseErrorActivity implements View.OnClickLis
         GetSalesIntegralRequest signInCheckInRequest = new GetSalesIntegralRequest();
         signInCheckInRequest.setUserId(mProfile.getUserId());
         NlwRequest nlwRequest = new NlwRequest(true, mContext, signInCheckInRequest, mResponseSignIn);
-        nlwRequest.setUrl("http://hub.travelapp.example/userIntegral/userCheckin");
+        nlwRequest.setUrl("https://hub.travelapp.example/userIntegral/userCheckin");
         nlwRequest.execute();
         nlwRequest.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
             @Override
