@@ -454,10 +454,10 @@ public class TicketComboListActivity extends BaseErrorActivity implements View.O
             }
             onwardStartTime = onwardStartTime + " " + goTicketModel.getEtime();
             back_request.setOnwardArriveTime(onwardStartTime);
-            back_request.setOnwardSTime(backTicketModel.getSdate() + " " + backTicketModel.getStime());
+            back_request.setOnwardSTime(goTicketModel.getSdate() + " " + goTicketModel.getStime());
             back_request.setReturnSDate(outday);
             mParams.setBackFlightSearchJson(JsonUtils.serialize(back_request));
-            mParams.setBackStartTime(backTicketModel.getEtime());
+            mParams.setBackStartTime(backTicketModel.getStime());
         }
         NlwRequest mRequest = new NlwRequest(isShow, mContext, mParams, new TicketListResponse());
         mRequest.setUrl("http://hub.travelapp.example/flight/flightSearch");
