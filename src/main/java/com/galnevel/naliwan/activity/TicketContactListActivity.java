@@ -186,6 +186,7 @@ public class TicketContactListActivity extends BaseErrorActivity implements View
 	 */
 	@Override
 	protected void onResume() {
+		mCurrPage = 1;
 		getTicketContactList(false);
 		super.onResume();
 	}
