@@ -165,10 +165,10 @@ public class TicketListActivity extends BaseErrorActivity implements View.OnClic
 	protected void onStart() {
 		super.onStart();
 		sp = getSharedPreferences("date", 0);
-		// Stored dates replace the values from the intent. An empty string means nothing is
-		// stored, and that side's views and reload are skipped.
-		inday = sp.getString("dateIn", "");
-		outday = sp.getString("dateOut", "");
+		// Stored dates replace the values from the intent, which are used when nothing is
+		// stored. An empty date skips that side's views and reload.
+		inday = sp.getString("dateIn", start_time);
+		outday = sp.getString("dateOut", end_time == null ? "" : end_time);
 		if (!"".equals(inday)) {
 			tv_start_day_1.setText(TimeUtils.getXdateFormat(inday).get("sdate"));
 			tv_end_day.setText(TimeUtils.getXdateFormat(inday).get("sdate"));
@@ -460,8 +460,11 @@ public class TicketListActivity extends BaseErrorActivity implements View.OnClic
 				goTicketModel = mTicketList.get(selectPosition);
 				isSelectItem = !isSelectItem;
 				// Sort, time slot and outbound JSON are cleared so the return search starts
-				// unfiltered. priceKey, timeKey and timeQun are still copied into mParams by
-				// getTicketList.
+				// unfiltered. priceKey, timeKey and timeQun are cleared too, because
+				// getTicketList copies them into mParams.
+				priceKey = "";
+				timeKey = "";
+				timeQun = "";
 				if (mParams != null) {
 					mParams.setPriceKey("");
 					mParams.setTimeKey("");
@@ -518,9 +521,8 @@ public class TicketListActivity extends BaseErrorActivity implements View.OnClic
 		if (mSortFlag == 1) {
 			mSortFlag = 5;
 		}
-		// The return request reads mTicketList.get(selectPosition). This works only while
-		// mTicketList still holds the outbound results. The list is replaced only in the response
-		// callback, after this point.
+		// The return request reads goTicketModel, the outbound flight stored on the first tap,
+		// so it stays valid after mTicketList holds the return results.
 		if (isSelectItem) {//选择的是返程票
 			GetTicketListBackRequestbeen backRequestBeen = new GetTicketListBackRequestbeen();
 			// Cities are swapped against the outbound search: the return flight leaves from
@@ -528,24 +530,24 @@ public class TicketListActivity extends BaseErrorActivity implements View.OnClic
 			backRequestBeen.setEcity(start_city.getCode());
 			backRequestBeen.setCabin(cabin);
 			backRequestBeen.setIsShowSpecial("F");
-			backRequestBeen.setDate(mTicketList.get(selectPosition).getSdate());
+			backRequestBeen.setDate(goTicketModel.getSdate());
 			backRequestBeen.setScity(end_city.getCode());
 			backRequestBeen.setSearchType("0");
 			backRequestBeen.setRoundTripRequestType("1");
-			backRequestBeen.setOnwardFlightNo(mTicketList.get(selectPosition).getFlightNo());
-			backRequestBeen.setOnwardCabin(mTicketList.get(selectPosition).getCabin().getC());
-			backRequestBeen.setOnwardSTime(mTicketList.get(selectPosition).getSdate() + " " + mTicketList.get(selectPosition).getStime());
+			backRequestBeen.setOnwardFlightNo(goTicketModel.getFlightNo());
+			backRequestBeen.setOnwardCabin(goTicketModel.getCabin().getC());
+			backRequestBeen.setOnwardSTime(goTicketModel.getSdate() + " " + goTicketModel.getStime());
 			HashMap<String, String> onwardArriveTime_data = new HashMap<>();
 			String date_a;
 			// When getJetLag reports istoday as false, the onward arrival falls on the next day.
 			// For example, a flight leaving at 23:10 and arriving at 01:05 arrives the day after
 			// sdate.
-			if (TimeUtils.getJetLag(mTicketList.get(selectPosition).getStime(), mTicketList.get(selectPosition).getEtime()).get("istoday").equals("true")) {
-				date_a = mTicketList.get(selectPosition).getSdate();
+			if (TimeUtils.getJetLag(goTicketModel.getStime(), goTicketModel.getEtime()).get("istoday").equals("true")) {
+				date_a = goTicketModel.getSdate();
 			} else {
-				date_a = TimeUtils.getSpecifiedDayAfter(mTicketList.get(selectPosition).getSdate());
+				date_a = TimeUtils.getSpecifiedDayAfter(goTicketModel.getSdate());
 			}
-			backRequestBeen.setOnwardArriveTime(date_a + " " + mTicketList.get(selectPosition).getEtime());
+			backRequestBeen.setOnwardArriveTime(date_a + " " + goTicketModel.getEtime());
 			backRequestBeen.setReturnSDate(outday);
 			mParams.setBackFlightSearchJson(JsonUtils.serialize(backRequestBeen));
 		} else {
