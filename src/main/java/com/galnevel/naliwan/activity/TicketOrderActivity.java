@@ -308,6 +308,14 @@ public class TicketOrderActivity extends BaseActivity implements OnClickListener
 		//取消支付的时间倒计时
 		countTimerViewUtils.cancel();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (TicketContactListActivity.contactCallBack == this) {
+			TicketContactListActivity.contactCallBack = null;
+		}
+		super.onDestroy();
+	}
 	
 	private void getSalesDate() {
 		GetSalesIntegralRequest mRequest = new GetSalesIntegralRequest();
@@ -367,6 +375,10 @@ public class TicketOrderActivity extends BaseActivity implements OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		
+		if (data == null) {
+			super.onActivityResult(requestCode, resultCode, data);
+			return;
+		}
 		mInvoice = (Invoice) data.getSerializableExtra("invoice");
 		
 		if(!mInvoice.getTitle().equals("")){
@@ -688,6 +700,7 @@ public class TicketOrderActivity extends BaseActivity implements OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			ticketOnBack();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -735,6 +748,7 @@ public class TicketOrderActivity extends BaseActivity implements OnClickListener
                 @Override
                 public void onClick(View v) {
                 	mContactList.remove(position);
+                	selectContactList(mContactList);
                     notifyDataSetChanged();
                     mListView.turnToNormal();
                 }
