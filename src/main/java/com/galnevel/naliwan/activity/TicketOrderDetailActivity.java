@@ -196,15 +196,15 @@ public class TicketOrderDetailActivity extends BaseErrorActivity implements View
         tvTitle_right.setText("取消订单");
         tvTitle_right.setOnClickListener(this);
         tvTitle_right.setVisibility(View.GONE);
-        tvTitle_right.setEnabled(false);
+        tvTitle_right.setEnabled(true);
 
         tvTitle = (TextView) findViewById(R.id.titleText);
         tvTitle.setText("订单信息");
 
         mScrollView = (PullToRefreshScrollView) findViewById(R.id.srView);
         mScrollView.getLoadingLayoutProxy().setPullLabel("下拉刷新");
-        mScrollView.getLoadingLayoutProxy().setRefreshingLabel("放开以刷新");
-        mScrollView.getLoadingLayoutProxy().setReleaseLabel("数据刷新中...");
+        mScrollView.getLoadingLayoutProxy().setRefreshingLabel("数据刷新中...");
+        mScrollView.getLoadingLayoutProxy().setReleaseLabel("放开以刷新");
         mScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
@@ -313,6 +313,7 @@ public class TicketOrderDetailActivity extends BaseErrorActivity implements View
         tv_time_2 = (TextView) findViewById(R.id.tv_time_2);
         tv_end_time_1 = (TextView) findViewById(R.id.tv_end_time_1); // 到达时间
         tv_end_time_2 = (TextView) findViewById(R.id.tv_end_time_2);
+        tv_end_day_1 = (TextView) findViewById(R.id.tv_end_day_1);
 
         v_bgray = findViewById(R.id.v_bgray);
 
@@ -406,6 +407,7 @@ public class TicketOrderDetailActivity extends BaseErrorActivity implements View
             }
             tv_custom_full_1.setText(ticketOrderDetail.getPlaneModel());
 
+            tv_end_day_1.setText((CharSequence) TimeUtils.getXdateFormat(currTime).get("sdate"));
             tv_time_1.setText(jetLag.get("jetLag"));
 
             String depTerminal = "T1".equals("--") ? "" : "T1";
