@@ -204,12 +204,12 @@ public class TicketSearchActivity extends BaseActivity
 		if(!"".equals(outday)){
 			try {
 				String today = CommonUtil.longToTime(sdf.parse(""+outday).getTime(), 7);
-				// The day count is the millisecond gap divided by 86,400,000 with integer
-				// division. For example, dates three days apart give 259,200,000 ms, which is
+				// The day count is the millisecond gap divided by 86,400,000, rounded to the
+				// nearest whole day. For example, dates three days apart give 259,200,000 ms, which is
 				// shown as 3. If inday is empty, parsing it throws, and no return labels are
 				// updated.
 				String tvDay=sdf.parse(""+outday).getTime()-sdf.parse(""+inday).getTime()+"";
-				tvDay=(Long.parseLong(tvDay)/86400000L)+"";
+				tvDay=Math.round(Long.parseLong(tvDay)/86400000.0)+"";
 				String week = CommonUtil.getWeek("" +outday);
 				tv_end_day.setText(today);
 				tv_end_week.setText(week);
