@@ -571,13 +571,13 @@ public class TravelAddActivity extends BaseActivity implements View.OnClickListe
         calendar.setFocusable(true);
         calendar.setOutsideTouchable(true);
         calendar.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        // 显示窗口
-        calendar.showAtLocation(v, Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
         //设置动画效果
         calendar.setAnimationStyle(R.style.AnimBottomUp);
 
         // Uses integer math: a height of 1920 gives 1920/4*3 = 1440 pixels.
         calendar.setHeight(ScreenUtils.getScreenHeight() / 4 * 3);
+        // 显示窗口
+        calendar.showAtLocation(v, Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
         calendar.setOnClickReservationListener(new TravelCalendaPopupWindow.OnClickReservationListener() {
             @Override
             public void onClick() {
