@@ -207,7 +207,13 @@ public class TravelEditActivity extends BaseActivity implements View.OnClickList
             ToastUtil.showToast(this, "请填写行程名称", 1);
             return false;
         }
-        if ("".equals(mEtMoney.getText().toString()) || Float.parseFloat(mEtMoney.getText().toString()) <= 0) {
+        float money;
+        try {
+            money = "".equals(mEtMoney.getText().toString()) ? 0 : Float.parseFloat(mEtMoney.getText().toString());
+        } catch (NumberFormatException e) {
+            money = 0;
+        }
+        if (money <= 0) {
             ToastUtil.showToast(this, "请填写行程费用", 1);
             return false;
         }
@@ -507,9 +513,9 @@ public class TravelEditActivity extends BaseActivity implements View.OnClickList
         travelCalendaPopupWindow.setOutsideTouchable(true);
         travelCalendaPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        travelCalendaPopupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
         travelCalendaPopupWindow.setAnimationStyle(R.style.AnimBottomUp);
         travelCalendaPopupWindow.setHeight(ScreenUtils.getScreenHeight()/4*3);
+        travelCalendaPopupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
 
         travelCalendaPopupWindow.setOnClickReservationListener(new TravelCalendaPopupWindow.OnClickReservationListener() {
             @Override
