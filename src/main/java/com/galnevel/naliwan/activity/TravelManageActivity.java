@@ -60,6 +60,12 @@ public class TravelManageActivity extends BaseErrorActivity implements ViewPager
 		setupLayout();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mContext.unregisterReceiver(mReceiver);
+		super.onDestroy();
+	}
+
 	private void setupReceiver(){
 		mReceiver = new BroadcastReceiver() {
 			@Override
