@@ -454,6 +454,7 @@ public class TravelOrderDetailActivity extends BaseErrorActivity implements View
         // setContent.
         if (!TextUtils.isEmpty(mOrderDetail.getPayMethod())) {
             mTvPayType.setText(mOrderDetail.getPayMethod());
+            mLayoutPayType.setVisibility(View.VISIBLE);
         } else {
             mLayoutPayType.setVisibility(View.GONE);
         }
