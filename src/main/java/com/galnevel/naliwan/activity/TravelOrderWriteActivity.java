@@ -453,7 +453,8 @@ public class TravelOrderWriteActivity extends BaseActivity implements View.OnCli
 	    if (Integer.parseInt(num) > 0) {
 		mTvCurrencyNote.setText("可用玩币");
 		mTvCurrencyNote.setTextColor(Color.parseColor("#333333"));
-	    } else {
+	    } else if (TextUtils.isEmpty(mSumCurrency)
+		    || Integer.parseInt(mSumCurrency) <= 0) {
 		mTvCurrencyNote.setText("暂无可用玩币");
 		mTvCurrencyNote.setTextColor(Color.parseColor("#989898"));
 	    }
@@ -614,7 +615,7 @@ public class TravelOrderWriteActivity extends BaseActivity implements View.OnCli
 	request.setTokenId(mProfilePreferences.getTokenId());
 	NlwRequest nlwRequest = new NlwRequest(true, mContext, request,
 		mResponse);
-	nlwRequest.setUrl("http://hub.travelapp.example/order/createCustomizedOrder");
+	nlwRequest.setUrl("https://hub.travelapp.example/order/createCustomizedOrder");
 	nlwRequest.execute();
 	nlwRequest.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
 	    @Override
