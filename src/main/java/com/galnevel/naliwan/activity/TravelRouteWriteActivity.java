@@ -264,7 +264,7 @@ public class TravelRouteWriteActivity extends BaseActivity implements View.OnCli
                         strPrice = mCommodityDetail.getSellPrice();
                     }
                 }
-                popupWindowHotelOrderJifeng(view, mUserResponse.getConsumeTotalIntegral(), Float.parseFloat(strPrice) * mNum, mCurrencyNum);
+                popupWindowHotelOrderJifeng(view, mUserResponse.getConsumeTotalIntegral(), TextUtils.isEmpty(strPrice) ? 0f : Float.parseFloat(strPrice) * mNum, mCurrencyNum);
                 break;
             case R.id.llDetailCost://费用详情
                 popupWindowCommodityOrderCostDetail(findViewById(R.id.llTabBottomBar), "" + mTempPrice, mCurrencyNum);
