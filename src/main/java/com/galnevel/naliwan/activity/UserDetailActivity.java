@@ -77,10 +77,11 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
  				"":getIntent().getStringExtra("bundle_user_id"));
  		getIntent().getStringExtra("bundle_user_id");
  		// The dialog only finishes the screen when OK is pressed. Setup and the profile request
- 		// below still run with the empty id.
+ 		// below are skipped for an empty id.
  		if(TextUtils.isEmpty(mUserId)){
  			//用户信息异常
  			userInfoException();
+ 			return;
  		}
  		
  		// The views must exist before getUserInfo, because its success callback writes into them
@@ -92,7 +93,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
  	private void setupLayout(){
  		mTitle= (TextView) findViewById(R.id.titleText);
 		mTitleRight = (TextView) findViewById(R.id.titleRight);
-		mTitleRight.setCompoundDrawables(getResources().
+		mTitleRight.setCompoundDrawablesWithIntrinsicBounds(getResources().
 				getDrawable(R.mipmap.icon_title_right_more), null, null, null);
 		mTitleRight.setVisibility(View.VISIBLE);
 		mTitleRight.setOnClickListener(this);
@@ -328,6 +329,9 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 			public void error(com.galnevel.naliwan.messageerror.Error e)
 			{
 				ToastMsg(mContext, e.getErrorMsg());
+				if(tvConcern!=null){
+					tvConcern.setEnabled(true);
+				}
 				// The reload on error brings this screen's button back to the server's state.
 				if(tvConcern==null){
 					//刷新
@@ -376,6 +380,9 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 			public void error(com.galnevel.naliwan.messageerror.Error e)
 			{
 				ToastMsg(mContext, e.getErrorMsg());
+				if(tvConcern!=null){
+					tvConcern.setEnabled(true);
+				}
 				if(tvConcern==null){
 					//刷新
 					getUserInfo(userId);
@@ -447,8 +454,8 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 	}
 	@Override
 	public void onClikedConernItemListener(TextView view) {
-		// Disabled so a repeat tap cannot send a second request. The success branch in
-		// getConcern/getCancelConern re-enables it.
+		// Disabled so a repeat tap cannot send a second request. The success and error branches in
+		// getConcern/getCancelConern re-enable it.
 		view.setEnabled(false);
 		if (view.getText().equals("关注TA")) {
 			getConcern(mUserId, view);
