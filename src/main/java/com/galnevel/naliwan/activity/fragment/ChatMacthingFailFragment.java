@@ -135,6 +135,9 @@ public class ChatMacthingFailFragment extends BaseFragment implements View.OnCli
         // the countdown and reloads the message here.
         if (hidden) {
             mIsFailShow = false;
+            if (countTimerView != null) {
+                countTimerView.cancel();
+            }
         } else {
             mIsFailShow = true;
             // Stop the previous timer before replacing it; an orphaned one would still finish and
