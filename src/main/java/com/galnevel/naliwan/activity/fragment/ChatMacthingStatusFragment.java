@@ -1,5 +1,6 @@
 package com.galnevel.naliwan.activity.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -85,7 +86,11 @@ public class ChatMacthingStatusFragment extends BaseFragment implements View.OnC
             @Override
             public void error(final Error error) {
                 // Error callbacks are moved onto the UI thread before showing a toast.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mContext != null){
