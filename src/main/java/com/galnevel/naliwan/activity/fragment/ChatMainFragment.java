@@ -381,7 +381,7 @@ public class ChatMainFragment extends BaseErrorFragment implements ChatMainTabCl
          *页面跳转
          */
         String identify = mTlsUser;
-        ChatActivity.navToChat(getActivity(), identify, TIMConversationType.C2C,6,this.isConcern,this);
+        ChatActivity.navToChat(getActivity(), identify, TIMConversationType.C2C,6,isConcern,this);
     }
     private void getUserInfo(String user) {
         GetUserInfoByIdRequest request = new GetUserInfoByIdRequest();
@@ -611,6 +611,7 @@ public class ChatMainFragment extends BaseErrorFragment implements ChatMainTabCl
 
             @Override
             public void error(Error e) {
+                tvConcern.setEnabled(true);
                 if (mContext!=null){
                     ToastUtil.showToast(mContext,e.getErrorMsg(),Toast.LENGTH_SHORT);
                 }
@@ -646,6 +647,7 @@ public class ChatMainFragment extends BaseErrorFragment implements ChatMainTabCl
 
             @Override
             public void error(Error e) {
+                tvConcern.setEnabled(true);
                 if (mContext!=null){
                     ToastUtil.showToast(mContext,e.getErrorMsg(),Toast.LENGTH_SHORT);
                 }
