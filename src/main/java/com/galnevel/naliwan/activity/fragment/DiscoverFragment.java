@@ -64,6 +64,7 @@ public class DiscoverFragment extends BaseErrorFragment implements View.OnClickL
     }
 
     private void initCityList() {
+        cityStr.clear();
         cityStr.add("\u5168\u90e8");
         if (mCityList.size()==0){
             cityNoNet = Arrays.asList(getResources().getStringArray(R.array.cityArray));
