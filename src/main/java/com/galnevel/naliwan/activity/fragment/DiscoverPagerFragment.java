@@ -145,6 +145,8 @@ public class DiscoverPagerFragment extends BaseErrorFragment implements AdapterV
                     } else {
                         setErrorType("102");
                     }
+                } else {
+                    mCurrPage -= 1;
                 }
 
                 showToastShortMsg(error.getErrorMsg());
