@@ -191,6 +191,9 @@ public class HomeChatListFragment extends BaseErrorFragment implements View.OnCl
                 if (null == mContext) {
                     return;
                 }
+                boolean rejected = mProfile.getMatchStatus().equals("0");
+                mAcceptMatchingRb.setChecked(!rejected);
+                mRejectMatching.setChecked(rejected);
                 showToastShortMsg(error.getErrorMsg());
             }
         });
