@@ -255,12 +255,15 @@ public class HomeChatMainFragment extends BaseErrorFragment implements ChatMainT
                     mProfile.beginEdit().setCancelMatching(0).apply();
                     return;
                 }
+                if (getActivity() == null) {
+                    return;
+                }
                 if (matchingResponse.getInfo().getTlsUser() != null) {
                     ContactModel model = new ContactModel();
                     model.setPhoto(matchingResponse.getInfo().getPhoto());
                     model.setTlsUser(matchingResponse.getInfo().getTlsUser());
                     model.setRealName(matchingResponse.getInfo().getRealName());
-                    SharedPreferences sharedPreferences = getContext().getSharedPreferences("chatphoto", Context.MODE_PRIVATE);
+                    SharedPreferences sharedPreferences = mContext.getSharedPreferences("chatphoto", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("myPhoto", "http://img.app.example/" + mProfile.getPhoto());
                     editor.putString("otherPhoto", (matchingResponse.getInfo().getPhoto() != null && !matchingResponse.getInfo().getPhoto().equals("")) ?
@@ -286,6 +289,9 @@ public class HomeChatMainFragment extends BaseErrorFragment implements ChatMainT
             public void error(Error error) {
                 if (mProfile.getCancelMatching() == 1) {
                     mProfile.beginEdit().setCancelMatching(0).apply();
+                    return;
+                }
+                if (getActivity() == null) {
                     return;
                 }
                 SharedPreferences sharedPreferences = mContext.getSharedPreferences("matchingfail", Context.MODE_PRIVATE);
@@ -506,6 +512,14 @@ public class HomeChatMainFragment extends BaseErrorFragment implements ChatMainT
         nlwRequest.execute();
         nlwRequest.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
             @Override
+            public void error(Error error) {
+                tvConcern.setEnabled(true);
+                if (mContext != null) {
+                    ToastUtil.showToast(mContext, error.getErrorMsg(), Toast.LENGTH_SHORT);
+                }
+            }
+
+            @Override
             public void success(final Object response) {
                 GetConernUserInfoResponse getConernUserInfoResponse= (GetConernUserInfoResponse) response;
                 if (getConernUserInfoResponse.getIsConcern().equals("0")){
@@ -518,13 +532,6 @@ public class HomeChatMainFragment extends BaseErrorFragment implements ChatMainT
                     tvConcern.setTextColor(Color.parseColor("#ffffff"));
                     tvConcern.setBackgroundResource(R.mipmap.btn_follow_icon);
                     tvConcern.setEnabled(true);
-                }
-            }
-
-            @Override
-            public void error(Error error) {
-                if (mContext != null) {
-                    ToastUtil.showToast(mContext, error.getErrorMsg(), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -557,6 +564,7 @@ public class HomeChatMainFragment extends BaseErrorFragment implements ChatMainT
 
             @Override
             public void error(Error error) {
+                tvConcern.setEnabled(true);
                 if (mContext != null) {
                     ToastUtil.showToast(mContext, error.getErrorMsg(), Toast.LENGTH_SHORT);
                 }
