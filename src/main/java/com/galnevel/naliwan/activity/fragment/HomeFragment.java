@@ -163,7 +163,7 @@ public class HomeFragment extends BaseErrorFragment implements ChatMainTabClickL
     private void showFragment(String tag) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         //隐藏原来的Fragment
-        List<Fragment> fragments = getFragmentManager().getFragments();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment fragment : getChildFragmentManager().getFragments()) {
                 // Every child whose tag differs is hidden, so only the requested one stays
@@ -438,6 +438,7 @@ public class HomeFragment extends BaseErrorFragment implements ChatMainTabClickL
 
             @Override
             public void error(com.galnevel.naliwan.messageerror.Error error) {
+                tvConcern.setEnabled(true);
                 if (mContext != null) {
                     ToastUtil.showToast(mContext, error.getErrorMsg(), Toast.LENGTH_SHORT);
                 }
@@ -472,6 +473,7 @@ public class HomeFragment extends BaseErrorFragment implements ChatMainTabClickL
 
             @Override
             public void error(com.galnevel.naliwan.messageerror.Error error) {
+                tvConcern.setEnabled(true);
                 if (mContext != null) {
                     ToastUtil.showToast(mContext, error.getErrorMsg(), Toast.LENGTH_SHORT);
                 }
