@@ -153,12 +153,12 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
         mScrollView.setMode(PullToRefreshBase.Mode.BOTH);
         ILoadingLayout startLabels = mScrollView.getLoadingLayoutProxy(true, false);
         startLabels.setPullLabel("下拉刷新");// 刚下拉时，显示的提示
-        startLabels.setRefreshingLabel("放开刷新");// 刷新时
-        startLabels.setReleaseLabel("数据刷新中");// 下来达到一定距离时，显示的提示
+        startLabels.setRefreshingLabel("数据刷新中");// 刷新时
+        startLabels.setReleaseLabel("放开刷新");// 下来达到一定距离时，显示的提示
         ILoadingLayout endLabels = mScrollView.getLoadingLayoutProxy(false, true);
         endLabels.setPullLabel("上拉加载");
-        endLabels.setRefreshingLabel("放开加载");
-        endLabels.setReleaseLabel("数据加载中");
+        endLabels.setRefreshingLabel("数据加载中");
+        endLabels.setReleaseLabel("放开加载");
         // 设置刷新监听
         mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
@@ -184,7 +184,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
         cityStr.clear();
         cityID.clear();
         Bundle arguments = getArguments();
-        if (arguments!=null) {
+        if (arguments!=null && mBusinessType == null) {
             mBusinessType = (List<BusinessTypeResponse.BType>) arguments.getSerializable("businessType");
         }
         if (mBusinessType.size()==0) {
@@ -351,7 +351,12 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void error(Error error) {  }
+            public void error(Error error) {
+                if (mLoophelper != null) {
+                    mLoophelper.startLoop();
+                }
+                LogUtil.i(error.getErrorMsg());
+            }
         });
     }
 
@@ -404,7 +409,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onClick(int countDown) {
                 mIsimageclicke = true;
-                ADListResponse.ADObject adOb = mADList.get(0);
+                ADListResponse.ADObject adOb = adObject;
                 if (countDown == 2) {
                     if (adOb.getAdvertisementType().equals("2")) { // 酒店详情
                         if (adObject.getShareUse().equals("1")) {
@@ -486,6 +491,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
                 }
             } else {
                 startActivity(new Intent(mContext, LoginBindingPhoneActivity.class));
+                return;
             }
         } else {
             shareParams.setUrl(mNlwUrl);
