@@ -78,7 +78,9 @@ public class HomeNewPagerFragment extends BaseErrorFragment implements
 		// A recreated view starts from an empty list, so no rows from an earlier view are kept.
 		if (mCommodityList != null && mCommodityList.size() > 0) {
 			mCommodityList.clear();
+			mAdapter.notifyDataSetChanged();
 		}
+		mCurrPage = 1;
 		mCommodityType = getArguments().getString(ARGS_DATA);
 		// isCreateView must be set before prepareFetchData. Whichever of view creation or a
 		// visible hint comes second starts the load.
@@ -113,6 +115,9 @@ public class HomeNewPagerFragment extends BaseErrorFragment implements
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		isUserVisible = isVisibleToUser;
+		if (isVisibleToUser) {
+			mCurrPage = 1;
+		}
 		prepareFetchData();
 	}
 
@@ -125,19 +130,25 @@ public class HomeNewPagerFragment extends BaseErrorFragment implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// A city choice only changes cityCode and drops the current rows. The new code is sent
-		// with the next fetch.
+		// A city choice changes cityCode, resets the page and drops the current rows. The new
+		// code is sent with the next fetch.
 		case R.id.tv_all:
 			cityCode = "";
+			mCurrPage = 1;
 			mCommodityList.clear();
+			mAdapter.notifyDataSetChanged();
 			break;
 		case R.id.tv_haikou:
 			cityCode = "6410";
+			mCurrPage = 1;
 			mCommodityList.clear();
+			mAdapter.notifyDataSetChanged();
 			break;
 		case R.id.tv_sanya:
 			cityCode = "6420";
+			mCurrPage = 1;
 			mCommodityList.clear();
+			mAdapter.notifyDataSetChanged();
 			break;
 		case R.id.img_nothing:
 			getCommodityList(true);
@@ -267,6 +278,9 @@ public class HomeNewPagerFragment extends BaseErrorFragment implements
 						mImgNothing.setVisibility(View.VISIBLE);
 					}
 				}
+				if (mCurrPage > 1) {
+					mCurrPage--;
+				}
 			}
 		});
 	}
@@ -284,7 +298,7 @@ public class HomeNewPagerFragment extends BaseErrorFragment implements
 					.setTimeSync(false)
 					.setMistiming(
 							String.valueOf(TimeUtils.countTime(
-									TimeUtils.getSystomTime(), time)));
+									TimeUtils.getSystomTime(), time))).apply();
 		}
 	}
 }
