@@ -66,6 +66,7 @@ public class HomeSearchDiscoverFragment extends BaseErrorFragment {
 				if (action.equals("broadcast_home_search")) {
 					mKeyword = intent
 							.getStringExtra("bundle_search_keyword");
+					mCurrPage = 1;
 					// When hidden, the reload is deferred to setUserVisibleHint through
 					// mIsChangeKeyword.
 					if (mIsShow) {
@@ -187,6 +188,8 @@ public class HomeSearchDiscoverFragment extends BaseErrorFragment {
 					} else {
 						setErrorType("102");
 					}
+				} else {
+					mCurrPage--;
 				}
 				// Every error is toasted, including failures on later pages.
 				showToastShortMsg(mErrorMsg.getErrorMsg());
