@@ -65,6 +65,7 @@ public class HomeSearchHotelFragment extends BaseErrorFragment {
 				if (action.equals("broadcast_home_search")) {
 					mKeyword = intent
 							.getStringExtra("bundle_search_keyword");
+					mCurrPage = 1;
 					// When hidden, the reload waits for setUserVisibleHint through
 					// mIsChangeKeyword.
 					if (mIsShow) {
@@ -186,6 +187,8 @@ public class HomeSearchHotelFragment extends BaseErrorFragment {
 					} else {
 						setErrorType("102");
 					}
+				} else {
+					mCurrPage--;
 				}
 				// Every error is toasted, including failures on later pages.
 				showToastShortMsg(mErrorMsg.getErrorMsg());
@@ -209,6 +212,7 @@ public class HomeSearchHotelFragment extends BaseErrorFragment {
 		if (isVisibleToUser) {
 			// Fragment可见
 			if (mIsCreate && mIsChangeKeyword) {
+				mCurrPage = 1;
 				getHotelList(true);
 				mIsChangeKeyword = false;
 			}
