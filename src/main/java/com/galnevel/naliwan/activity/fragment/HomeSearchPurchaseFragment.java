@@ -53,7 +53,10 @@ public class HomeSearchPurchaseFragment extends BaseErrorFragment
 
 		setErrorLayout(v);
 		mIsCreate = true;
-		setupReceiver();
+		if (mReceiver == null)
+		{
+			setupReceiver();
+		}
 		setLayout(v);
 		getPurchaseList(true);
 		return v;
@@ -195,6 +198,10 @@ public class HomeSearchPurchaseFragment extends BaseErrorFragment
 					{
 						setErrorType("102");
 					}
+				}
+				else
+				{
+					mCurrPage--;
 				}
 				showToastShortMsg(error.getErrorMsg());
 			}
