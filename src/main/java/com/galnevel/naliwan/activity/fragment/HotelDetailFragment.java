@@ -44,6 +44,7 @@ public class HotelDetailFragment extends BaseFragment
 
 		// Both arguments are comma-separated lists, and the count is their total number of items.
 		// For example, "a,b" and "c" give 3, shown as "3+".
+		mServeNum = 0;
 		if (!TextUtils.isEmpty(facility))
 		{
 			mFacilityList = facility.split(",");
@@ -88,7 +89,8 @@ public class HotelDetailFragment extends BaseFragment
 	private void popupWindowFacility(View v, String[] serveList, String[] facilityList)
 	{
 		// either list may be missing when only one of the arguments was given
-		mTvServeNum.setText(((serveList == null ? 0 : serveList.length) + (facilityList == null ? 0 : facilityList.length)) + "+");
+		int total = (serveList == null ? 0 : serveList.length) + (facilityList == null ? 0 : facilityList.length);
+		mTvServeNum.setText(total > 20 ? "20+" : total + "+");
 		HotelFacilityPopupWindow popViewFacility = new HotelFacilityPopupWindow(mContext, serveList, facilityList);
 		popViewFacility.setFocusable(true);
 		popViewFacility.setOutsideTouchable(true);
