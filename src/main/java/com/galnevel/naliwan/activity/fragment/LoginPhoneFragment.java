@@ -542,7 +542,7 @@ public class LoginPhoneFragment extends BaseFragment implements View.OnClickList
                 if (userBeanList != null && userBeanList.size() > 0) {
                     UserBean user = userBeanList.get(0);
                     user.token = mProfile.getTakeCarToken();
-                    UserInfoUtil.rememberUserInfo(getActivity().getApplicationContext(), user);
+                    UserInfoUtil.rememberUserInfo(mContext.getApplicationContext(), user);
                 }
                 loginSuccess();
             }
