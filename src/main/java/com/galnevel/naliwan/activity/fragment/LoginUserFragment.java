@@ -528,6 +528,9 @@ public class LoginUserFragment extends BaseFragment implements View.OnClickListe
             getActivity().sendBroadcast(intent);
         }
 
+        if (getActivity() == null) {
+            return;
+        }
         //判断是否有手机号，有设置密码
         if(!CheckPhoneNum.isPhone(mProfile.getMobile())) {
 
