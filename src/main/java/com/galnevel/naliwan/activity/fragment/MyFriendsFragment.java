@@ -156,6 +156,8 @@ public class MyFriendsFragment extends BaseErrorFragment implements MyFriendsAda
 					} else {
 						setErrorType("102");
 					}
+				} else {
+					mCurrPage--;
 				}
 				showToastShortMsg(e.getErrorMsg());
 			}
@@ -201,6 +203,7 @@ public class MyFriendsFragment extends BaseErrorFragment implements MyFriendsAda
 						setErrorType("102");
 					}
 				}
+				showToastShortMsg(e.getErrorMsg());
 			}
 		});
 
