@@ -122,6 +122,9 @@ public class MyOrderToBePayFragment extends BaseErrorFragment implements TicketL
 				Intent intent = new Intent();
 				// Positions run one above list indexes, so position 1 opens element 0.
 				if(mTicketOrderType.equals("40")){
+					if (position - 1 >= mTicketOrderList.size()) {
+						return;
+					}
 					intent.setClass(getActivity(), TicketOrderDetailActivity.class);
 					intent.putExtra("ticket_type", 3);
 					intent.putExtra("bundle_order_no", mTicketOrderList.get(position - 1).getItinNo());
@@ -139,7 +142,9 @@ public class MyOrderToBePayFragment extends BaseErrorFragment implements TicketL
 						intent.putExtra("bundle_order_no", mOrderList.get(position - 1).getItinNo());
 					}
 				}
-				startActivity(intent);
+				if (intent.getComponent() != null) {
+					startActivity(intent);
+				}
 			}
 
 		});
