@@ -94,10 +94,12 @@ public class MyOrderToBeUseFragment extends BaseErrorFragment implements TicketL
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				mCurrPage = 1;
-				// While "40" is selected, pulls send no request, but the page counter still
-				// changes.
+				// While "40" is selected, pulls send no request and only close the indicator, but
+				// the page counter still changes.
 				if(!ticketOrderType.equals("40")){
 					getAllOrder(false);
+				} else {
+					mListView.onRefreshComplete();
 				}
 			}
 
@@ -106,6 +108,8 @@ public class MyOrderToBeUseFragment extends BaseErrorFragment implements TicketL
 				mCurrPage++;
 				if(!ticketOrderType.equals("40")){
 					getAllOrder(false);
+				} else {
+					mListView.onRefreshComplete();
 				}
 			}
 
@@ -115,7 +119,7 @@ public class MyOrderToBeUseFragment extends BaseErrorFragment implements TicketL
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position,long id) {
 				Intent intent = new Intent();
-				if(ticketOrderType.equals("40")){
+				if(ticketOrderType.equals("40") && !mTicketOrderList.isEmpty()){
 					intent.setClass(getActivity(), TicketOrderDetailActivity.class);
 					intent.putExtra("ticket_type", 3);
 					// Positions run one above list indexes, so position 1 opens element 0.
@@ -136,7 +140,9 @@ public class MyOrderToBeUseFragment extends BaseErrorFragment implements TicketL
 						intent.putExtra("bundle_order_no", mOrderList.get(position - 1).getItinNo());
 					}
 				}
-				startActivity(intent);
+				if (intent.getComponent() != null) {
+					startActivity(intent);
+				}
 			}
 
 		});
