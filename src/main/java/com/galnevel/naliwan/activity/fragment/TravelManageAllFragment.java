@@ -59,7 +59,9 @@ public class TravelManageAllFragment extends BaseErrorFragment {
 
 		setErrorLayout(view);
 		setLayout(view);
-		setupReceiver();
+		if (mReceiver == null) {
+			setupReceiver();
+		}
 		getAllOrder(false);
 
 		return view;
@@ -162,6 +164,7 @@ public class TravelManageAllFragment extends BaseErrorFragment {
 
 		GetOrderListRequest request = new GetOrderListRequest();
 		request.setUserId(mProfile.getUserId());
+		final int requestPage = mCurrPage;
 		request.setPageIndex(mCurrPage + "");
 		// Empty status, whereas the to-pay and to-finish tabs send "1" and "7".
 		request.setOrderStruts("");
@@ -180,6 +183,9 @@ public class TravelManageAllFragment extends BaseErrorFragment {
 
 				setErrorType("101");
 				OrderListResponse response2 = (OrderListResponse) response;
+				if (requestPage != mCurrPage) {
+					return;
+				}
 				// clear() empties the old object while the adapter still holds it, and then the
 				// response list replaces it. Later pages append to that response list in place.
 				if (mCurrPage == 1) {
@@ -206,6 +212,7 @@ public class TravelManageAllFragment extends BaseErrorFragment {
 						setErrorType("102");
 					}
 				} else {
+					mCurrPage--;
 					showToastShortMsg(error.getErrorMsg());
 				}
 			}
