@@ -168,7 +168,7 @@ public class TravelToBeFinishFragment extends BaseErrorFragment {
 			public void error(Error error) {
 				mListView.onRefreshComplete();
 				// Only a first-page failure changes the error layout: 1105 for code 10006, 102 for
-				// others. Failures on later pages only toast.
+				// others. Failures on later pages toast and step the page back.
 				if (mCurrPage == 1) {
 					if (error.getErrorCode().equals("10006")) {
 						setErrorType("1105");
@@ -176,6 +176,7 @@ public class TravelToBeFinishFragment extends BaseErrorFragment {
 						setErrorType("102");
 					}
 				} else {
+					mCurrPage--;
 					showToastShortMsg(error.getErrorMsg());
 				}
 			}
