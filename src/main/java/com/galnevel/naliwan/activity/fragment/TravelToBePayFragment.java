@@ -181,6 +181,7 @@ public class TravelToBePayFragment extends BaseErrorFragment {
 						setErrorType("102");
 					}
 				} else {
+					mCurrPage--;
 					showToastShortMsg(error.getErrorMsg());
 				}
 			}
