@@ -116,7 +116,7 @@ public class TravelToBeUseFragment extends BaseErrorFragment {
         order.setOrderStruts("3,4,5");
         order.setType("32");
         NlwRequest request = new NlwRequest(showdialog, mContext, order, new OrderListResponse());
-        request.setUrl("http://hub.travelapp.example/order/showCustomizedOrderList");
+        request.setUrl("https://hub.travelapp.example/order/showCustomizedOrderList");
         request.execute();
         request.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
             @Override
@@ -149,6 +149,7 @@ public class TravelToBeUseFragment extends BaseErrorFragment {
                         setErrorType("102");
                     }
                 } else {
+                    mCurrPage--;
                     showToastShortMsg(e.getErrorMsg());
                 }
             }
