@@ -112,7 +112,7 @@ public class CommodityListAdapter extends BaseAdapter {
         }
         viewHolder.mTvPrice.setText(CommonUtil.getDecimalFormat(commodity.getSellPrice(), "0.00"));
         viewHolder.mTvPriceOut.setText(CommonUtil.getDecimalFormat(commodity.getOrigPrice(), "0.00"));
-        viewHolder.mTvPriceOut.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.mTvPriceOut.getPaint().setFlags(viewHolder.mTvPriceOut.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         viewHolder.mTvHotelName.setText(commodity.getName());
         viewHolder.mTvActivityTime.setText(TimeUtils.getStrDate(startTime).replace("-", ".") + " - " + TimeUtils.getStrDate(endTime).replace("-", "."));
         // Distance and district show only when both coordinates are present. Otherwise both are
