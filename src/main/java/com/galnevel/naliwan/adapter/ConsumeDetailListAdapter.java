@@ -70,6 +70,10 @@ public class ConsumeDetailListAdapter extends BaseAdapter {
         String fen = Math.abs(Integer.parseInt(date.getIntegral())) + "玩币";
         // Types "3" and "10" use status "8" for success and "9" for failure; type "6" uses "7" and
         // "6". Type "3" describes the record with getSourceUsed, the others with getRemark.
+        viewHolder.mTvContent.setText("");
+        viewHolder.mIvIcon.setImageDrawable(null);
+        viewHolder.mTvStatusIntegral.setText("");
+        viewHolder.mTvIntegral.setText("");
         if ("3".equals(date.getIntegral_InCome_Type())) {//商品消费
             viewHolder.mTvContent.setText(date.getSourceUsed() + "," + "扣除" + fen);
             viewHolder.mIvIcon.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.icon_comsume_shopping));
