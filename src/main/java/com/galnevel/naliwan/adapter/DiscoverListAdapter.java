@@ -111,6 +111,9 @@ public class DiscoverListAdapter extends BaseAdapter {
         // The image field is a comma-separated list of relative names. A value without commas
         // gives one name, and names after the third are ignored.
         String[] urls = model.getImage().split(",");
+        holder.imgCover1.setImageDrawable(null);
+        holder.imgCover2.setImageDrawable(null);
+        holder.imgCover3.setImageDrawable(null);
         for (int i = 0; i < urls.length; i++) {
             String picUrl = "http://img.example/" + urls[i];
             switch (i) {
