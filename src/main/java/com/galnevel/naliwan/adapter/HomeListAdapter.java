@@ -227,6 +227,8 @@ public class HomeListAdapter extends BaseAdapter {
             // Only the first of the comma-separated image names is loaded.
             String[] url = commodity.getImgUrl().split(",");
             BitmapUtils.loadBitmap(mContext, "http://img.example/" + url[0], holder.mImgContent, 0, 0);
+        } else {
+            holder.mImgContent.setImageDrawable(null);
         }
         holder.mTvPrice.setText("￥" + commodity.getSellPrice());
         holder.mTvPriceOut.setText("￥" + commodity.getOrigPrice());
