@@ -119,7 +119,7 @@ public class HotelListAdapter extends BaseAdapter {
 		// theme "9" shows the original price struck through
 		if (CommonUtil.isNull(item.getTheme())) {
 			if (item.getTheme().equals("9")) {
-				if (Float.parseFloat(item.getOrigPrice()) == 0) {
+				if (TextUtils.isEmpty(item.getOrigPrice()) || Float.parseFloat(item.getOrigPrice()) == 0) {
 			   		vh.mTvPriceOut.setVisibility(View.GONE);
 				}else {
 					vh.mTvPriceOut.setText("￥" + CommonUtil.getDecimalFormat(item.getOrigPrice(), "0.00"));
