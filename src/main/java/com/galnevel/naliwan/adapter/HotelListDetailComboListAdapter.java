@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galnevel.naliwan.R;
@@ -236,7 +237,7 @@ public class HotelListDetailComboListAdapter extends BaseExpandableListAdapter {
 			@Override
 			public void onClick(View v) {
 				
-				mTvDescription.setEnabled(false);
+				v.setEnabled(false);
 
 				mReserve = new HotelOrderReserve();
 				
@@ -279,7 +280,7 @@ public class HotelListDetailComboListAdapter extends BaseExpandableListAdapter {
 				
 				mReserve.setClearingForm(typeModel.getClearingForm());
 				
-				popupWindowRoomType(mTvDescription,mComModel);
+				popupWindowRoomType(v,mComModel);
 			}
 		});
 		
@@ -358,9 +359,17 @@ public class HotelListDetailComboListAdapter extends BaseExpandableListAdapter {
 		return false;
 	}
 	
-	private void popupWindowRoomType(View parent,ComboModel model){
+	private void popupWindowRoomType(final View parent,ComboModel model){
 		
 		HotelRoomTypePopupWindow popWin = new HotelRoomTypePopupWindow(mContext, model);
+		
+		popWin.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			
+			@Override
+			public void onDismiss() {
+				parent.setEnabled(true);
+			}
+		});
 		
 		popWin.setFocusable(true);
 		
