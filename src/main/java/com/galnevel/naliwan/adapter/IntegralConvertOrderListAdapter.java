@@ -76,6 +76,8 @@ public class IntegralConvertOrderListAdapter extends BaseAdapter {
 		if (orderDetail.getRemark() != null && !"".equals(orderDetail.getRemark())) {
 			String[] img = orderDetail.getRemark().split(",");
 			BitmapUtils.disPlayerImageView(viewHolder.mIvTitle, "http://img.cdn.example/"+img[0]+"?x-oss-process=image/resize,w_80,h_80", R.drawable.integral_icon);
+		} else {
+			viewHolder.mIvTitle.setImageResource(R.drawable.integral_icon);
 		}
 		
 		// "1" shows the market price. INVISIBLE keeps the row's space, so the other fields do not
@@ -92,9 +94,11 @@ public class IntegralConvertOrderListAdapter extends BaseAdapter {
 		viewHolder.mTvNum.setText("x"+orderDetail.getNum());
 		viewHolder.mTvIntegral.setText("积分"+ CommonUtil.getDecimalFormat(orderDetail.getIntegralcountRAM(), "0"));
 		viewHolder.mTvTitle.setText(orderDetail.getName());
-		// Only status "10" writes the status text. Other statuses leave it as it was.
+		// Only status "10" writes the status text. Other statuses clear it.
 		if (orderDetail.getStatus().equals("10")) {
 			viewHolder.mTvStatus.setText("已兑换");
+		} else {
+			viewHolder.mTvStatus.setText("");
 		}
 		return convert;
 	}
