@@ -72,6 +72,8 @@ public class IntegralShopListAdapter extends BaseAdapter {
 		if (list.getImgUrl() != null && !"".equals(list.getImgUrl())) {
 			String[] img = list.getImgUrl().split(",");
 			BitmapUtils.loadBitmap(mContext, "http://img.cdn.example/"+img[0], viewHolder.mImgHotelPic, 0, 0);
+		} else {
+			viewHolder.mImgHotelPic.setImageDrawable(null);
 		}
 
 		// "1" shows the sell price with two decimals. INVISIBLE keeps the layout space, so the
