@@ -87,7 +87,7 @@ public class InviteRecordAdapter extends BaseAdapter {
                 holder.mPhoneTv.setText(response.getMobileOrName());
             }
 
-            // An empty createDate leaves the time text untouched. Otherwise it must parse as epoch
+            // An empty createDate clears the time text. Otherwise it must parse as epoch
             // milliseconds.
             if (!TextUtils.isEmpty(response.getCreateDate())) {
                 Date date = new Date(Long.parseLong(response.getCreateDate()));
@@ -95,6 +95,8 @@ public class InviteRecordAdapter extends BaseAdapter {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String dateString = format.format(date);
                 holder.mTimeTv.setText("注册时间：" + dateString);
+            } else {
+                holder.mTimeTv.setText("");
             }
         }
 
