@@ -114,6 +114,7 @@ public class MyOrderListAdapter extends BaseAdapter {
             holder.tvCommodityName.setText(orderDetail.getProductName());
             holder.tvTypeName.setText("酒店");
             holder.tvPrice.setText(CommonUtil.getDecimalFormat(orderDetail.getPayTotalPrice(), "0.00"));
+            holder.tvCreateDay.setText("下单时间："+ TimeUtils.getStrDate(orderDetail.getCreateDate()));
             holder.ivTypeIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.list_icon_yellow));
         }else if (orderDetail.getTypeKey() !=null&&orderDetail.getTypeKey().equals("30")){
             holder.tvCommodityName.setText(orderDetail.getProductName());
