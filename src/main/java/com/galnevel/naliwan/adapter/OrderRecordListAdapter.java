@@ -100,6 +100,10 @@ public class OrderRecordListAdapter extends BaseAdapter implements View.OnClickL
         // The remaining time arrives as a string of seconds. A null or non-numeric value throws
         // NumberFormatException, and so does createDate at Long.parseLong.
         int timeRemaining = Integer.parseInt(orderRecordDate.getTimeRemaining());
+        if (holder.mTimer != null) {
+            holder.mTimer.cancel();
+            holder.mTimer = null;
+        }
         if (orderRecordDate.getStatus() == 1) {//等待接单
             // The top accept panel appears only for waiting orders with 1 to 20 seconds left. At 0
             // or above 20 the row shows the normal list part instead.
@@ -107,7 +111,7 @@ public class OrderRecordListAdapter extends BaseAdapter implements View.OnClickL
                 // Seconds are converted to milliseconds with a tick every second. For example, 15
                 // gives 15000 ms, and since millisUntilFinished / 1000 truncates, 14999 ms shows
                 // as "接单（14）".
-                new CountDownTimer(timeRemaining * 1000, 1000) {
+                holder.mTimer = new CountDownTimer(timeRemaining * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         //剩余接单秒数
@@ -178,5 +182,6 @@ public class OrderRecordListAdapter extends BaseAdapter implements View.OnClickL
         TextView mTvTopTime;
         ImageView mIvTopIcon;
         TextView mTvTopStatusOrder;
+        CountDownTimer mTimer;
     }
 }
