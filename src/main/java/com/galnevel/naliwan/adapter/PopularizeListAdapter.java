@@ -151,7 +151,7 @@ public class PopularizeListAdapter extends BaseAdapter {
     /**
      * Logged in with a valid bound phone: the share URL carries the user id, plus earnings when
      * they are non-zero. Logged out: the URL has only the product id. Logged in without a valid
-     * phone: the binding screen opens, and the dialog below still opens with only the title set.
+     * phone: only the binding screen opens, and no share dialog is shown.
      */
     private void sendShare(PopularizeListResponse.Popularize popularize){
         NlwApplication.ProfilePreferences loginUserInfo = NlwApplication.getInstance().getProfilePreferences();
@@ -169,12 +169,13 @@ public class PopularizeListAdapter extends BaseAdapter {
                 //没有绑定过手机号
                 Intent intent = new Intent(mContext,LoginBindingPhoneActivity.class);
                 mContext.startActivity(intent);
+                return;
             }
         }else{
             //没有登陆
             params.setUrl("http://touch.travelapp.example/act/scareDetail.html?id=" + popularize.getProductId());
         }
-        // The overlay is shown on every tap. It is hidden only by the dismiss listener of the
+        // The overlay is shown on every tap that builds a dialog. It is hidden only by the dismiss listener of the
         // dialog that is actually open.
         mViewTranslucence.setVisibility(View.VISIBLE);
         ShareDialog shareDialog = new ShareDialog(mContext, params, true, new OnShareResulteListener() {
