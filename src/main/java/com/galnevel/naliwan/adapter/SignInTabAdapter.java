@@ -81,10 +81,10 @@ public class SignInTabAdapter extends BaseAdapter {
         // The value is trimmed and shown in points, for example " 5 " becomes "5分".
         holder.rbMoney.setText(mList.get(position).getValue().trim() + "分");
 
-        // mCount and every key must be integer strings, because parseInt throws on null or empty.
+        // Every key must be an integer string; a null or empty mCount counts as no day reached.
         // With count "3", key "2" shows 已领取 and is checked, while key "5" shows "5天" and is
         // unchecked.
-        if (Integer.parseInt(mCount) >= Integer.parseInt(mList.get(position).getKey())){
+        if (!TextUtils.isEmpty(mCount) && Integer.parseInt(mCount) >= Integer.parseInt(mList.get(position).getKey())){
             holder.rbMoney.setChecked(true);
             holder.tvStatus.setText("已领取");
             holder.tvStatus.setEnabled(true);
@@ -97,9 +97,9 @@ public class SignInTabAdapter extends BaseAdapter {
         }
 
         if (!TextUtils.isEmpty(mCount)) {
-            // Enabling compares the count against getValue(), not the key, so the value must also
-            // parse as an int. With count "3", value "5" disables the box.
-            if (Integer.parseInt(mCount) >= Integer.parseInt(mList.get(position).getValue())) {
+            // Enabling compares the count against the key, like the checked state. With count "3",
+            // key "5" disables the box.
+            if (Integer.parseInt(mCount) >= Integer.parseInt(mList.get(position).getKey())) {
                 holder.rbMoney.setEnabled(true);
             } else {
                 holder.rbMoney.setEnabled(false);
