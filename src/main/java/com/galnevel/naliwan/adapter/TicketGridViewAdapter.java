@@ -59,6 +59,11 @@ public class TicketGridViewAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 7;
+    }
+
+    @Override
     public int getItemViewType(int position) {
         // Positions 0 to 5 each get their own type, and every position from 6 onward shares type
         // 6. For example, position 9 gives type 6.
