@@ -125,10 +125,11 @@ public class TransformConversationAdapter extends ArrayAdapter<Conversation> {
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean ischecked) {
 				if (ischecked) {
-					viewHolder.rbSelect.setButtonDrawable(R.drawable.icon_avatar_selected);
+					((CheckBox) arg0).setButtonDrawable(R.drawable.icon_avatar_selected);
 				} else {
-					viewHolder.rbSelect.setButtonDrawable(R.drawable.icon_avatar_unselected);
+					((CheckBox) arg0).setButtonDrawable(R.drawable.icon_avatar_unselected);
 				}
+				mHasmap.put(position, ischecked);
 				mListener.update(mHasmap);
 			}
 		});
@@ -177,8 +178,8 @@ public class TransformConversationAdapter extends ArrayAdapter<Conversation> {
 				return true;
 			}
 		});
-		// The avatar is set only when the conversation has an identifier. Otherwise the image view
-		// is left as it was.
+		// The avatar is set from the profile when the conversation has an identifier. Otherwise the
+		// default avatar is shown.
 		if (con.getIdentify() != null && !con.getIdentify().equals("")) {
 			FriendProfile prof = FriendshipInfo.getInstance().getProfile(
 					con.getIdentify());
@@ -206,6 +207,9 @@ public class TransformConversationAdapter extends ArrayAdapter<Conversation> {
 				BitmapUtils.disPlayerImageView(viewHolder.avatar, null,
 						R.mipmap.chat_other_photo_tour_icon);
 			}
+		} else {
+			BitmapUtils.disPlayerImageView(viewHolder.avatar, null,
+					R.mipmap.chat_other_photo_tour_icon);
 		}
 		return view;
 	}
