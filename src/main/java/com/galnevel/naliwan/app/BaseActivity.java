@@ -78,7 +78,7 @@ public class BaseActivity extends FragmentActivity {
 		mTokenRequest.setTokenId(mProfilePreferences.getTokenId());
 		mTokenRequest.setUserId(mProfilePreferences.getUserId());
 		NlwRequest mTokenVerifyRequest = new NlwRequest(false, mContext, mTokenRequest, new TakeCarTokenResponse());
-		mTokenVerifyRequest.setUrl("http://hub.shop.example/userlogin/checkToken");
+		mTokenVerifyRequest.setUrl("https://hub.shop.example/userlogin/checkToken");
 		mTokenVerifyRequest.execute();
 		mTokenVerifyRequest.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
 
