@@ -114,17 +114,17 @@ public class BaseFragment extends Fragment {
 					// The guide flag, session id, app version and location were read above so they
 					// survive this clear. Every other profile value is wiped.
 					mProfile.beginEdit().clear().apply();
-					UserInfoUtil.clear(getActivity().getApplicationContext());
+					UserInfoUtil.clear(mContext.getApplicationContext());
 					// Only this branch resets match status to "0". The not-logged-in branch leaves
 					// it unset after the clear.
 					mProfile.beginEdit().setGuided(isGuided).setJsessionId(jsessionId).setAppVersion(appVersion)
 					.setLocationLat(locationLat).setLocationLng(locationLng).setMatchStatus("0").apply();
 					// 发送广播
-					getActivity().sendBroadcast(new Intent("broadcast_logout"));
+					mContext.sendBroadcast(new Intent("broadcast_logout"));
 					// 跳转到登录界面
 
-					Intent intent = new Intent(getActivity(), LoginActivity.class);
-					startActivity(intent);
+					Intent intent = new Intent(mContext, LoginActivity.class);
+					mContext.startActivity(intent);
 					logoutTecent();
 
 				}
