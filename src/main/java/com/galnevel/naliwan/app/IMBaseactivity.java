@@ -34,13 +34,24 @@ public class IMBaseactivity extends BaseActivity implements TIMUserStatusListene
 	 */
 	public TIMUserConfig userConfig;
 
+	private TIMMessageListener mMessageListener;
+
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Runs on every creation. Each new instance replaces the SDK user config and adds one more
-		// message listener.
+		// Runs on every creation. Each new instance replaces the SDK user config and adds its own
+		// message listener, which onDestroy removes again.
 		setLoginBeforeConfig();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mMessageListener != null) {
+			getNlwApplication().mTimManager.removeMessageListener(mMessageListener);
+			mMessageListener = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -128,12 +139,13 @@ public class IMBaseactivity extends BaseActivity implements TIMUserStatusListene
 		//设置关系链变更监听器
 		timUserConfigSnsExt.setFriendshipProxyListener(this);
 
-		getNlwApplication().mTimManager.addMessageListener(new TIMMessageListener() { //消息监听器
+		mMessageListener = new TIMMessageListener() { //消息监听器
 			@Override
 			public boolean onNewMessages(List<TIMMessage> list) {    //收到新消息
 				return false; //返回true将终止回调链，不再调用下一个新消息监听器
 			}
-		});
+		};
+		getNlwApplication().mTimManager.addMessageListener(mMessageListener);
 
 		//在登录之前先配置属性
 		getNlwApplication().mTimManager.setUserConfig(timUserConfigSnsExt);
