@@ -43,7 +43,7 @@ public class MeItemdecoration extends RecyclerView.ItemDecoration {
             int position = parent.getChildAdapterPosition(child);
             final int bottom = child.getBottom();
             if(position!=state.getItemCount()-1){// 最后一条不画
-                c.drawRect(0, bottom,  right, bottom, paint);
+                c.drawLine(0, bottom,  right, bottom, paint);
             }
         }
 
