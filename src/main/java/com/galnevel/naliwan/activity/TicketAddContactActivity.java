@@ -92,7 +92,7 @@ public class TicketAddContactActivity extends BaseErrorActivity implements View.
     /**
      * 联系人信息
      **/
-    private TicketContactListResponse.TicketContactModel contactModel = new TicketContactListResponse().new TicketContactModel();
+    private TicketContactListResponse.TicketContactModel contactModel = new TicketContactListResponse.TicketContactModel();
     CustomProgressDialog dialog;
     SharedPreferences sp;
 

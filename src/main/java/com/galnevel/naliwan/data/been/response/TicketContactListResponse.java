@@ -59,10 +59,9 @@ public class TicketContactListResponse {
     }
 
     /**
-     * A non-static inner class, so each contact holds a hidden reference to the enclosing list
-     * response.
+     * A static nested class, so each contact holds no reference to the enclosing list response.
      */
-    public class TicketContactModel implements Serializable {
+    public static class TicketContactModel implements Serializable {
         /**
          * Every contact detail is a string, including the birth date, status and creation date.
          */
