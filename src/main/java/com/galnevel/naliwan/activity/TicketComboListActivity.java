@@ -102,8 +102,8 @@ public class TicketComboListActivity extends BaseErrorActivity implements View.O
     private TextView tv_stop_2;
     private ImageView iv_back, iv_go;
     private GetTicketListRequest mParams = new GetTicketListRequest();
-    private TicketListResponse.TicketListModel goTicketModel = new TicketListResponse().new TicketListModel();
-    private TicketListResponse.TicketListModel backTicketModel = new TicketListResponse().new TicketListModel();
+    private TicketListResponse.TicketListModel goTicketModel = new TicketListResponse.TicketListModel();
+    private TicketListResponse.TicketListModel backTicketModel = new TicketListResponse.TicketListModel();
     private TextView tv_start_week_2;
     private TextView tv_start_week_1;
     private TextView tv_end_day_1;

@@ -81,8 +81,8 @@ public class TicketListActivity extends BaseErrorActivity implements View.OnClic
 	private MyHorizontalNavigationBar mHorizontalNavigationBar;
 	private View v_bgray;
 	private int select_type = 3; //默认为3 3为单程，4为往返
-	private TicketListResponse.TicketListModel goTicketModel = new TicketListResponse().new TicketListModel();
-	private TicketListResponse.TicketListModel backTicketModel = new TicketListResponse().new TicketListModel();
+	private TicketListResponse.TicketListModel goTicketModel = new TicketListResponse.TicketListModel();
+	private TicketListResponse.TicketListModel backTicketModel = new TicketListResponse.TicketListModel();
 	private CityListBeen start_city = new CityListBeen();
 	private CityListBeen end_city = new CityListBeen();
 	private String start_time = "";

@@ -103,8 +103,8 @@ public class TicketOrderActivity extends BaseActivity implements OnClickListener
 	
 	private MyAdapter delAdapter = new MyAdapter();
 	
-	private TicketListResponse.TicketListModel goTicketModel = new TicketListResponse().new TicketListModel();
-	private TicketListResponse.TicketListModel backTicketModel = new TicketListResponse().new TicketListModel();	
+	private TicketListResponse.TicketListModel goTicketModel = new TicketListResponse.TicketListModel();
+	private TicketListResponse.TicketListModel backTicketModel = new TicketListResponse.TicketListModel();	
 	private TicketCostDetailBeen ticketCostDetailBeen= new TicketCostDetailBeen();
 	private ArrayList<TicketCostDetailBeen> ticketCostList = new ArrayList<TicketCostDetailBeen>();
 	

@@ -34,10 +34,10 @@ public class TicketListResponse {
     }
 
     /**
-     * A non-static inner class, so each cabin keeps a hidden reference to its enclosing
+     * A static nested class, so each cabin holds no reference to an enclosing
      * TicketListResponse.
      */
-    public class TicketListCabinModel implements Serializable {
+    public static class TicketListCabinModel implements Serializable {
 
         /**
          * Fixed at 1 so serialized cabins stay readable after field changes.
@@ -204,10 +204,10 @@ public class TicketListResponse {
     }
 
     /**
-     * Another non-static inner class, tied to its enclosing response in the same way as the cabin
+     * Another static nested class, free of any enclosing response in the same way as the cabin
      * model.
      */
-    public class TicketListModel implements Serializable {
+    public static class TicketListModel implements Serializable {
 
         private static final long serialVersionUID = 1L;
         /**
