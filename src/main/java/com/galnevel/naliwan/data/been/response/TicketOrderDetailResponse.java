@@ -371,10 +371,10 @@ public class TicketOrderDetailResponse {
 	private String toItinNo;//改签
 
 	/**
-	 * Non-static inner class, so each instance is tied to an enclosing TicketOrderDetailResponse.
-	 * Creating one outside this class needs response.new TicketContactDetailModel().
+	 * A static nested class, so each instance holds no reference to an enclosing
+	 * TicketOrderDetailResponse.
 	 */
-	public class TicketContactDetailModel implements Serializable {
+	public static class TicketContactDetailModel implements Serializable {
 		private String buyType;
 		private String name;
 		private String idType;
