@@ -42,8 +42,11 @@ public class AsyncBitmapLoader {
         // 再查找文件缓存，有就直接解码返回
         // 都没有就开启一个线程去加载
 
-        if (imageCache.containsKey(imageURL)) {
-            SoftReference<Bitmap> softReference = imageCache.get(imageURL);
+        SoftReference<Bitmap> softReference;
+        synchronized (imageCache) {
+            softReference = imageCache.get(imageURL);
+        }
+        if (softReference != null) {
             // If the entry was cleared, this falls through to a new download and never checks the
             // file cache, because the key is still present.
             Bitmap bitmap = softReference.get();
@@ -51,9 +54,9 @@ public class AsyncBitmapLoader {
                 return bitmap;
             }
         } else {
-            // File cache entries are named only by the text after the last "/", so "x/a/1.png" and
-            // "x/b/1.png" share "1.png".
-            String fileName = imageURL.substring(imageURL.lastIndexOf("/") + 1);
+            // File cache entries are named by a digest of the full URL, so "x/a/1.png" and
+            // "x/b/1.png" get different files.
+            String fileName = MD5Utils.getPasswordMD5(imageURL);
             File[] files = new File("/nlw/cache/pic/").listFiles();
             int i = 0;
             if (files != null) {
@@ -86,7 +89,9 @@ public class AsyncBitmapLoader {
                 // null bitmap.
                 Bitmap bitmap = BitmapFactory.decodeStream(HttpUtils.getStreamFromURL(imageURL));
                 // 添加进内存中
-                imageCache.put(imageURL, new SoftReference<Bitmap>(bitmap));
+                synchronized (imageCache) {
+                    imageCache.put(imageURL, new SoftReference<Bitmap>(bitmap));
+                }
                 // 发消息到主线程
                 Message msg = handler.obtainMessage(0, bitmap);
                 // The UI is notified before the disk write, so display does not wait on file I/O.
@@ -102,7 +107,7 @@ public class AsyncBitmapLoader {
                 if (!path.exists()) {
                     path.mkdirs();
                 }
-                File cache = new File("/nlw/cache/pic/" + imageURL.substring(imageURL.lastIndexOf("/") + 1));
+                File cache = new File("/nlw/cache/pic/" + MD5Utils.getPasswordMD5(imageURL));
                 if (!cache.exists()) {
                     try {
                         cache.createNewFile();
