@@ -90,9 +90,9 @@ public class NlwRequest {
 				mRequestDialog = new RequestProgressDialog().createLoadingDialog(activity,
 						"加载中...");
 				mRequestDialog.setCanceledOnTouchOutside(false);
-				// The dialog is still created for a finishing activity, only not shown. The
-				// handler dismisses it only if it is showing.
-				if (!activity.isFinishing()) {
+				// The dialog is still created for a finishing or destroyed activity, only not
+				// shown. The handler dismisses it only if it is showing.
+				if (!activity.isFinishing() && !activity.isDestroyed()) {
 					mRequestDialog.show();
 				}
 			}
@@ -189,10 +189,12 @@ public class NlwRequest {
 						while (activity.getParent() != null) {
 							activity = activity.getParent();
 						}
-						InformDialog netErrorDialog = new InformDialog(activity,
-								R.style.MyDialog);
-						netErrorDialog.show();
-						netErrorDialog.setInformMsg("数据加载失败，请检查手机当前是否连接网络。");
+						if (!activity.isFinishing() && !activity.isDestroyed()) {
+							InformDialog netErrorDialog = new InformDialog(activity,
+									R.style.MyDialog);
+							netErrorDialog.show();
+							netErrorDialog.setInformMsg("数据加载失败，请检查手机当前是否连接网络。");
+						}
 					}
 					mHandler.removeCallbacksAndMessages(null);
 
@@ -220,10 +222,10 @@ public class NlwRequest {
 	 * @return void
 	 */
 	public void postHttp(String url, Map<String, String> map) {
-		// Units are seconds: 3000 s to connect, 2000 s to read.
+		// Units are milliseconds: 3000 ms to connect, 2000 ms to read.
 		okHttpClient = new OkHttpClient.Builder()
-				.connectTimeout(3000, TimeUnit.SECONDS)//设置连接超时时间
-				.readTimeout(2000, TimeUnit.SECONDS)//设置读取超时时间
+				.connectTimeout(3000, TimeUnit.MILLISECONDS)//设置连接超时时间
+				.readTimeout(2000, TimeUnit.MILLISECONDS)//设置读取超时时间
 				.build();
 
 		FormBody.Builder MyParamer = new FormBody.Builder();
