@@ -157,9 +157,11 @@ public class SelectPictureActivity extends Activity implements FinalNumInter {
 		dir.mkdirs();
 		for (Uri uri : mSelected) {
 			File file = new File(dir, System.currentTimeMillis() + "_" + ContentUris.parseId(uri) + ".jpg");
+			InputStream in = null;
+			OutputStream out = null;
 			try {
-				InputStream in = getContentResolver().openInputStream(uri);
-				OutputStream out = new FileOutputStream(file);
+				in = getContentResolver().openInputStream(uri);
+				out = new FileOutputStream(file);
 				byte[] buf = new byte[8192];
 				int n;
 				while ((n = in.read(buf)) != -1) {
@@ -170,11 +172,25 @@ public class SelectPictureActivity extends Activity implements FinalNumInter {
 				paths.add(file.getAbsolutePath());
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(out);
+				closeQuietly(in);
 			}
 		}
 		Intent data = new Intent();
 		data.putStringArrayListExtra("paths", paths);
 		setResult(RESULT_PICKED, data);
 		finish();
+	}
+
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 }
