@@ -28,7 +28,7 @@ public class IntentMapUtils {
 
 	public static void gaodeMap(Context context, LocatioinBundle end) {
 		open(context, "androidamap://route?sourceApplication=naliwan&dlat=" + end.getGaodeLat() + "&dlon=" + end.getGaodeLng()
-				+ "&dname=" + end.getName() + "&dev=0&t=0", "com.autonavi.minimap");
+				+ "&dname=" + Uri.encode(end.getName()) + "&dev=0&t=0", "com.autonavi.minimap");
 	}
 
 	public static void tencentMap(Context context, LocatioinBundle end) {

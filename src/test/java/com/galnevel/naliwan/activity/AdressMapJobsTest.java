@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -85,7 +86,7 @@ public class AdressMapJobsTest {
             clickText(shadowOf(app).getLatestPopupWindow().getContentView(), e[0]);
             Intent i = shadowOf(app).getNextStartedActivity();
             assertEquals(e[1], i.getPackage());
-            assertEquals(e[2], i.getData().toString());
+            assertEquals(e[2], Uri.decode(i.getData().toString()));
         }
         // a merchant without Gaode coordinates
         AdressMapActivity b = open(null);
