@@ -13,9 +13,10 @@ public class KeyBoardUtils {
         mEditText.requestFocus();
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         //强制显示键盘
-        imm.showSoftInput(mEditText,InputMethodManager.SHOW_FORCED);
-        //切换键盘的显示与隐藏
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_IMPLICIT_ONLY);
+        if (!imm.showSoftInput(mEditText,InputMethodManager.SHOW_FORCED)) {
+            //切换键盘的显示与隐藏
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_IMPLICIT_ONLY);
+        }
     }
 
     public static void closeKeybord(EditText mEditText, Context mContext){
