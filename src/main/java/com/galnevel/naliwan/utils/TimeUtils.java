@@ -110,7 +110,8 @@ public class TimeUtils {
 		b.setTimeInMillis(millis);
 		Calendar now = Calendar.getInstance();
 		int age = now.get(Calendar.YEAR) - b.get(Calendar.YEAR);
-		if (now.get(Calendar.DAY_OF_YEAR) < b.get(Calendar.DAY_OF_YEAR)) {
+		if (now.get(Calendar.MONTH) < b.get(Calendar.MONTH) || now.get(Calendar.MONTH) == b.get(Calendar.MONTH)
+				&& now.get(Calendar.DAY_OF_MONTH) < b.get(Calendar.DAY_OF_MONTH)) {
 			age--;
 		}
 		return age < 0 ? 0 : age;
