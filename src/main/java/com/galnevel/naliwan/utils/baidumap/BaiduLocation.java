@@ -31,14 +31,14 @@ public class BaiduLocation {
     }
 
     /**
-     * The first caller's context is the one kept; later calls return the same object whatever
+     * The first caller's application context is the one kept; later calls return the same object whatever
      * context they pass. Building the instance starts locating at once.
      */
     public static BaiduLocation getInstance(Context context) {
         if (instance == null) {
             synchronized (BaiduLocation.class) {
                 if (instance == null) {
-                    instance = new BaiduLocation(context);
+                    instance = new BaiduLocation(context.getApplicationContext());
                 }
             }
         }
@@ -107,8 +107,8 @@ public class BaiduLocation {
     
 
     /**
-     * This also unregisters the listener, and start() does not register it again, so results stop
-     * reaching mListener after this call.
+     * This also unregisters the listener; start() registers it again, so results resume
+     * reaching mListener after start().
      */
     public void stop() {
         mLocationClient.unRegisterLocationListener(mMyListener);
@@ -116,6 +116,8 @@ public class BaiduLocation {
     }
 
     public void start() {
+        mLocationClient.unRegisterLocationListener(mMyListener);
+        mLocationClient.registerLocationListener(mMyListener);
         mLocationClient.start();
     }
 
