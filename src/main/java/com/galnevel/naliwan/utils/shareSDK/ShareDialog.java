@@ -57,14 +57,14 @@ public class ShareDialog extends Dialog {
     
     private RelativeLayout mLayoutQrCode;
     /**
-     * This form stores the view to capture but not params, so mParams stays null and the integral
-     * and earnings flags stay false.
+     * This form stores params and also the view to capture for picture shares.
      */
     public ShareDialog(Context context, ShareParams params, RelativeLayout qrCode,
             boolean isShowSet, int shareType, OnShareResulteListener listener) {
         super(context, R.style.dialogWindowAnim);
         mContext = context;
         mLayoutQrCode = qrCode;
+        mParams = params;
         // The layout must be set before setupLayout and setListener, which look up views by id.
         setContentView(R.layout.um_share_dialog);
         mIsShowTitle = isShowSet;
