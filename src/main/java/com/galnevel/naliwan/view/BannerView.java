@@ -92,7 +92,8 @@ public class BannerView extends FrameLayout {
 		});
 		mIndicator.setText(mUrls.isEmpty() ? "" : "1/" + mUrls.size());
 		mHandler.removeCallbacks(mNext);
-		mHandler.postDelayed(mNext, INTERVAL);
+		if (getWindowToken() != null)
+			mHandler.postDelayed(mNext, INTERVAL);
 	}
 
 	@Override
