@@ -143,11 +143,11 @@ public class HotelOrderPayJifengPopupWindow extends PopupWindow {
                     // on anything that is not an integer.
                     if (Integer.parseInt(strCheck) > Integer.parseInt(mJifeng)) {
                         mEtJifeng.setText(strCheck.substring(0, length - 1));
-                        mEtJifeng.setSelection(length - 1);
+                        mEtJifeng.setSelection(mEtJifeng.getText().length());
                         Toast.makeText(mContext, "亲，输入的玩币超过可用玩币", Toast.LENGTH_SHORT).show();
                     } else if (Integer.parseInt(strCheck) > Float.parseFloat(mPrice)) {
                         mEtJifeng.setText(strCheck.substring(0, length - 1));
-                        mEtJifeng.setSelection(length - 1);
+                        mEtJifeng.setSelection(mEtJifeng.getText().length());
                         Toast.makeText(mContext, "亲，输入的优惠抵扣已超过应付金额", Toast.LENGTH_SHORT).show();
                     }
                     ivClear.setVisibility(View.VISIBLE);
