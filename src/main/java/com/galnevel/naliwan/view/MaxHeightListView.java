@@ -39,9 +39,9 @@ public class MaxHeightListView extends ListView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int expandSpec;
-		// Any value of 0 or more becomes an AT_MOST limit, e.g. 300 keeps the list at most 300 px
-		// tall. Only a negative value set through setListViewHeight keeps the parent's spec.
-		if (listViewHeight > -1) {
+		// Any value above 0 becomes an AT_MOST limit, e.g. 300 keeps the list at most 300 px
+		// tall. A value of 0 or less keeps the parent's spec.
+		if (listViewHeight > 0) {
 			expandSpec = MeasureSpec.makeMeasureSpec(listViewHeight,
 					MeasureSpec.AT_MOST);
 		} else {
