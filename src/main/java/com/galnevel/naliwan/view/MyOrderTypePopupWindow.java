@@ -44,15 +44,17 @@ public class MyOrderTypePopupWindow extends PopupWindow {
         mAdapter = new MyOderListTabAdapter(mContext, mList);
         mGvItem.setAdapter(mAdapter);
 
-        // Consumes every touch on the content view. An ACTION_UP whose y lies outside the view's
-        // top..bottom range dismisses the popup.
+        // Consumes every touch on the content view. An ACTION_UP whose y lies outside the grid's
+        // on-screen top..bottom range dismisses the popup.
         view.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                final int top = view.getTop();
-                final int bottom = view.getBottom();
-                final int y = (int) event.getY();
+                final int[] location = new int[2];
+                mGvItem.getLocationOnScreen(location);
+                final int top = location[1];
+                final int bottom = top + mGvItem.getHeight();
+                final int y = (int) event.getRawY();
 
                 int action = event.getAction();
                 if (action == MotionEvent.ACTION_UP) {
