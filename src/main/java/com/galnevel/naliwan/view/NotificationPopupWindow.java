@@ -256,7 +256,7 @@ public class NotificationPopupWindow extends PopupWindow implements View.OnClick
     @Override
     public void onClikedConernItemListener(final TextView tvConcern) {
         // Disabled first so repeated taps don't send duplicate requests. The current label decides
-        // between follow and unfollow. The button is enabled again only in the success branches.
+        // between follow and unfollow. The button is enabled again when the request completes.
         tvConcern.setEnabled(false);
         if(tvConcern.getText().equals("关注TA")){
             getConcern(mTlsUser, tvConcern);
@@ -298,6 +298,7 @@ public class NotificationPopupWindow extends PopupWindow implements View.OnClick
             @Override
             public void error(com.galnevel.naliwan.messageerror.Error error) {
                 ToastUtil.showToast(mContext,error.getErrorMsg(), 0);
+                tvConcern.setEnabled(true);
             }
         });
     }
@@ -333,6 +334,7 @@ public class NotificationPopupWindow extends PopupWindow implements View.OnClick
             @Override
             public void error(com.galnevel.naliwan.messageerror.Error error) {
                 ToastUtil.showToast(mContext,error.getErrorMsg(), 0);
+                tvConcern.setEnabled(true);
             }
         });
     }
@@ -386,8 +388,8 @@ public class NotificationPopupWindow extends PopupWindow implements View.OnClick
             case MotionEvent.ACTION_UP:
                 ObjectAnimator mObjectAnimator = null;
                 // offsetX is set only on MOVE, so a tap without dragging reuses the last drag's
-                // sign. Zero slides left. The view slides 1000 px over 600 ms, and the popup is
-                // not dismissed.
+                // sign. Zero slides left. The view slides 1000 px over 600 ms, and then the popup
+                // is dismissed.
                 if (offsetX > 0) {
                     mObjectAnimator = ObjectAnimator.ofFloat(v, "translationX", 1000);
                 } else {
@@ -395,6 +397,11 @@ public class NotificationPopupWindow extends PopupWindow implements View.OnClick
                 }
                 mObjectAnimator.setDuration(600);
                 mObjectAnimator.start();
+                v.postDelayed(new Runnable() {
+                    public void run() {
+                        dismiss();
+                    }
+                }, 600);
                 break;
             case MotionEvent.ACTION_CANCEL:
                 break;
