@@ -58,6 +58,26 @@ public class OrderBillPopupWindow extends PopupWindow {
 		ListView listView = (ListView) view.findViewById(R.id.lvBillList);
 		mTvCancel = (TextView) view.findViewById(R.id.tvCancel);
 		mTvOk = (TextView) view.findViewById(R.id.tvOk);
+		mTvOk.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// backType 3 means confirm and 2 cancel; setCancelListener must have been
+				// called or the tap throws.
+				mBackType = 3;
+				mCancelListener.cancel(mBackType);
+				dismiss();
+			}
+		});
+		mTvCancel.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				mBackType = 2;
+				mCancelListener.cancel(mBackType);
+				dismiss();
+			}
+		});
 		// The adapter reads the outer mType, not its own type argument, to pick which list to
 		// show.
 		mAdapter = new BillAdapter(mContext, mList, comList, mType);
@@ -202,30 +222,6 @@ public class OrderBillPopupWindow extends PopupWindow {
 				}
 			});
 			
-			// The OK and cancel handlers are rebound on every row bind, each replacing the last;
-			// with an empty list no row binds and both buttons have no handler.
-			mTvOk.setOnClickListener(new View.OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					// backType 3 means confirm and 2 cancel; setCancelListener must have been
-					// called or the tap throws.
-					mBackType = 3;
-					mCancelListener.cancel(mBackType);
-					dismiss();
-				}
-			});
-			
-			mTvCancel.setOnClickListener(new View.OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					mBackType = 2;
-					mCancelListener.cancel(mBackType);
-					dismiss();
-				}
-			});
-
 			return convertView;
 		}
 
