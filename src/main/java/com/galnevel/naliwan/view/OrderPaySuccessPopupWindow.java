@@ -128,9 +128,9 @@ public class OrderPaySuccessPopupWindow extends PopupWindow implements View.OnCl
 				intent2.putExtra("bundle_order_no", mOrderDetail.getItinNo());
 				intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			}
-			// setFlags overwrites earlier flags, so the SINGLE_TOP added on the retry path is
-			// dropped; both paths start with CLEAR_TOP only.
-			intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			// addFlags keeps earlier flags, so the SINGLE_TOP added on the retry path is
+			// kept alongside CLEAR_TOP.
+			intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			mContext.startActivity(intent2);
 			dismiss();
 			break;
@@ -196,6 +196,7 @@ public class OrderPaySuccessPopupWindow extends PopupWindow implements View.OnCl
 					}
 					intent2.putExtra("bundle_order_no", mOrderDetail.getItinNo());
 					intent2.putExtra("activityFrom", "0");
+					mContext.startActivity(intent2);
 				}
 			});
 
