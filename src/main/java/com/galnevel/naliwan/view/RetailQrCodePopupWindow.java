@@ -138,15 +138,14 @@ public class RetailQrCodePopupWindow extends PopupWindow {
             @Override
             public void onClick(View v) {
                 try {
-                    // A failed render or write is only printed; saveToPhoto still runs on whatever
-                    // file exists at that path.
+                    // A failed render or write is only printed, and saveToPhoto is then skipped.
                     Bitmap bitmap = loadBitmapFromView(mLayoutQrCode);// 将需要保存的view转换为bitmap对象
                     saveAsJPEG(bitmap, qrCodePosterPath);
+                    saveToPhoto(POSTER);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                saveToPhoto(POSTER);
                 // dismiss also restores the activity window alpha.
                 dismiss();
             }
@@ -251,6 +250,7 @@ public class RetailQrCodePopupWindow extends PopupWindow {
                         pathName, picPath, null);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
 
             mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
