@@ -102,12 +102,14 @@ public class TicketFilterPopupWindow extends PopupWindow {
     }
 
     /**
-     * This does not switch mListRegion. mRegionIndex refers to the region list already loaded, so
-     * both indices should describe that same type.
+     * This switches mListRegion to the given type's regions. mRegionIndex refers to that type's
+     * region list.
      */
     public void setSelectedItemIndex(int mTypeIndex, int mRegionIndex) {
         mSelectedTypeIndex = mTypeIndex;
         mSelectedRegionIndex = mRegionIndex;
+        mListRegion = mListRegionType.get(mTypeIndex).getChildrenCodeDict();
+        mRegionAdapter.setRegionList(mListRegion);
         mRegionTypeAdapter.notifyDataSetChanged();
         mRegionAdapter.notifyDataSetChanged();
     }
@@ -118,7 +120,20 @@ public class TicketFilterPopupWindow extends PopupWindow {
 
     @Override
     public void showAsDropDown(View anchor) {
+        // 背景变暗
+        WindowManager.LayoutParams p = ((Activity) mContext).getWindow().getAttributes();
+        p.alpha = 0.5f;
+        ((Activity) mContext).getWindow().setAttributes(p);
         super.showAsDropDown(anchor);
+    }
+
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        // 背景变暗
+        WindowManager.LayoutParams p = ((Activity) mContext).getWindow().getAttributes();
+        p.alpha = 0.5f;
+        ((Activity) mContext).getWindow().setAttributes(p);
+        super.showAtLocation(parent, gravity, x, y);
     }
 
     @Override
