@@ -175,19 +175,22 @@ public class TravelCalendaPopupWindow extends PopupWindow implements MyCalendar.
 
 			@Override
 			public void onClick(View v) {
-				// Type 1 saves only the start date and clears the end date. Type 2 also needs an
-				// end date and a finished range. Nothing is written while the start is empty.
-				if (day_type == 1) { //写入日期
+				// Types 1 and 3 save only the start date and clear the end date. Types 2 and 4 also
+				// need an end date and a finished range. Nothing is written while the start is empty.
+				if (day_type == 1 || day_type == 3) { //写入日期
 					if(!inday.equals("")){
 						editor.putString("dateIn", inday);
 						
 						editor.putString("dateOut", "");
 						
 						editor.commit();
+						if(mOnClickListener!=null){
+							mOnClickListener.onClick();
+						}
 
 						dismiss();
 					}
-				}else if(day_type==2){
+				}else if(day_type==2||day_type==4){
 					if(!inday.equals("")&&!outday.equals("")){
 						if(isfinish){
 							isSelect=false;
@@ -195,6 +198,9 @@ public class TravelCalendaPopupWindow extends PopupWindow implements MyCalendar.
 							editor.putString("dateIn", inday);
 							editor.putString("dateOut",outday);
 							editor.commit();
+							if(mOnClickListener!=null){
+								mOnClickListener.onClick();
+							}
 							
 							dismiss();
 						}
@@ -237,7 +243,7 @@ public class TravelCalendaPopupWindow extends PopupWindow implements MyCalendar.
 		        item.setLayoutParams(params);
 		       Date date=null;
 				try {
-					date = simpleDateFormat.parse(sl.get(i));
+					date = simpleDateFormat.parse(i==0?sl.get(i):sl.get(i).substring(0,8)+"01");
 				} catch (ParseException e) {
 					e.printStackTrace();
 				} 
@@ -366,7 +372,7 @@ public class TravelCalendaPopupWindow extends PopupWindow implements MyCalendar.
 				  TextView tvc_r=(TextView)view2.findViewById(R.id.tv_calendar);
 				  ((TextView)view2.findViewById(R.id.tv_calendar)).setVisibility(View.GONE);
 				  	((TextView)view2.findViewById(R.id.tvTitle)).setText("");
-				  ((TextView)view.findViewById(R.id.tvTitle)).setVisibility(View.INVISIBLE);
+				  ((TextView)view2.findViewById(R.id.tvTitle)).setVisibility(View.INVISIBLE);
 					((LinearLayout)view2.findViewById(R.id.llSelectChange)).setBackgroundResource(R.mipmap.calendar_select_null);
 				  
 					String dayin=((TextView)view.findViewById(R.id.tv_calendar)).getText().toString();
@@ -460,7 +466,7 @@ public class TravelCalendaPopupWindow extends PopupWindow implements MyCalendar.
 			inday=str;
 			viewList.add(clickedView);
 			if(day_type==1||day_type==3){
-			  // Only staged in the editor. It is committed only by the confirm button for type 1.
+			  // Only staged in the editor. It is committed only by the confirm button for types 1 and 3.
 			  editor.putString("dateIn",inday);
 			  
 			  outday="";
