@@ -22,12 +22,17 @@ public class ViewPagerStopSlide extends ViewPager {
     }
 
     /**
-     * This defaults to false, so touches are never intercepted. When true, the pager takes every
-     * gesture from its children.
+     * This defaults to false, so touches are never intercepted. When true, the pager intercepts
+     * swipe gestures as a normal ViewPager does.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (isSlide) return true;
+        if (isSlide) return super.onInterceptTouchEvent(ev);
         return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return isSlide && super.onTouchEvent(ev);
     }
 }
