@@ -299,7 +299,7 @@ public class CalendarMainActivity extends Activity implements MyCalendar.OnDaySe
                 TextView tv_calendar = (TextView) outDayView.findViewById(R.id.tv_calendar);
                 tv_calendar.setVisibility(View.VISIBLE);
                 ((TextView) outDayView.findViewById(R.id.tvTitle)).setText("");
-                ((TextView) inDayView.findViewById(R.id.tvTitle)).setVisibility(View.GONE);
+                ((TextView) outDayView.findViewById(R.id.tvTitle)).setVisibility(View.GONE);
             }
             isFirst = false;
         }
@@ -478,43 +478,43 @@ public class CalendarMainActivity extends Activity implements MyCalendar.OnDaySe
         if (now_month == 9) {
 
             list.add(simpleDateFormat.format(date));
-            list.add(now_year + "-10-" + now_day);
-            list.add(now_year + "-11-" + now_day);
+            list.add(now_year + "-10-01");
+            list.add(now_year + "-11-01");
             // From the 1st, three month views are added. On any other day a fourth is added,
             // because the 90-day window reaches into the month three after the current one.
             if (!now_day.equals("01")) {
-                list.add(now_year + "-12-" + now_day);
+                list.add(now_year + "-12-01");
             }
         } else if (now_month == 10) {
             list.add(now_year + "-10-" + now_day);
-            list.add(now_year + "-11-" + now_day);
-            list.add(now_year + "-12-" + now_day);
+            list.add(now_year + "-11-01");
+            list.add(now_year + "-12-01");
             if (!now_day.equals("01")) {
-                list.add((Integer.parseInt(now_year) + 1) + "-01-" + now_day);
+                list.add((Integer.parseInt(now_year) + 1) + "-01-01");
             }
         } else if (now_month == 11) {
             list.add(now_year + "-11-" + now_day);
-            list.add(now_year + "-12-" + now_day);
-            list.add((Integer.parseInt(now_year) + 1) + "-01-" + now_day);
+            list.add(now_year + "-12-01");
+            list.add((Integer.parseInt(now_year) + 1) + "-01-01");
             if (!now_day.equals("01")) {
-                list.add((Integer.parseInt(now_year) + 1) + "-02-" + now_day);
+                list.add((Integer.parseInt(now_year) + 1) + "-02-01");
             }
         } else if (now_month == 12) {
             list.add(now_year + "-12-" + now_day);
-            list.add((Integer.parseInt(now_year) + 1) + "-01-" + now_day);
-            list.add((Integer.parseInt(now_year) + 1) + "-02-" + now_day);
+            list.add((Integer.parseInt(now_year) + 1) + "-01-01");
+            list.add((Integer.parseInt(now_year) + 1) + "-02-01");
             if (!now_day.equals("01")) {
-                list.add((Integer.parseInt(now_year) + 1) + "-03-" + now_day);
+                list.add((Integer.parseInt(now_year) + 1) + "-03-01");
             }
         } else {
             // getMon pads single-digit months, so 5 becomes "05". Months 1 to 8 stay within the
             // year because month + 3 is at most 11.
             list.add(now_year + "-" + getMon(now_month) + "-" + now_day);
-            list.add(now_year + "-" + getMon(now_month + 1) + "-" + now_day);
-            list.add(now_year + "-" + getMon(now_month + 2) + "-" + now_day);
+            list.add(now_year + "-" + getMon(now_month + 1) + "-01");
+            list.add(now_year + "-" + getMon(now_month + 2) + "-01");
 
             if (!now_day.equals("01")) {
-                list.add(now_year + "-" + getMon(now_month + 3) + "-" + now_day);
+                list.add(now_year + "-" + getMon(now_month + 3) + "-01");
             }
         }
 
