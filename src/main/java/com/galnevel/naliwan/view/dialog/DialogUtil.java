@@ -368,7 +368,7 @@ public final class DialogUtil {
                 WindowManager.LayoutParams lp = ((Activity)context).getWindow().getAttributes();
                 lp.alpha = 1f;
                 ((Activity)context).getWindow().setAttributes(lp);
-                ((Activity)context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                ((Activity)context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         });
     }
