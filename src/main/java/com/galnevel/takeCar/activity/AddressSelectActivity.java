@@ -225,8 +225,7 @@ public class AddressSelectActivity extends BaseActivity implements
 					if (poiList == null) {
 						return;
 					}
-					poiList.clear();
-					adapter.addList(poiList, false);
+					adapter.addList(new ArrayList<PoiInfo>(), false);
 				}
 				adapter.notifyDataSetChanged();
 			}
@@ -269,6 +268,7 @@ public class AddressSelectActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		mGeoCoder.destroy();
+		mPoiSearch.destroy();
 	}
 	@Override
 	public void getLocationSuccess(BDLocation location) {

@@ -49,4 +49,8 @@ public class PoiSearch {
             }
         });
     }
+
+    public void destroy() {
+        mListener = null;
+    }
 }
