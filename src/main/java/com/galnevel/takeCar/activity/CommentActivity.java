@@ -365,6 +365,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             CommentActivity activity = mActivity.get();
+            if (activity == null) {
+                return;
+            }
             // The loading dialog is dismissed before the status is checked, so it closes on
             // success, error and failure alike.
             if (activity.dialog != null) {
@@ -427,8 +430,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // reviewItems keeps the key of every checked box, in the order they were checked, with no
-        // separator. reviewItemsComma is rebuilt after every change so the two always match.
+        // reviewItems keeps one character per checked box, in the order they were checked, with no
+        // separator; box ten is kept as "A". reviewItemsComma is rebuilt after every change so the
+        // two always match.
         switch (buttonView.getId()) {
             case R.id.check_box_one:
                 if (isChecked) {
@@ -513,10 +517,10 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.check_box_ten:
                 if (isChecked) {
-                    reviewItems += "10";
+                    reviewItems += "A";
                     reviewItemsComma = reviewItemsCommaString(reviewItems);
                 } else {
-                    reviewItems = reviewItems.replace("10", "");
+                    reviewItems = reviewItems.replace("A", "");
                     reviewItemsComma = reviewItemsCommaString(reviewItems);
                 }
                 break;
@@ -524,18 +528,19 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Puts a comma between single characters. For example, "153" becomes "1,5,3" and "7" becomes
-     * "7". An empty input returns an empty string.
+     * Puts a comma between single characters, writing "A" as "10". For example, "153" becomes
+     * "1,5,3", "1A" becomes "1,10" and "7" becomes "7". An empty input returns an empty string.
      */
     private String reviewItemsCommaString(String reviewItems) {
 
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < reviewItems.length(); i++) {
+            String item = reviewItems.charAt(i) == 'A' ? "10" : reviewItems.substring(i, i + 1);
             if (i == reviewItems.length() - 1) {
-                stringBuilder.append(reviewItems, i, i + 1);
+                stringBuilder.append(item);
                 break;
             }
-            stringBuilder.append(reviewItems, i, i + 1).append(",");
+            stringBuilder.append(item).append(",");
         }
         return stringBuilder.toString();
     }
