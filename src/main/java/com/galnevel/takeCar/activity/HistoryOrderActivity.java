@@ -276,7 +276,7 @@ public class HistoryOrderActivity extends BaseActivity implements
                     if (activity.mIssuedtList.size() < 10) {
                         activity.listView.setPullLoadEnable(false);
                     } else {
-                        activity.listView.setPullLoadEnable(true);
+                        activity.listView.setPullLoadEnable(false);
                     }
                 } else {
                     activity.listView.setPullLoadEnable(false);
@@ -341,6 +341,9 @@ public class HistoryOrderActivity extends BaseActivity implements
                     }
                 }
             } else if (bz.equals("-1")) {
+                if (activity.isLoad) {
+                    activity.page--;
+                }
                 activity.netError();
             } else {
                 // On a server error, an empty list is passed to the adapter, then the server's
