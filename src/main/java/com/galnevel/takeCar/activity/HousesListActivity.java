@@ -151,6 +151,9 @@ public class HousesListActivity extends BaseActivity implements
 			listView.stopLoadMore();
 			Object[] object = (Object[]) msg.obj;
 			String code = (String) object[1];
+			if (isLoad && !code.equals("201")) {
+				page--;
+			}
 			if (code.equals("201")) {
 				resultList = (List<HousesBean>) object[0];
 				if (resultList != null && resultList.size() > 0) {
