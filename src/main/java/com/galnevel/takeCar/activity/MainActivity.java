@@ -1277,7 +1277,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,M
             minuteStr = "00";
         }
         timeText.setText("今天 " + hour + ":" + minuteStr);
-        if (hour.equals("25") && minute >= 50) {
+        if (hour.equals("24")) {
             date = TimeRender.getFullDateString1().split(" ")[0];
             hour = "00";
             timeText.setText("明天 " + hour + ":" + minuteStr);
@@ -1376,7 +1376,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,M
                 for (int i = currentHours - 1; i >= 0; i--) {
                     hourList.remove(i);
                 }
-            } else if (currentHours == 24 && currentMinutes >= 50) {
+            } else if (currentHours == 23 && currentMinutes >= 50) {
                 dateWheelView.setOffset(2);
                 dateWheelView.setItems(dateList);
                 dateWheelView.setSeletion(1);
@@ -1389,11 +1389,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,M
             }
             SysPrintUtil.pt("hourList的尺寸", hourList.size() + "");
         }
-        hourPos = pos;
+        hourPos = Math.min(pos, hourList.size() - 1);
         hourWheelView.setOffset(2);
         hourWheelView.setItems(hourList);
         hourWheelView.setSeletion(hourPos);
-        hourBean = hourList.get(pos);
+        hourBean = hourList.get(hourPos);
     }
 
     private void removeData(int n) {
