@@ -75,6 +75,9 @@ public class MsgCenterActivity extends BaseActivity implements
 			// "201" is success with the list in object[0], and "-1" is a network error. Any other
 			// status shows object[2] and hands the adapter an empty list.
 			String code = (String) object[1];
+			if (isLoad && !code.equals("201")) {
+				page--;
+			}
 			if (code.equals("201")) {
 				resultList = (List<MsgBean>) object[0];
 				if (resultList != null && resultList.size() > 0) {
