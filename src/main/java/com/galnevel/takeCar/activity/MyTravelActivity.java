@@ -99,6 +99,9 @@ public class MyTravelActivity extends BaseActivity implements
 					}
 				}
 			} else if (code.equals("-1")) {
+				if (isLoad) {
+					page--;
+				}
 				netError();
 			} else {
 				// For any status other than "201" or "-1", the adapter gets an empty list and
@@ -129,8 +132,9 @@ public class MyTravelActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// initView sends no request, so this is the first load, and it runs again on every return
-		// to the screen. It reuses the current page and isLoad: after two load-mores it asks for
-		// page 3 again with isLoad true.
+		// to the screen. It starts again from page 1 with isLoad false, so the list is replaced.
+		isLoad = false;
+		page = 1;
 		JsonUtils.getMyTravelListData(context, userBean.token, page,
 				rows, mhandler);
 	}
