@@ -114,6 +114,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     private ImageView mBtnSignIn;
     private MapView mMapView;
     private BaiduMap mBaiduMap;
+    private DrivingRouteOverlay mDrivingRouteOverlay;
 
     private List<MarkerBean> markerList = new ArrayList<>();//点集合
     private Double latitude = 0.0;
@@ -426,10 +427,12 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 SysPrintUtil.pt("路线规划-------", "");
                 // Only the first returned route line is drawn and measured.
                 DrivingRouteLine route = (DrivingRouteLine) drivingRouteResult.getRouteLines().get(0);
-                DrivingRouteOverlay mDrivingRouteOverlay = new DrivingRouteOverlay(mBaiduMap);
-                mDrivingRouteOverlay.setData(route);
-                mDrivingRouteOverlay.addToMap();
-                mDrivingRouteOverlay.zoomToSpan();
+                if (mDrivingRouteOverlay == null) {
+                    mDrivingRouteOverlay = new DrivingRouteOverlay(mBaiduMap);
+                    mDrivingRouteOverlay.setData(route);
+                    mDrivingRouteOverlay.addToMap();
+                    mDrivingRouteOverlay.zoomToSpan();
+                }
 
                 /*更新距离信息*/
                 float distance = ((DrivingRouteLine) drivingRouteResult.getRouteLines().get(0)).getDistance(); //单位：米
@@ -526,11 +529,14 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void dialogs() {
-        // A null status opens the cancel dialog, and "drivering" offers the delay prompt. Any
-        // other status does nothing.
+        // A null status, or any status other than "ordered", "drivering" and "over", opens the
+        // cancel dialog, and "drivering" offers the delay prompt.
         if (mOrderDetail.getOrderStatus() != null) {
             if (mOrderDetail.getOrderStatus().key.equals("drivering")) {//服务中:提示延时订单
                 delayFinishOrderDialog();
+            } else if (!"ordered".equals(mOrderDetail.getOrderStatus().key)
+                    && !"over".equals(mOrderDetail.getOrderStatus().key)) {
+                cancelOrderDialog();
             }
         } else {
             cancelOrderDialog();
@@ -1033,6 +1039,10 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             OrderDetailsActivity activity = mActivity.get();
+            // Responses to a superseded request, or arriving after onPause or onDestroy, are ignored.
+            if (activity == null || activity.achieveOrderDetailHandler != this) {
+                return;
+            }
             // The loading dialog exists only when this request was started with isShowDialog true.
             if (isShowDialog) {
                 if (activity.mRequestOrderDialog.isShowing()) {
@@ -1157,6 +1167,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         // getOrderDetail.
         countdownAutoRefreshHandler.removeMessages(100);
         countdownAutoRefreshHandler.removeMessages(101);
+        achieveOrderDetailHandler = null;
         mMapView.onPause();
         super.onPause();
     }
