@@ -156,13 +156,14 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             if (dialog != null) {
                 dialog.dialogDismiss();
             }
-            UserBean bean = (UserBean) msg.obj;
+            Object[] objects = (Object[]) msg.obj;
+            resultList = "201".equals(objects[1]) ? (List<UserBean>) objects[0] : null;
             //处理头像数据
             if (resultList != null && resultList.size() > 0) {
-                bean.headPortrait = resultList.get(0).headPortrait;
-                UserInfoUtil.rememberUserInfo(context, bean);
+                userBean.headPortrait = resultList.get(0).headPortrait;
+                UserInfoUtil.rememberUserInfo(context, userBean);
                 ToastUtil.showToast(context, getResources().getString(R.string.change_success), Toast.LENGTH_SHORT);
-                BitmapManager.INSTANCE.loadBitmap(bean.headPortrait, headImg, R.drawable.take_car_default_head_img, true); //显示图片
+                BitmapManager.INSTANCE.loadBitmap(userBean.headPortrait, headImg, R.drawable.take_car_default_head_img, true); //显示图片
             }
         }
     };
@@ -239,10 +240,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         //同步上传
         dialog = new DialogShowUtil(context, getResources().getString(R.string.up_data));
         dialog.dialogShow();
-        List fileParam = new ArrayList<>();
         List<File> fileList = new ArrayList<>();
         fileList.add(new File(imgUrl));
-        SyncHttp.httpPostFile(context, Configs.HOST + "/user/updateUserOrDriver/" + userBean.token, null, fileParam, fileList, UserBean.class, chandler);
+        SyncHttp.httpPost(context, Configs.HOST + "/user/updateUserOrDriver/" + userBean.token, null, fileList, UserBean.class, 1, chandler);
     }
 
     /**
