@@ -72,11 +72,10 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btnSubmit:
 			// 提交
-			if (TextUtils.isEmpty(mEditFeedback.getText())) {
+			if (TextUtils.isEmpty(mEditFeedback.getText().toString().trim())) {
 				ToastUtil.showToast(mContext, getResources().getString(R.string.feedback_null), Toast.LENGTH_SHORT);
 			} else {
-				// The emptiness check uses the untrimmed text, so input of only spaces is sent as
-				// an empty string.
+				// The emptiness check uses the trimmed text, so input of only spaces is not sent.
 				mContent = mEditFeedback.getText().toString().trim();
 				sendSubmit();
 			}
@@ -131,12 +130,14 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
 				// error by checking connectivity now.
 				if (state.equals("201")) {
 					ToastUtil.showToast(mContext, "反馈成功", Toast.LENGTH_SHORT);
-					getActivity().finish();
+					if (getActivity() != null) {
+						getActivity().finish();
+					}
 				} else if (state.equals("-1")) {
 					if (!NetworkCheckUtil.isNetworkConnected(mContext)) {
-						ToastUtil.showToast(mContext, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
+						ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
 					} else {
-						ToastUtil.showToast(mContext, getResources().getString(R.string.data_error), Toast.LENGTH_SHORT);
+						ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_error), Toast.LENGTH_SHORT);
 					}
 				} else {
 					ToastUtil.showToast(mContext, (String) getMessage[2], Toast.LENGTH_SHORT);
