@@ -61,7 +61,7 @@ public enum BitmapManager{
     private ExecutorService pool;
 
     private BitmapManager(){
-        cache = new HashMap<String, SoftReference<Bitmap>>();
+        cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
         pool = Executors.newFixedThreadPool(10);
     }
 
@@ -157,10 +157,12 @@ public enum BitmapManager{
         // Tries LinearLayout params first, then RelativeLayout, then FrameLayout, each only if the
         // previous threw ClassCastException.
         try {
+           LinearLayout.class.cast(imageView.getParent());
            LinearLayout.LayoutParams params= new LinearLayout.LayoutParams((int)picW, (int)picH);
             imageView.setLayoutParams(params);
         } catch (ClassCastException e) {
             try {
+                RelativeLayout.class.cast(imageView.getParent());
                 RelativeLayout.LayoutParams params= new RelativeLayout.LayoutParams((int)picW, (int)picH);
                 imageView.setLayoutParams(params);
             } catch (ClassCastException e1) {
@@ -314,7 +316,7 @@ private void startThreadDownImg(final String url, final ImageView imageView,
         int options=60;//先以60%的质量压缩
         bitmap.compress(Bitmap.CompressFormat.JPEG,options,byteArrayOutputStream);
 
-        while (byteArrayOutputStream.toByteArray().length/1024>30){  //循环判断如果压缩后图片是否大于30kb,大于30kb继续压缩
+        while (byteArrayOutputStream.toByteArray().length/1024>30 && options>=0){  //循环判断如果压缩后图片是否大于30kb,大于30kb继续压缩
             byteArrayOutputStream.reset();//重置byteArrayOutputStream即清空byteArrayOutputStream
             bitmap.compress(Bitmap.CompressFormat.JPEG,options,byteArrayOutputStream);//这里压缩options%，把压缩后的数据存放到byteArrayOutputStream中
             options-=10;//每次都减少10
@@ -332,8 +334,13 @@ private void startThreadDownImg(final String url, final ImageView imageView,
                 return null;
             }
 
-            Bitmap bitmap = BitmapFactory
-                    .decodeStream((InputStream) new URL(url).getContent());
+            InputStream inputStream = (InputStream) new URL(url).getContent();
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
 
             // The memory cache is filled even when isCache is false; isCache only controls the
             // disk copy.
@@ -382,17 +389,20 @@ private void startThreadDownImg(final String url, final ImageView imageView,
                 file.createNewFile();
             }
             OutputStream outStream = new FileOutputStream(file);
-            String ext = filename.substring(filename.lastIndexOf("_") + 1);
-            if (ext.toLowerCase().equals("png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 80, outStream);
-            } else {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outStream);
+            try {
+                String ext = filename.substring(filename.lastIndexOf("_") + 1);
+                if (ext.toLowerCase().equals("png")) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 80, outStream);
+                } else {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outStream);
+                }
+                outStream.flush();
+            } finally {
+                outStream.close();
             }
-            outStream.flush();
-            outStream.close();
 
         } catch (IOException e) {
-
+            e.printStackTrace();
         }
 
     }
