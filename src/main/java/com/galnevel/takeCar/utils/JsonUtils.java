@@ -50,7 +50,7 @@ public class JsonUtils {
         String codeTxt = jsonObject.getString("codeTxt");
 
         JSONObject jsonData = new JSONObject();
-        if (data.contains("data")) {
+        if (jsonObject.get("data") instanceof JSONObject && data.contains("data")) {
             jsonData = new JSONObject(data);
         }
         List beans = new ArrayList();
@@ -63,7 +63,7 @@ public class JsonUtils {
                     beans.add(t);
                 }
             } else if (jsonObject.get("data").getClass() == JSONObject.class
-                    && jsonData.has("data")) {
+                    && jsonData.opt("data") instanceof JSONArray) {
                 if (jsonData.get("data").getClass() == JSONArray.class) {
                     Gson gson = new Gson();
                     JSONArray jsonArray = jsonData.getJSONArray("data");
