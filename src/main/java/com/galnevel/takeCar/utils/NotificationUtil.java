@@ -56,7 +56,7 @@ public class NotificationUtil {
             String url = Configs.HOST + pushUrl + "/" + pagePath + "?type=app";
             intent.putExtra("url", url);
         }else{
-            intent=null;
+            return;
         }
         intent.putExtra("notifiType", type+"");
         intent.putExtra("TargetId", TargetId);
@@ -120,11 +120,11 @@ public class NotificationUtil {
      */
     private static PendingIntent getActivityPendingIntent(Context context, String code, String recode) {
         // The action ("accept" or "reject") keeps the two button broadcasts apart, because the
-        // request code is the same for both. Two notifications with the same action share one
-        // PendingIntent, and FLAG_UPDATE_CURRENT gives both the most recent recode.
+        // request code is the same for both. The request code comes from recode, so each order
+        // keeps its own PendingIntent and its own recode.
         Intent intent = new Intent(code);
         intent.putExtra(ORDER_RECORD, recode);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, String.valueOf(recode).hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return pendingIntent;
     }
 
