@@ -103,6 +103,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			mLastY = ev.getRawY();
 			break;
 		case MotionEvent.ACTION_MOVE:
+			if (mLastY == -1)
+				mLastY = ev.getRawY();
 			float dy = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
 			if (mPullRefresh && !mRefreshing && getFirstVisiblePosition() == 0 && (mHeaderHeight > 0 || dy > 0)) {
