@@ -16,6 +16,8 @@ import com.tencent.qcloud.timchat.R;
 import com.tencent.qcloud.timchat.adapters.ChatAdapter;
 import com.tencent.qcloud.timchat.utils.FileUtil;
 
+import java.io.File;
+
 /**
  * 文件消息
  */
@@ -83,7 +85,8 @@ public class FileMessage extends Message {
         }
 
         // A failed download is only logged, and success does nothing.
-        e.getToFile(FileUtil.getCacheFilePath(fileName[fileName.length-1]), new TIMCallBack() {
+        e.getToFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                fileName[fileName.length-1]).getAbsolutePath(), new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
                 Log.e("Message", "getFile failed. code: " + i + " errmsg: " + s);
