@@ -27,7 +27,7 @@ public class XCRoundRectImageView extends ImageView {
     public static final String TOP = "top";
     public static final String BOTTOM = "bottom";
     public static final String LEFT = "left";
-    public static final String RIGHT = "rigth";
+    public static final String RIGHT = "right";
 
     /**圆角弧度*/
     private int roundPixels;
