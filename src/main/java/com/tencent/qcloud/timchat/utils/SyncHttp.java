@@ -74,13 +74,13 @@ public class SyncHttp {
                         return;
                     }
                     // Parses getData() into the template's class. A failure here, including null
-                    // data, is only printed, so the message goes out with obj null rather than an
-                    // error array.
+                    // data, sends the same {null, "-2", "数据解析失败"} error array.
                     try {
                         mResponse = GsonUtils.fromJson(baseResponse.getData().toString(), mResponse.getClass());
                         msg.obj = mResponse;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        msg.obj = new Object[]{null, "-2", "数据解析失败"};
                     }
                     handler.sendMessage(msg);
                 } catch (Exception e) {
