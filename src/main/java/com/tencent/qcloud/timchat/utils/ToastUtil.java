@@ -51,9 +51,10 @@ public class ToastUtil   {
     		mToast = Toast.makeText(context, "", Toast.LENGTH_LONG);
     	}
     	mToast.setGravity(Gravity.CENTER, 0,0);
-    	// Replaces the shared Toast's view, so later calls reuse this instance.
+    	// Replaces the shared Toast's view, so the instance is dropped after showing and later calls create a new one.
     	mToast.setView(view);
     	mToast.show();
+    	mToast = null;
     }
     
 }
