@@ -258,6 +258,33 @@ public class TicketJobsTest {
         waitFor("new given name, still a passport", () -> passengers(l).contains("LI " + given + "X;"));
     }
 
+    @Test
+    public void passportPassengerSavedWithSurnameOnlyOpensForEdit() {
+        loginAs("13800000001", "123456");
+        ActivityController<TicketContactListActivity> c = Robolectric.buildActivity(TicketContactListActivity.class, new Intent(app(), TicketContactListActivity.class)).setup();
+        TicketContactListActivity l = c.get();
+        l.findViewById(R.id.ll_contact).performClick();
+        TicketAddContactActivity add = next(TicketAddContactActivity.class);
+        choose(add, R.id.ll_idcard, 1);
+        String sur = "ZHAO" + System.nanoTime() % 1000, card = "E" + System.nanoTime() % 100000000;
+        ((EditText) add.findViewById(R.id.et_sur_name)).setText(sur);
+        ((EditText) add.findViewById(R.id.tv_birthday)).setText("1990-03-01");
+        ((EditText) add.findViewById(R.id.et_idcard)).setText(card);
+        ((EditText) add.findViewById(R.id.etTel)).setText("13912345678");
+        add.findViewById(R.id.titleRight).performClick();
+        waitFor("saved", add::isFinishing);
+        c.pause().resume();
+        waitFor("passport passenger", () -> passengers(l).contains(sur + " ;"));
+        ListView lv = ((PullToRefreshListView) l.findViewById(R.id.hotelList)).getRefreshableView();
+        int i = Arrays.asList(passengers(l).split(";")).indexOf(sur + " ") + 1;
+        View row = lv.getAdapter().getView(i, null, lv);
+        lv.performItemClick(row, i, i);
+        row.findViewById(R.id.iv_edit).performClick();
+        TicketAddContactActivity edit = next(TicketAddContactActivity.class);
+        assertEquals(sur, text(edit.getWindow().getDecorView(), R.id.et_sur_name));
+        assertEquals("", text(edit.getWindow().getDecorView(), R.id.et_given_name));
+    }
+
     /** Adds people new passengers through the list the order form opens, chooses them and fills in the contact. */
     static void choosePassengers(TicketOrderActivity o, int people) {
         o.findViewById(R.id.ll_contact).performClick();
@@ -321,6 +348,50 @@ public class TicketJobsTest {
     }
 
     @Test
+    public void orderFormRepricesWhenAPassengerIsDeletedAndSurvivesInvoiceBack() {
+        TicketOrderActivity o = orderForm(2);
+        choosePassengers(o, 2);
+        assertEquals("6400.0", text(o.getWindow().getDecorView(), R.id.tvPrice));
+        ListView chosen = (ListView) o.findViewById(R.id.list);
+        chosen.getAdapter().getView(0, null, chosen).findViewById(R.id.ll_delete).performClick();
+        assertEquals(1, chosen.getAdapter().getCount());
+        assertEquals("3200.0", text(o.getWindow().getDecorView(), R.id.tvPrice));
+        o.findViewById(R.id.llBill).performClick();
+        ShadowActivity.IntentForResult bill = shadowOf(o).getNextStartedActivityForResult();
+        shadowOf(o).receiveResult(bill.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(o.isFinishing());
+    }
+
+    /** Picks the days 1 to 4 from now, comes back to the search screen and searches. */
+    private static TicketListActivity searchRoundTrip(ActivityController<TicketSearchActivity> c) {
+        TicketSearchActivity s = c.get();
+        s.findViewById(R.id.ll_start_day).performClick();
+        pickDays(day(1, true), day(4, true)).findViewById(R.id.titleRight).performClick();
+        c.pause().stop().restart().start().resume();
+        s.findViewById(R.id.llTicket_search).performClick();
+        final TicketListActivity list = next(TicketListActivity.class);
+        waitFor("outbound flights", () -> rows(list) == 2);
+        return list;
+    }
+
+    @Test
+    public void returnListSortsAfterTheSecondOutboundFlightIsChosen() {
+        ActivityController<TicketSearchActivity> c = Robolectric.buildActivity(TicketSearchActivity.class, new Intent(app(), TicketSearchActivity.class)).setup();
+        TicketSearchActivity s = c.get();
+        clickText(s.getWindow().getDecorView(), "单程");
+        clickText(s.getWindow().getDecorView(), "往返");
+        pickCity(s, R.id.tv_start_address, "haikou");
+        pickCity(s, R.id.tv_end_address, "beijing");
+        final TicketListActivity list = searchRoundTrip(c);
+        final ListView lv = ((PullToRefreshListView) list.findViewById(R.id.hotelList)).getRefreshableView();
+        lv.performItemClick(null, 2, 2);
+        waitFor("return flights", () -> rows(list) == 1);
+        list.findViewById(R.id.ll_price).performClick();
+        waitFor("return flights, sorted", () -> "从高到低".equals(text(list.getWindow().getDecorView(), R.id.tvPrice))
+                && rows(list) == 1 && "海南航空HU7182".equals(text(lv.getAdapter().getView(1, null, lv), R.id.tv_flight_no)));
+    }
+
+    @Test
     public void returnTripWithSwappedCitiesIsPricedAsTheFormShows() {
         loginAs("13800000001", "123456");
         ActivityController<TicketSearchActivity> c = Robolectric.buildActivity(TicketSearchActivity.class, new Intent(app(), TicketSearchActivity.class)).setup();
@@ -332,12 +403,7 @@ public class TicketJobsTest {
         pickCity(s, R.id.tv_start_address, "beijing");
         pickCity(s, R.id.tv_end_address, "haikou");
         s.findViewById(R.id.iv_exchang).performClick();
-        s.findViewById(R.id.ll_start_day).performClick();
-        pickDays(day(1, true), day(4, true)).findViewById(R.id.titleRight).performClick();
-        c.pause().stop().restart().start().resume();
-        s.findViewById(R.id.llTicket_search).performClick();
-        final TicketListActivity list = next(TicketListActivity.class);
-        waitFor("outbound flights", () -> rows(list) == 2);
+        final TicketListActivity list = searchRoundTrip(c);
         final ListView lv = ((PullToRefreshListView) list.findViewById(R.id.hotelList)).getRefreshableView();
         lv.performItemClick(null, 1, 1);
         waitFor("return flights", () -> rows(list) == 1 && "海南航空HU7182".equals(text(lv.getAdapter().getView(1, null, lv), R.id.tv_flight_no)));
