@@ -163,7 +163,7 @@ public class TimeUtils {
 	/** 两个 yyyy-MM-dd 日期：xday 为相隔天数，如 "3天" */
 	public static Map<String, String> getXdateFormat(String inDate, String outDate) {
 		Map<String, String> map = new HashMap<>();
-		long days = (toMillis(outDate) - toMillis(inDate)) / (24 * 3600 * 1000L);
+		long days = Math.round((toMillis(outDate) - toMillis(inDate)) / (24 * 3600 * 1000.0));
 		map.put("xday", days + "天");
 		return map;
 	}
