@@ -118,7 +118,11 @@ public class ChatMacthingStatusFragment extends BaseFragment implements View.OnC
             @Override
             public void success(Object resultData) {
                 // Success is only confirmed with a toast; the tab has already changed in onClick.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mContext != null){
@@ -130,7 +134,11 @@ public class ChatMacthingStatusFragment extends BaseFragment implements View.OnC
 
             @Override
             public void error(final Error error) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mContext != null){
