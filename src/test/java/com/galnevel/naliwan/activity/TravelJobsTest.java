@@ -142,6 +142,9 @@ public class TravelJobsTest {
         TravelEditActivity edit = nextForm(TravelEditActivity.class);
         EditText money = (EditText) edit.findViewById(R.id.etmoney);
         waitFor("trip loaded", () -> money.getText().toString().startsWith("880"));
+        money.setText("."); // a lone decimal point is refused, not a crash
+        edit.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请填写行程费用", ShadowToast.getTextOfLatestToast());
         money.setText("990");
         edit.findViewById(R.id.btn_confirm).performClick();
         waitFor("saved", () -> edit.isFinishing());
@@ -277,6 +280,8 @@ public class TravelJobsTest {
         stub("/_stub/pay?orderNo=" + no); // paid elsewhere
         View paid = Robolectric.buildActivity(TravelOrderDetailActivity.class, new Intent().putExtra("bundle_order_no", no)).setup().get().getWindow().getDecorView();
         waitFor("paid", () -> "已支付".equals(text(paid, R.id.tvOrderState)) && paid.findViewById(R.id.llVerifyNo).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.llPayType).getVisibility()); // how it was paid is shown
+        assertEquals("wechat", text(paid, R.id.tvPayType));
         paid.findViewById(R.id.llVerifyNo).performClick();
         assertEquals(VerifyNumberActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
