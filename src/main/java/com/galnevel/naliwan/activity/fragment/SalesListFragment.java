@@ -123,6 +123,7 @@ public class SalesListFragment extends BaseErrorFragment{
 						setErrorType("102");
 					}
 				} else {
+					mCurrPage--;
 					showToastShortMsg(error.getErrorMsg());
 				}
 			}
