@@ -156,6 +156,7 @@ public class SalesStatisticsFragment extends BaseErrorFragment implements OnItem
 						setErrorType("102");
 					}
 				}else {
+					mCurrPage--;
 					showToastShortMsg(error.getErrorMsg());
 				}
 			}
