@@ -183,6 +183,21 @@ public class SalesJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void promoteListPullUpOfflineThenOnlineLoadsTheNextPage() {
+        SalesPopularizeActivity pop = Robolectric.buildActivity(SalesPopularizeActivity.class).setup().get();
+        android.widget.Adapter rows = ((android.widget.HeaderViewListAdapter) list(pop, R.id.shareList).getAdapter()).getWrappedAdapter();
+        waitFor("first page", () -> rows.getCount() == 10);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ShopJobsTest.pull(pop.findViewById(R.id.shareList), true); // offline: nothing sent
+        shadowOf(cm).setActiveNetworkInfo(online);
+        ShopJobsTest.pull(pop.findViewById(R.id.shareList), true); // the second page, not the third
+        waitFor("second page", () -> rows.getCount() > 10);
+        assertEquals(20, rows.getCount());
+    }
+
     /** Types the SMS code sent to the phone into the popup's code box after tapping its button. */
     static void smsInto(PopupWindow pop, String phone) {
         stubSmsClear(phone);
