@@ -90,6 +90,9 @@ public class IntegralJobsTest {
         clickText(dialog("恭喜获得 +5 积分").getWindow().getDecorView(), "关闭");
         waitFor("checked in", () -> !btn.isEnabled());
         assertTrue(btn.getText().toString().startsWith("明天签到可获得"));
+        android.widget.GridView days = sign.findViewById(R.id.gvMoney); // day 1 (5 points) reached, day 2 not
+        assertTrue(days.getAdapter().getView(0, null, days).findViewById(R.id.cbMoney).isEnabled());
+        assertFalse(days.getAdapter().getView(1, null, days).findViewById(R.id.cbMoney).isEnabled());
         btn.performClick(); // the server refuses a second check-in the same day
         idle(500);
         IntegralDetailActivity ledger = Robolectric.buildActivity(IntegralDetailActivity.class).setup().get();
