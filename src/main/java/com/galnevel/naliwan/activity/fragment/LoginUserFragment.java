@@ -510,7 +510,7 @@ public class LoginUserFragment extends BaseFragment implements View.OnClickListe
                     // The stored car token is written into the bean before it is remembered,
                     // replacing whatever token the bean carried.
                     bean.token = mProfile.getTakeCarToken();
-                    UserInfoUtil.rememberUserInfo(getActivity().getApplicationContext(), bean);
+                    UserInfoUtil.rememberUserInfo(mContext.getApplicationContext(), bean);
                 }
                 loginSuccess();
             }
