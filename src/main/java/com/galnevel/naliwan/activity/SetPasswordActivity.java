@@ -74,7 +74,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         request.setUserId(mProfilePreferences.getUserId());
         request.setPassword(MD5Utils.getPasswordMD5(mEditPassword.getText().toString().trim()));
         NlwRequest nlwRequest = new NlwRequest(true, mContext, request, null);
-        nlwRequest.setUrl("http://hub.service.example/userpwd/setUserPwd");
+        nlwRequest.setUrl("https://hub.service.example/userpwd/setUserPwd");
         nlwRequest.execute();
         nlwRequest.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
             @Override
