@@ -239,6 +239,7 @@ public class MyFriendsFragment extends BaseErrorFragment implements MyFriendsAda
 						setErrorType("102");
 					}
 				}
+				showToastShortMsg(e.getErrorMsg());
 			}
 		});
 
