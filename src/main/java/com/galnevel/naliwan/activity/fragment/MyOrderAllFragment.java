@@ -201,6 +201,7 @@ public class MyOrderAllFragment extends BaseErrorFragment implements TicketListC
 						setErrorType("102");
 					}
 				} else {
+					mCurrPage--;
 					showToastShortMsg(e.getErrorMsg());
 				}
 			}
