@@ -1,6 +1,7 @@
 package com.galnevel.naliwan.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -77,6 +78,31 @@ public class LoginJobsTest {
         String token = app().getProfilePreferences().getTokenId();
         accountTab(phone, "abc123");
         TestSupport.waitFor("login", () -> !token.equals(app().getProfilePreferences().getTokenId()));
+    }
+
+    @Test
+    public void aNewPasswordTypedWithSpacesAroundItLogsInWithoutThem() {
+        View tab = phoneTab(openLogin());
+        String phone = newPhone();
+        ((EditText) tab.findViewById(R.id.editVerificationCode)).setText(sendCode(tab, phone));
+        ((CheckBox) tab.findViewById(R.id.cbRead)).setChecked(true);
+        tab.findViewById(R.id.btnLogin).performClick();
+        SetPasswordActivity set = TestSupport.next(SetPasswordActivity.class);
+        ((EditText) set.findViewById(R.id.editPassword)).setText(" abc123 ");
+        ((EditText) set.findViewById(R.id.editPasswordConfirm)).setText(" abc123 ");
+        set.findViewById(R.id.btnConfirm).performClick();
+        TestSupport.dialog("设置成功");
+        dialogClick("确定");
+        String token = app().getProfilePreferences().getTokenId();
+        accountTab(phone, "abc123");
+        TestSupport.waitFor("login", () -> !token.equals(app().getProfilePreferences().getTokenId()));
+    }
+
+    @Test
+    public void forgotPasswordSurvivesAnSmsPermissionRequestThatEndsWithoutAnswer() {
+        LoginForgetPasswordActivity forget = Robolectric.buildActivity(LoginForgetPasswordActivity.class).setup().get();
+        forget.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertFalse(forget.isFinishing());
     }
 
     @Test
