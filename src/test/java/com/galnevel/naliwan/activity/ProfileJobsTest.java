@@ -104,6 +104,15 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void avatarPickerCancelledLeavesThePortraitRowOpenForAnotherTry() {
+        TestSupport.loginNew();
+        PersonalDataActivity personal = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        personal.findViewById(R.id.llPortrait).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_cancel).performClick();
+        assertEquals(true, personal.findViewById(R.id.llPortrait).isEnabled());
+    }
+
+    @Test
     public void anotherUsersProfileFollowChatAndReport() {
         TestSupport.loginAs("13800000001", "123456");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class).putExtra("bundle_user_id", "2");
