@@ -22,7 +22,7 @@ public class IntentMapUtils {
 
 	public static void baiduMap(Context context, LocatioinBundle start, LocatioinBundle end) {
 		open(context, "baidumap://map/direction?origin=latlng:" + start.getLat() + "," + start.getLng()
-				+ "|name:我的位置&destination=latlng:" + end.getLat() + "," + end.getLng() + "|name:" + end.getName()
+				+ "|name:我的位置&destination=latlng:" + end.getLat() + "," + end.getLng() + "|name:" + Uri.encode(end.getName())
 				+ "&mode=driving", "com.baidu.BaiduMap");
 	}
 
@@ -32,7 +32,7 @@ public class IntentMapUtils {
 	}
 
 	public static void tencentMap(Context context, LocatioinBundle end) {
-		open(context, "qqmap://map/routeplan?type=drive&to=" + end.getName() + "&tocoord=" + end.getGaodeLat() + ","
+		open(context, "qqmap://map/routeplan?type=drive&to=" + Uri.encode(end.getName()) + "&tocoord=" + end.getGaodeLat() + ","
 				+ end.getGaodeLng(), "com.tencent.map");
 	}
 
