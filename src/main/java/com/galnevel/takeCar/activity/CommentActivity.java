@@ -586,6 +586,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             CommentActivity activity = mActivity.get();
+            if (activity == null) {
+                return;
+            }
             Object[] result = (Object[]) msg.obj;
             String status = (String) result[1];
             if ("201".equals(status)) {
