@@ -135,16 +135,22 @@ public class TakeCarJobsTest {
         shadowOf(menu).performItemClick(position + 1);
     }
 
-    @Test
-    public void recordsAndPayment() {
-        MainActivity m = main();
-        String phone = "137" + freshDigits(8);
+    /** Books a ride for the phone, leaves its screen and drives it to its end; returns its id. */
+    private String rideOver(MainActivity m, String phone) {
         waitFor("location", () -> text(m.getWindow().getDecorView(), R.id.main_activity_start_text).startsWith("海口市("));
         OrderDetailsActivity live = book(m, phone);
         String id = live.getIntent().getStringExtra("orderId");
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(live); // the user leaves it
         while (!stub("/_stub/drive?carOrderId=" + id).endsWith("over")) {
         }
+        return id;
+    }
+
+    @Test
+    public void recordsAndPayment() {
+        MainActivity m = main();
+        String phone = "137" + freshDigits(8);
+        String id = rideOver(m, phone);
         menu(m, 1);
         HistoryOrderActivity h = next(HistoryOrderActivity.class);
         ListView hl = h.findViewById(R.id.history_order_activity_listView);
@@ -177,6 +183,59 @@ public class TakeCarJobsTest {
         assertNotNull(findText(cd.getWindow().getDecorView(), "调度很快"));
         waitFor("review types", () -> "绕路".equals(text(cd.getWindow().getDecorView(), R.id.check_box_ten)));
         assertEquals("2", ((java.util.Map<?, ?>) ((com.galnevel.takeCar.data.bean.OrderBean) cd.getIntent().getSerializableExtra("bean")).managerReviews).get("types"));
+    }
+
+    /** The tenth review label is sent as 10, also after the first label is ticked and unticked. */
+    @Test
+    public void tenthReviewLabelIsSent() {
+        String phone = "135" + freshDigits(8);
+        String id = rideOver(main(), phone);
+        com.galnevel.takeCar.data.bean.OrderBean o = new com.galnevel.takeCar.data.bean.OrderBean();
+        o.id = id;
+        CommentActivity c = Robolectric.buildActivity(CommentActivity.class, new Intent(app, CommentActivity.class).putExtra("orderDataBean", o)).setup().get();
+        waitFor("review types", () -> "绕路".equals(text(c.getWindow().getDecorView(), R.id.check_box_ten)));
+        ((android.widget.CheckBox) c.findViewById(R.id.check_box_ten)).setChecked(true);
+        ((android.widget.CheckBox) c.findViewById(R.id.check_box_one)).setChecked(true);
+        ((android.widget.CheckBox) c.findViewById(R.id.check_box_one)).setChecked(false);
+        rate(c, 2, "绕路了", 4, "调度及时");
+        MyTravelActivity t = Robolectric.buildActivity(MyTravelActivity.class).setup().get();
+        row(t.findViewById(R.id.my_travel_activity_listView), phone).findViewById(R.id.my_travel_list_item_linear).performClick();
+        CommentDetailsActivity cd = next(CommentDetailsActivity.class);
+        assertEquals("10", ((java.util.Map<?, ?>) ((com.galnevel.takeCar.data.bean.OrderBean) cd.getIntent().getSerializableExtra("bean")).managerReviews).get("types"));
+    }
+
+    /** The user leaves an order screen before its details arrive. */
+    @Test
+    public void orderScreenLeftBeforeItsDetails() throws InterruptedException {
+        MainActivity m = main();
+        waitFor("location", () -> text(m.getWindow().getDecorView(), R.id.main_activity_start_text).startsWith("海口市("));
+        String id = book(m).getIntent().getStringExtra("orderId");
+        Robolectric.buildActivity(OrderDetailsActivity.class, new Intent(app, OrderDetailsActivity.class).putExtra("orderId", id))
+                .setup().pause().stop().destroy();
+        for (int i = 0; i < 20; i++) {
+            idle(50);
+            Thread.sleep(50);
+        }
+    }
+
+    /** A new avatar: its address from the upload reply is kept in the saved user. */
+    @Test
+    public void uploadedAvatarIsSaved() {
+        com.galnevel.takeCar.data.bean.UserBean u = UserInfoUtil.getUserInfo(app);
+        u.headPortrait = "";
+        UserInfoUtil.rememberUserInfo(app, u);
+        PersonInfoActivity p = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        p.findViewById(R.id.person_info_activity_headImgRela).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
+        Intent pick = shadowOf(p).getNextStartedActivityForResult().intent;
+        shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/1")));
+        Intent crop = shadowOf(p).getNextStartedActivityForResult().intent;
+        shadowOf(p).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data",
+                android.graphics.Bitmap.createBitmap(150, 150, android.graphics.Bitmap.Config.ARGB_8888)));
+        toast("修改成功");
+        assertTrue(UserInfoUtil.getUserInfo(app).headPortrait.startsWith("upload/car/"));
+        assertEquals("car-token-4", UserInfoUtil.getUserInfo(app).token);
     }
 
     /** Far from every car (三亚) the order waits; it is cancelled from its screen or from the unfinished tab. */
