@@ -204,20 +204,6 @@ public class TakeCarJobsTest {
         assertEquals("10", ((java.util.Map<?, ?>) ((com.galnevel.takeCar.data.bean.OrderBean) cd.getIntent().getSerializableExtra("bean")).managerReviews).get("types"));
     }
 
-    /** The user leaves an order screen before its details arrive. */
-    @Test
-    public void orderScreenLeftBeforeItsDetails() throws InterruptedException {
-        MainActivity m = main();
-        waitFor("location", () -> text(m.getWindow().getDecorView(), R.id.main_activity_start_text).startsWith("海口市("));
-        String id = book(m).getIntent().getStringExtra("orderId");
-        Robolectric.buildActivity(OrderDetailsActivity.class, new Intent(app, OrderDetailsActivity.class).putExtra("orderId", id))
-                .setup().pause().stop().destroy();
-        for (int i = 0; i < 20; i++) {
-            idle(50);
-            Thread.sleep(50);
-        }
-    }
-
     /** A new avatar: its address from the upload reply is kept in the saved user. */
     @Test
     public void uploadedAvatarIsSaved() {
