@@ -123,7 +123,7 @@ public class HotelListAdapter extends BaseAdapter {
 			   		vh.mTvPriceOut.setVisibility(View.GONE);
 				}else {
 					vh.mTvPriceOut.setText("￥" + CommonUtil.getDecimalFormat(item.getOrigPrice(), "0.00"));
-					vh.mTvPriceOut.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					vh.mTvPriceOut.getPaint().setFlags(vh.mTvPriceOut.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					vh.mTvPriceOut.setVisibility(View.VISIBLE);
 				}
 		    }else {
