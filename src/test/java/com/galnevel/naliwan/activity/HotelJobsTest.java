@@ -231,6 +231,49 @@ public class HotelJobsTest {
     }
 
     @Test
+    public void twoRoomsAreInvoicedInFullAndPastedPointsAreCut() {
+        ActivityController<HotelOrderActivity> c = orderForm();
+        HotelOrderActivity o = c.get();
+        View root = o.getWindow().getDecorView();
+        waitFor("the price of one night", () -> o.findViewById(R.id.llHotelInOut).hasOnClickListeners());
+        String one = text(root, R.id.tvPayPrice);
+        o.findViewById(R.id.ivSum).performClick();
+        final String two = "￥" + String.format("%.2f", 2 * Float.parseFloat(one.substring(1)));
+        waitFor("two rooms", () -> two.equals(text(root, R.id.tvPayPrice)));
+
+        waitFor("points to use", () -> o.findViewById(R.id.llJifeng).isEnabled() && text(root, R.id.tvJifeng).matches("\\d+"));
+        int have = Integer.parseInt(text(root, R.id.tvJifeng));
+        o.findViewById(R.id.llJifeng).performClick();
+        PopupWindow points = shadowOf(app()).getLatestPopupWindow();
+        EditText pasted = points.getContentView().findViewById(R.id.etJifeng);
+        pasted.setText("9" + have + "99"); // pasted: cut digit by digit until it fits
+        assertTrue(pasted.getText().toString(), Integer.parseInt(pasted.getText().toString()) <= have);
+        points.dismiss();
+
+        o.findViewById(R.id.llBill).performClick();
+        OrderBillActivity bill = next(OrderBillActivity.class);
+        waitFor("invoice types", () -> "个人".equals(text(bill.getWindow().getDecorView(), R.id.tvBillType)));
+        ((EditText) bill.findViewById(R.id.etBillTitle)).setText("王小明");
+        ((EditText) bill.findViewById(R.id.etBillId)).setText("460100199001011234");
+        ((EditText) bill.findViewById(R.id.etName)).setText("王小明");
+        ((EditText) bill.findViewById(R.id.etTel)).setText("13912345678");
+        ((EditText) bill.findViewById(R.id.etAddress)).setText("海口市龙华区1号");
+        bill.findViewById(R.id.titleRight).performClick();
+        shadowOf(o).receiveResult(bill.getIntent(), 1, shadowOf(bill).getResultIntent());
+        ((EditText) o.findViewById(R.id.etContact)).setText("王小明");
+        ((EditText) o.findViewById(R.id.etTel)).setText("13912345678");
+        o.findViewById(R.id.tvSubmit).performClick();
+        String no = next(PayMethActivity.class).getIntent().getStringExtra("bundle_order_no");
+
+        final HotelOrderDetailActivity d = Robolectric.buildActivity(HotelOrderDetailActivity.class,
+                new Intent(app(), HotelOrderDetailActivity.class).putExtra("bundle_order_no", no)).setup().get();
+        waitFor("order detail", () -> "王小明".equals(text(d.getWindow().getDecorView(), R.id.tvInvoiceName)));
+        d.findViewById(R.id.llInvoiceInfo).performClick();
+        OrderBillDetailActivity invoice = next(OrderBillDetailActivity.class);
+        assertNotNull(findText(invoice.getWindow().getDecorView(), String.valueOf(Float.parseFloat(two.substring(1)))));
+    }
+
+    @Test
     public void selectItemPopupInflatesWithThreeTabs() {
         HotelListActivity a = Robolectric.buildActivity(HotelListActivity.class).setup().get();
         ArrayList<CommodityTypeModel> tabs = new Gson().fromJson("[{key:'1',value:'海景'},{key:'2',value:'亲子'},{key:'3',value:'商务'}]",
