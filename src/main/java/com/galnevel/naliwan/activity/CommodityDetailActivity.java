@@ -797,6 +797,8 @@ private String mGradeId="";
 			} else {
 				Intent intent = new Intent(this, LoginBindingPhoneActivity.class);
 				startActivity(intent);
+				mLLShared.setEnabled(true);
+				return;
 			}
 			mLLShared.setEnabled(true);
 		} else {
