@@ -303,6 +303,7 @@ public class SalesActivity extends BaseActivity implements View.OnClickListener 
 			if (TextUtils.isEmpty(mProfilePreferences.getMobile()) || !CheckPhoneNum.isPhone
 					(mProfilePreferences.getMobile())) {
 				startActivity(new Intent(mContext, LoginBindingPhoneActivity.class));
+				return;
 			} else {
 
 				shareParams.setUrl(url);
