@@ -50,7 +50,9 @@ public class HomeSearchHotelFragment extends BaseErrorFragment {
 		setErrorLayout(view);
 		// The first page is requested right away, whether or not the page is visible.
 		mIsCreate = true;
-		setupReceiver();
+		if (mReceiver == null) {
+			setupReceiver();
+		}
 		setLayout(view);
 		getHotelList(true);
 		return view;
