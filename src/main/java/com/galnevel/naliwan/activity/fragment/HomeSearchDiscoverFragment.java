@@ -51,7 +51,9 @@ public class HomeSearchDiscoverFragment extends BaseErrorFragment {
 		setErrorLayout(view);
 		// The first page is requested right away, whether or not the page is visible.
 		mIsCreate = true;
-		setupReceiver();
+		if (mReceiver == null) {
+			setupReceiver();
+		}
 		setLayout(view);
 		getDiscoverList(true);
 		return view;
