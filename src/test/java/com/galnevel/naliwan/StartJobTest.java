@@ -3,6 +3,7 @@ package com.galnevel.naliwan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,5 +213,16 @@ public class StartJobTest {
             System.setSecurityManager(old);
         }
         assertTrue(main.isFinishing());
+    }
+
+    /** Back on the splash: the app is left, and no screen opens after the splash's delay. */
+    @Test
+    public void leavingTheSplashOpensNoScreenLater() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(GRANTED);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(SplashActivity.class, launch).setup().pause().stop().destroy();
+        TestSupport.idle(3100);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
