@@ -142,4 +142,15 @@ public class DiscoverJobsTest {
         assertEquals(View.GONE, c.findViewById(R.id.llSearchHistory).getVisibility());
         assertEquals(0, ((FlowView) c.findViewById(R.id.fvHistory)).getChildCount());
     }
+
+    @Test
+    public void aTermInsideAnEarlierOneIsAddedToTheHistory() {
+        DiscoverSearchActivity a = Robolectric.buildActivity(DiscoverSearchActivity.class).setup().get();
+        search(a, "三亚美食");
+        search(a, "美食");
+        DiscoverSearchActivity b = Robolectric.buildActivity(DiscoverSearchActivity.class).setup().get();
+        FlowView history = (FlowView) b.findViewById(R.id.fvHistory);
+        assertEquals(2, history.getChildCount());
+        assertEquals("美食", ((TextView) history.getChildAt(0)).getText().toString());
+    }
 }
