@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -42,6 +45,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAppOpsManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -224,5 +230,21 @@ public class StartJobTest {
         Robolectric.buildActivity(SplashActivity.class, launch).setup().pause().stop().destroy();
         TestSupport.idle(3100);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Notifications off: the main screen opens their settings once, not again on each return to the app. */
+    @Test
+    public void notificationsOffOpenTheirSettingsOnlyOnce() {
+        NlwApplication app = (NlwApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(GRANTED);
+        AppOpsManager ops = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        ((ShadowAppOpsManager) Shadow.extract(ops)).setMode(11, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_IGNORED); // OP_POST_NOTIFICATION
+        ActivityController<MainFragmentActivity> main = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        main.pause().stop().restart().start().resume(); // back from the settings
+        TestSupport.idle(500);
+        int settings = 0;
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; )
+            if (Settings.ACTION_APP_NOTIFICATION_SETTINGS.equals(i.getAction())) settings++;
+        assertEquals(1, settings);
     }
 }
