@@ -84,8 +84,8 @@ public class HomeListAdapter extends BaseAdapter {
         // matches the type.
         if (null == view) {
             switch (type) {
-            case 0:
-            case 2:
+            case IBaseRecommend.VIEW_TPYE_HOTAL:
+            case IBaseRecommend.VIEW_TPYE_COMMODITY:
                 view = LayoutInflater.from(mContext).inflate(R.layout.home_list_item, null);
                 holder = new ViewHolder();
                 holder.mImgContent = (XCRoundRectImageView) view.findViewById(R.id.imgContent);
@@ -112,7 +112,7 @@ public class HomeListAdapter extends BaseAdapter {
 
                 view.setTag(holder);
                 break;
-            case 1:
+            case IBaseRecommend.VIEW_TYPE_SETCTION:
                 view = LayoutInflater.from(mContext).inflate(R.layout.home_section_item, null);
                 sectionHolder = new ViewSectionHolder();
                 sectionHolder.mTvTitle = (TextView) view.findViewById(R.id.tvTitle);
@@ -122,11 +122,11 @@ public class HomeListAdapter extends BaseAdapter {
             }
         } else {
             switch (type) {
-            case 2:
-            case 0:
+            case IBaseRecommend.VIEW_TPYE_COMMODITY:
+            case IBaseRecommend.VIEW_TPYE_HOTAL:
                 holder = (ViewHolder) view.getTag();
                 break;
-            case 1:
+            case IBaseRecommend.VIEW_TYPE_SETCTION:
                 sectionHolder = (ViewSectionHolder) view.getTag();
                 break;
             }
@@ -135,13 +135,13 @@ public class HomeListAdapter extends BaseAdapter {
         // Each item must be the concrete class matching its type, or these casts throw
         // ClassCastException.
         switch (type) {
-        case 2:
+        case IBaseRecommend.VIEW_TPYE_COMMODITY:
             setCommdityView(view, holder, (CommodityListResponse.Commodity) getItem(position));
             break;
-        case 0:
+        case IBaseRecommend.VIEW_TPYE_HOTAL:
             setHotalView(view, holder, (HotelListResponse.HotelModel) getItem(position));
             break;
-        case 1:
+        case IBaseRecommend.VIEW_TYPE_SETCTION:
             HomePageBean homePageBean = (HomePageBean) getItem(position);
             sectionHolder.mTvTitle.setText(homePageBean.getTitle());
             sectionHolder.mTvIntroduce.setText(homePageBean.getIntroduce());
