@@ -137,7 +137,7 @@ public class NlwRequest {
 					try {
 						// Error codes: "103" if the JSON won't parse, "11110" if it parses to
 						// null, otherwise the server's own code when it isn't "00000".
-						baseResponse = (BaseResponse) GsonUtils.fromJson((String) msg.obj, (Class)BaseResponse.class);
+						baseResponse = GsonUtils.fromJson((String) msg.obj, BaseResponse.class);
 					} catch (Exception e1) {
 						e1.printStackTrace();
 						mError.setErrorCode("103");
