@@ -109,9 +109,9 @@ public class TransformConversationAdapter extends ArrayAdapter<Conversation> {
 					if (mHasmap.get(position)) {
 						mHasmap.put(position, false);
 					} else {
-						// Deselecting is always allowed. Selecting is refused once calculate
+						// Deselecting is always allowed. Selecting is refused once canSelectMore
 						// returns false.
-						if (!calculate()) {
+						if (!canSelectMore()) {
 							return;
 						}
 						mHasmap.put(position, true);
@@ -224,10 +224,10 @@ public class TransformConversationAdapter extends ArrayAdapter<Conversation> {
 	 * Counts the selected rows before adding a new one. At 8 the selection goes ahead, giving 9.
 	 * At 9 or more it shows SelectChatDialog and refuses, so at most 9 rows can be selected.
 	 */
-	private Boolean calculate() {
+	private Boolean canSelectMore() {
 		int count = 0;
-		for (Boolean hasmap : mHasmap.values()) {
-			if (hasmap) {
+		for (Boolean selected : mHasmap.values()) {
+			if (selected) {
 				count++;
 			}
 		}
