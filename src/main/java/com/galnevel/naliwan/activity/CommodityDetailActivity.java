@@ -974,7 +974,7 @@ private String mGradeId="";
 			public void success(Object object) {
 				NewTokenResponse newTokenResponse = (NewTokenResponse) object;
 				mCommodityDetail.setTokenId(newTokenResponse.getTokenId());
-				((NlwApplication.ProfilePreferences) mProfilePreferences.beginEdit())
+				mProfilePreferences.beginEdit()
 						.setTokenId(newTokenResponse.getTokenId()).apply();
 			}
 

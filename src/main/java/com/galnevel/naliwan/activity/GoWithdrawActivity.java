@@ -401,7 +401,7 @@ public class GoWithdrawActivity extends BaseErrorActivity implements View.OnClic
         mBtnVerifivationCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((NlwApplication.ProfilePreferences) mProfile.beginEdit()).setLastVeriCodeTime(System.currentTimeMillis()).apply();
+                mProfile.beginEdit().setLastVeriCodeTime(System.currentTimeMillis()).apply();
                 mBtnVerifivationCode.setEnabled(false);
                 mBtnVerifivationCode.setTextColor(Color.parseColor("#C5C5C5"));
                 mTimer.schedule(mMyTimerTask, 0, 1000);
@@ -609,7 +609,7 @@ public class GoWithdrawActivity extends BaseErrorActivity implements View.OnClic
         mBtnVerifivationCode2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((NlwApplication.ProfilePreferences) mProfile.beginEdit()).setLastVeriCodeTime2(System.currentTimeMillis()).apply();
+                mProfile.beginEdit().setLastVeriCodeTime2(System.currentTimeMillis()).apply();
                 mBtnVerifivationCode2.setEnabled(false);
                 mBtnVerifivationCode2.setTextColor(Color.parseColor("#C5C5C5"));
                 mTimer2.schedule(mMyTimerTask2, 0, 1000);
@@ -707,7 +707,7 @@ public class GoWithdrawActivity extends BaseErrorActivity implements View.OnClic
                 if (!mUserInfoModel.getNickName().equals("")) {
                     mTvAccount.setText(mUserInfoModel.getNickName());
                     Log.d("withdraw", "getSalesDate>>" + mUserInfoModel.getNickName());
-                    ((NlwApplication.ProfilePreferences) mProfile.beginEdit()).setNickName(mUserInfoModel.getNickName()).apply();
+                    mProfile.beginEdit().setNickName(mUserInfoModel.getNickName()).apply();
                 }
 
                 mTvPrice.setText(mResponse.getConsumeTotalIntegral());
@@ -795,7 +795,7 @@ public class GoWithdrawActivity extends BaseErrorActivity implements View.OnClic
             public void success(Object data) {
                 ToastMsg(mContext, "绑定成功");
                 mTvAccount.setText(mName);
-                ((NlwApplication.ProfilePreferences) mProfile.beginEdit()).setOpenId(mOpenId).apply();
+                mProfile.beginEdit().setOpenId(mOpenId).apply();
                 if (mPopupWindowAuth != null) {
                     mPopupWindowAuth.dismiss();
                 }

@@ -25,7 +25,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.galnevel.naliwan.R;
 import com.galnevel.naliwan.adapter.HotelListAdapter;
 import com.galnevel.naliwan.app.BaseErrorActivity;
-import com.galnevel.naliwan.app.NlwApplication;
 import com.galnevel.naliwan.data.been.City;
 import com.galnevel.naliwan.data.been.City.Region;
 import com.galnevel.naliwan.data.been.request.GetCityListResponse;
@@ -563,7 +562,7 @@ public class HotelListActivity extends BaseErrorActivity implements OnClickListe
 		location.setOnLocationListener(new OnLocationListener() {
 			@Override
 			public void success(BDLocation bdLocation) {
-				((NlwApplication.ProfilePreferences) mProfilePreferences.beginEdit())
+				mProfilePreferences.beginEdit()
 					.setLocationLat(String.valueOf(bdLocation.getLatitude()))
 					.setLocationLng(String.valueOf(bdLocation.getLongitude()))
 					.apply();

@@ -669,7 +669,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void success(Object object) {
 				NewTokenResponse response = (NewTokenResponse) object;
-				NlwApplication.ProfilePreferences profilePreferenc = (NlwApplication.ProfilePreferences) mProfilePreferences
+				NlwApplication.ProfilePreferences profilePreferenc = mProfilePreferences
 						.beginEdit();
 				// The stored token is the one read by requestOrderCreateData when it builds the
 				// order request.

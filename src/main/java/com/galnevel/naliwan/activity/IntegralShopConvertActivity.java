@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.galnevel.naliwan.R;
 import com.galnevel.naliwan.app.BaseErrorActivity;
-import com.galnevel.naliwan.app.NlwApplication;
 import com.galnevel.naliwan.data.been.request.GetCommodityDetailRequest;
 import com.galnevel.naliwan.data.been.request.GetIntegralConvertRequest;
 import com.galnevel.naliwan.data.been.response.CommodityDetailResponse;
@@ -286,7 +285,7 @@ public class IntegralShopConvertActivity extends BaseErrorActivity implements
 			@Override
 			public void success(Object response) {
 				NewTokenResponse reponse = (NewTokenResponse) response;
-				((NlwApplication.ProfilePreferences) mProfilePreferences.beginEdit())
+				mProfilePreferences.beginEdit()
 						.setTokenId(reponse.getTokenId()).apply();
 			}
 

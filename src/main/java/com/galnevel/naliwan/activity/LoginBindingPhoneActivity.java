@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import com.galnevel.naliwan.R;
 import com.galnevel.naliwan.app.BaseActivity;
-import com.galnevel.naliwan.app.NlwApplication;
 import com.galnevel.naliwan.data.been.request.GetUserInfoByIdRequest;
 import com.galnevel.naliwan.data.been.request.GetVeriCodeRequest;
 import com.galnevel.naliwan.data.been.request.PostBindingPhoneRequest;
@@ -169,7 +168,7 @@ public class LoginBindingPhoneActivity extends BaseActivity implements View.OnCl
             @Override
             public void success(Object o) {
                 LoginResponse response = ((LoginBindingPhoneResponse)o).getUserInfo();
-                ((NlwApplication.ProfilePreferences) mProfilePreferences.beginEdit())
+                mProfilePreferences.beginEdit()
                         .setUserId(response.getUserId())
                         .setIdentifier(response.getIdentifier())
                         .setUserSig(response.getUserSig())

@@ -63,7 +63,6 @@ import com.galnevel.naliwan.activity.fragment.HomeChatMainFragment;
 import com.galnevel.naliwan.activity.fragment.HomeFragment;
 import com.galnevel.naliwan.activity.fragment.HomeNewFragment;
 import com.galnevel.naliwan.app.BaseFragment;
-import com.galnevel.naliwan.app.NlwApplication;
 import com.galnevel.naliwan.app.NlwBaseFragmentActivity;
 import com.galnevel.naliwan.data.been.City;
 import com.galnevel.naliwan.data.been.request.DirectorBindingRequest;
@@ -599,7 +598,7 @@ public class MainFragmentActivity extends NlwBaseFragmentActivity implements OnC
 		mBaiduLocation.setOnLocationListener(new BaiduLocation.OnLocationListener() {
 			@Override
 			public void success(BDLocation loc) {
-				((NlwApplication.ProfilePreferences) mProfilePreferences.beginEdit()).setLocationLat(String.valueOf(loc.getLatitude())).
+				mProfilePreferences.beginEdit().setLocationLat(String.valueOf(loc.getLatitude())).
 						setLocationLng(String.valueOf(loc.getLongitude())).apply();
 			}
 
@@ -1060,7 +1059,7 @@ public class MainFragmentActivity extends NlwBaseFragmentActivity implements OnC
 							// loginToTencent, because it skips the login when getUserSig() is
 							// empty.
 							showToastShortMsg("聊天账号登录失败，请稍后重试，错误码：" + code);
-							((NlwApplication.ProfilePreferences) mProfilePreferences.beginEdit()).setUserSig("").apply();
+							mProfilePreferences.beginEdit().setUserSig("").apply();
 						}
                     }
 
@@ -1156,7 +1155,7 @@ public class MainFragmentActivity extends NlwBaseFragmentActivity implements OnC
 					// and used to log in. Otherwise a retry dialog is shown. A null response is
 					// ignored.
 					if (!TextUtils.isEmpty(accountsResponse.getUserSig()) && !TextUtils.isEmpty(accountsResponse.getTlsUser())) {
-						((NlwApplication.ProfilePreferences) mProfilePreferences.beginEdit()).setIdentifier(accountsResponse.getTlsUser()).setUserSig(accountsResponse.getUserSig()).apply();
+						mProfilePreferences.beginEdit().setIdentifier(accountsResponse.getTlsUser()).setUserSig(accountsResponse.getUserSig()).apply();
 						mIsRegisterSuccessAgain = true;
 						mLoginToTencentCount = 0;
 						loginToTencent();
@@ -1208,7 +1207,7 @@ public class MainFragmentActivity extends NlwBaseFragmentActivity implements OnC
 				// value. On error, nothing is stored and no logout follows, even when hasLogout is
 				// true.
 				PostAlterStatusResponse alterStatusResponse = (PostAlterStatusResponse) object;
-				((NlwApplication.ProfilePreferences) mProfilePreferences.beginEdit()).setMatchStatus(alterStatusResponse.getMatchStatus()).apply();
+				mProfilePreferences.beginEdit().setMatchStatus(alterStatusResponse.getMatchStatus()).apply();
 				setLoginState();
 				if (hasLogout) {
 					logout();

@@ -748,7 +748,7 @@ public class OrderWriteActivity extends BaseActivity implements View.OnClickList
             public void success(Object result) {
                 NewTokenResponse mToken = (NewTokenResponse) result;
                 NlwApplication.ProfilePreferences myPreferences =
-                        (NlwApplication.ProfilePreferences) mProfilePreferences.beginEdit();
+                        mProfilePreferences.beginEdit();
 
                 myPreferences.setTokenId(mToken.getTokenId())
                         .apply();

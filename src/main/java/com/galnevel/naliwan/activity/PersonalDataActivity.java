@@ -396,7 +396,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                     JsonObject Jobject = response.getData();
                     String photo = Jobject.get("photo").getAsString();
                     BitmapUtils.loadBitmapNoSave(mContext, "http://img.travel.example/" + photo, mImgPortrait,140,140);
-                    NlwApplication.ProfilePreferences preferences = (NlwApplication.ProfilePreferences) mProfilePreferences.beginEdit();
+                    NlwApplication.ProfilePreferences preferences = mProfilePreferences.beginEdit();
                     preferences.setPhoto(photo).apply();
                     mLayoutPortrait.setEnabled(true);
                 } else {
@@ -457,7 +457,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void success(Object obj) {
                 mTvName.setText(userName);
-                ((NlwApplication.ProfilePreferences) mProfilePreferences.beginEdit()).setRealName(userName).apply();
+                mProfilePreferences.beginEdit().setRealName(userName).apply();
                 ToastMsg(mContext, "修改成功");
             }
 

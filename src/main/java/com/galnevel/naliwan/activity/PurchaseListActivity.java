@@ -698,7 +698,7 @@ public class PurchaseListActivity extends BaseErrorActivity implements View.OnCl
 
             @Override
             public void success(BDLocation location) {
-                ((NlwApplication.ProfilePreferences) mProfilePreferences.beginEdit()).setLocationLat(String.valueOf(location.getLatitude())).setLocationLng(String.valueOf(location.getLongitude())).apply();
+                mProfilePreferences.beginEdit().setLocationLat(String.valueOf(location.getLatitude())).setLocationLng(String.valueOf(location.getLongitude())).apply();
                 requestDialog.dismiss();
                 refreshListView();
             }

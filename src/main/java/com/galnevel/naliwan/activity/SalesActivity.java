@@ -20,7 +20,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.galnevel.naliwan.R;
 import com.galnevel.naliwan.app.BaseActivity;
-import com.galnevel.naliwan.app.NlwApplication;
 import com.galnevel.naliwan.data.been.SalesDateBundle;
 import com.galnevel.naliwan.data.been.ShareParams;
 import com.galnevel.naliwan.data.been.request.GetADListRequest;
@@ -520,7 +519,7 @@ public class SalesActivity extends BaseActivity implements View.OnClickListener 
 				if (tokenResponse.getManageToken() == null || "".equals(tokenResponse.getManageToken())) {
 					Toast.makeText(mContext, "当前用户不能使用车辆功能，请联系管理员!", Toast.LENGTH_SHORT).show();
 				} else {
-					((NlwApplication.ProfilePreferences) mProfilePreferences.beginEdit()).setTakeCarToken(tokenResponse.getManageToken()).apply();
+					mProfilePreferences.beginEdit().setTakeCarToken(tokenResponse.getManageToken()).apply();
 					getUserInfo();
 				}
 			}

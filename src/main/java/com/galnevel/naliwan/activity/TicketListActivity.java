@@ -699,7 +699,7 @@ public class TicketListActivity extends BaseErrorActivity implements View.OnClic
 			 */
 			@Override
 			public void success(BDLocation location) {
-				((NlwApplication.ProfilePreferences) mProfilePreferences.beginEdit())
+				mProfilePreferences.beginEdit()
 						.setLocationLat(String.valueOf(location.getLatitude()))
 						.setLocationLng(String.valueOf(location.getLongitude())).apply();
 				requestDialog.dismiss();

@@ -484,7 +484,7 @@ public class TicketOrderActivity extends BaseActivity implements OnClickListener
 			@Override
 			public void success(Object result) {
 				NewTokenResponse mResponse = (NewTokenResponse)result;
-				NlwApplication.ProfilePreferences preferences = (NlwApplication.ProfilePreferences) mProfilePreferences.beginEdit();
+				NlwApplication.ProfilePreferences preferences = mProfilePreferences.beginEdit();
 				String newTokenId = mResponse.getTokenId();
 				preferences.setTokenId(newTokenId).apply();
 			}

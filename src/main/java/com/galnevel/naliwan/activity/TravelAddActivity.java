@@ -405,7 +405,7 @@ public class TravelAddActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void success(Object object) {
                 NewTokenResponse newTokenResponse = (NewTokenResponse) object;
-                ((NlwApplication.ProfilePreferences) mProfilePreferences.beginEdit()).setTokenId(newTokenResponse.getTokenId()).apply();
+                mProfilePreferences.beginEdit().setTokenId(newTokenResponse.getTokenId()).apply();
             }
 
             @Override

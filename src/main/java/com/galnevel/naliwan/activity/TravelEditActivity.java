@@ -380,8 +380,8 @@ public class TravelEditActivity extends BaseActivity implements View.OnClickList
             @Override
             public void success(Object object) {
                 final NewTokenResponse response = (NewTokenResponse) object;
-                ((NlwApplication.ProfilePreferences) mProfilePreferences
-                        .beginEdit())
+                mProfilePreferences
+                        .beginEdit()
                         .setTokenId(response.getTokenId())
                         .apply();
             }

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.galnevel.naliwan.R;
 import com.galnevel.naliwan.app.BaseActivity;
-import com.galnevel.naliwan.app.NlwApplication;
 import com.galnevel.naliwan.data.Dictionary;
 import com.galnevel.naliwan.data.been.CommodityOrder;
 import com.galnevel.naliwan.data.been.Invoice;
@@ -540,7 +539,7 @@ public class TravelOrderWriteActivity extends BaseActivity implements View.OnCli
 	    @Override
 	    public void success(Object resultEntity) {
 		NewTokenResponse mTokenResponse = (NewTokenResponse) resultEntity;
-		((NlwApplication.ProfilePreferences) mProfilePreferences.beginEdit())
+		mProfilePreferences.beginEdit()
 			.setTokenId(mTokenResponse.getTokenId()).apply();
 
 	    }

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.galnevel.naliwan.R;
 import com.galnevel.naliwan.app.BaseActivity;
-import com.galnevel.naliwan.app.NlwApplication;
 import com.galnevel.naliwan.data.Dictionary;
 import com.galnevel.naliwan.data.been.CommodityOrder;
 import com.galnevel.naliwan.data.been.Invoice;
@@ -576,7 +575,7 @@ public class TravelRouteWriteActivity extends BaseActivity implements View.OnCli
             @Override
             public void success(Object object) {
                 NewTokenResponse response = (NewTokenResponse) object;
-                ((NlwApplication.ProfilePreferences) mProfilePreferences.beginEdit()).setTokenId(response.getTokenId()).apply();
+                mProfilePreferences.beginEdit().setTokenId(response.getTokenId()).apply();
             }
 
             @Override
