@@ -300,7 +300,7 @@ public class CityListMainActivity extends BaseActivity implements CusHeadItemDec
     public void InnerOnClick(int parentPosition, int childPosition) {
         RegionCityListResponse.RegionList mRegionList=regionLists.get(parentPosition);
         // The element of getCityList() is cast, so it must be a CityList.
-        RegionCityListResponse.CityList mCityList= (RegionCityListResponse.CityList) mRegionList.getCityList().get(childPosition);
+        RegionCityListResponse.CityList mCityList= mRegionList.getCityList().get(childPosition);
         // The screen closes only when a listener is set. Otherwise a city click reports nothing
         // and the screen stays open.
         if (mRegionCityItemClickListener!=null){

@@ -420,7 +420,7 @@ public class HotelListActivity extends BaseErrorActivity implements OnClickListe
 					// The selected city's region supplies the area filter as value_key; an empty
 					// value or key clears it. Distance and area filters are never both set.
 					City city = mCityList.get(mSelectedCityIndex);
-					Region childList = (Region) city.getChildrenCodeDict().get(mSelectedRegionIndex);
+					Region childList = city.getChildrenCodeDict().get(mSelectedRegionIndex);
 					if(childList.getValue().equals("") || childList.getKey().equals("")){
 						mPositionValue = "";
 					}else{

@@ -450,7 +450,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
 			if(mResponseComboPrice.getPriceList().size()>0){
 				boolean isFist = true;  // 是否为第一个价格
 				for(int i= 0;i<mResponseComboPrice.getPriceList().size();i++){
-					HotelDetailComboPriceResponse.HotelDetailComboPrice comboPrice = (HotelDetailComboPriceResponse.HotelDetailComboPrice) mResponseComboPrice.getPriceList().get(i);
+					HotelDetailComboPriceResponse.HotelDetailComboPrice comboPrice = mResponseComboPrice.getPriceList().get(i);
 					// Booking dates are compared as strings against mInDay, so the order is
 					// correct only while longToTime(..., 5) gives the same zero-padded yyyy-MM-dd
 					// form as mSdf. Nights from check-in up to, but not including, the check-out

@@ -356,8 +356,8 @@ public class InviteActivity extends BaseActivity {
 	// 二维码
 	private void initQrCode(String str) {
 		// 169dp per side; for example at density 3.0 this is 507px.
-		int iconWidth = (int) DensityUtils.dp2px(this, 169);
-		int iconHeight = (int) DensityUtils.dp2px(this, 169);
+		int iconWidth = DensityUtils.dp2px(this, 169);
+		int iconHeight = DensityUtils.dp2px(this, 169);
 		Bitmap bitmap = QrCodeUtils
 				.generateBitmap(str, iconWidth, iconHeight);
 		Bitmap logoBitmap = BitmapFactory.decodeResource(

@@ -47,7 +47,6 @@ import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.tencent.imsdk.TIMCallBack;
-import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.ext.message.TIMManagerExt;
@@ -920,7 +919,7 @@ public class MainFragmentActivity extends NlwBaseFragmentActivity implements OnC
 				// chats.
 				if (mProfilePreferences.isLogined() && TIMManagerExt.getInstance().getConversationList().size() > 0) {
 					if (TIMManagerExt.getInstance().getConversationList().size() == 1
-							&& ((TIMConversation) TIMManagerExt.getInstance().getConversationList().get(0)).getType() == TIMConversationType.System) {
+							&& TIMManagerExt.getInstance().getConversationList().get(0).getType() == TIMConversationType.System) {
 						mIvChatMatching.setVisibility(View.GONE);
 						mMessageLayout.setVisibility(View.GONE);
 					} else {

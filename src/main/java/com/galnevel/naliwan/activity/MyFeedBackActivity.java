@@ -402,7 +402,7 @@ public class MyFeedBackActivity extends BaseActivity implements FinalNumInter, V
         }
 
         SyncHttp.httpPostFile(mContext, "http://hub.example/user/opinionFeedBack",
-                mParameter, null, (List<File>) files, BaseResponse.class, chandler);
+                mParameter, null, files, BaseResponse.class, chandler);
 
 
     }
@@ -501,7 +501,7 @@ public class MyFeedBackActivity extends BaseActivity implements FinalNumInter, V
                     holder.dragGridView_image.setImageDrawable(ctx.getResources().getDrawable(R.mipmap.feedback_icon_increase));
                 }
             } else {
-                BitmapUtil.setImageViewByImagLoading(ctx, useString, (ImageView) holder.dragGridView_image);
+                BitmapUtil.setImageViewByImagLoading(ctx, useString, holder.dragGridView_image);
 
                 holder.dragGridView_del.setVisibility(View.VISIBLE);
             }

@@ -188,7 +188,7 @@ public class OrderWriteActivity extends BaseActivity implements View.OnClickList
         } else {
             // A combo is chosen by mCheck. Its id becomes mIdentify, which the policy check,
             // discount check and order body all send alongside mProductId.
-            mCombo = (CommodityDetailResponse.CommodityCombo) mCommodityDetail.getItemList().get(mCheck);
+            mCombo = mCommodityDetail.getItemList().get(mCheck);
             mTvComboName.setVisibility(View.VISIBLE);
             setComboContent(mCombo);
             mProductId = mCommodityDetail.getId();

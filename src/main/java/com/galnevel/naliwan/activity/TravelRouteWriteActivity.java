@@ -275,7 +275,7 @@ public class TravelRouteWriteActivity extends BaseActivity implements View.OnCli
             case R.id.llInvoice:// 点击发票
                 Intent intent = new Intent(mContext, OrderBillActivity.class);
                 if (mInvoice != null)
-                    intent.putExtra("bundle_order_invoice", (Invoice) mInvoice);
+                    intent.putExtra("bundle_order_invoice", mInvoice);
                 startActivityForResult(intent, 1);
                 break;
             default:
