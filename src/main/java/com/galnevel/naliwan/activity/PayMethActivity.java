@@ -293,12 +293,12 @@ public class PayMethActivity extends BaseErrorActivity {
 	 * 使用积分PopupWindow
 	 */
 	private void popupWindowHotelOrderJifeng(View v, String num, float oPrice, String jifengString) {
-		HotelOrderPayJifengPopupWindow escCompanysPopupWindow = new HotelOrderPayJifengPopupWindow(mContext, num,
+		HotelOrderPayJifengPopupWindow popupWindow = new HotelOrderPayJifengPopupWindow(mContext, num,
 				oPrice, jifengString);
-		escCompanysPopupWindow.setFocusable(true);
-		escCompanysPopupWindow.setOutsideTouchable(true);
-		escCompanysPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
-		escCompanysPopupWindow.setOnClickCallBackListener(new HotelOrderPayJifengPopupWindow.OnClickCallBackListener() {
+		popupWindow.setFocusable(true);
+		popupWindow.setOutsideTouchable(true);
+		popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
+		popupWindow.setOnClickCallBackListener(new HotelOrderPayJifengPopupWindow.OnClickCallBackListener() {
 			@Override
 			public void onClick(String jifeng) {
 				mSJifeng = jifeng;
