@@ -555,10 +555,10 @@ public class TicketOrderDetailActivity extends BaseErrorActivity implements View
      * 详细费用
      */
     private void popupWindowTicketCostDetail(View view, HotelDetailComboPriceResponse model, int tpye) {
-        TicketCostDetailPopupWindow mViewHolder = new TicketCostDetailPopupWindow(mContext, null, 1);
-        mViewHolder.setFocusable(true);
-        mViewHolder.setOutsideTouchable(true);
-        mViewHolder.showAtLocation(view, Gravity.CENTER, 0, 0);
+        TicketCostDetailPopupWindow costDetailPopupWindow = new TicketCostDetailPopupWindow(mContext, null, 1);
+        costDetailPopupWindow.setFocusable(true);
+        costDetailPopupWindow.setOutsideTouchable(true);
+        costDetailPopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
     }
 
     /**
