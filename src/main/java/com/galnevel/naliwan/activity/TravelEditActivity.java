@@ -460,13 +460,13 @@ public class TravelEditActivity extends BaseActivity implements View.OnClickList
      */
     private void addRoute(boolean isProgress) {
         if (!NetworkCheckUtil.isNetworkConnected(mContext)) return;
-        GetRouteListRequest getOnlineBusinessRequest = new GetRouteListRequest();
+        GetRouteListRequest getRouteListRequest = new GetRouteListRequest();
 
-        getOnlineBusinessRequest.setCustomizedProductJson(setTravelRequestData());
-        getOnlineBusinessRequest.setPlayerUserId(mProfile.getUserId());
-        getOnlineBusinessRequest.setTokenId(mProfilePreferences.getTokenId());
+        getRouteListRequest.setCustomizedProductJson(setTravelRequestData());
+        getRouteListRequest.setPlayerUserId(mProfile.getUserId());
+        getRouteListRequest.setTokenId(mProfilePreferences.getTokenId());
 
-        NlwRequest request = new NlwRequest(isProgress,mContext, getOnlineBusinessRequest, null);
+        NlwRequest request = new NlwRequest(isProgress,mContext, getRouteListRequest, null);
         request.setUrl("http://api.example/customized/addOrModifyCustomized");
         request.execute();
         request.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
