@@ -411,7 +411,7 @@ public class MyFeedBackActivity extends BaseActivity implements FinalNumInter, V
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && resultCode == 1111) {
+        if (requestCode == 100 && resultCode == SelectPictureActivity.RESULT_PICKED) {
             List<String> picList = data.getStringArrayListExtra("paths");
             for (String string : picList) {
                 dataSourceList.add(string);
