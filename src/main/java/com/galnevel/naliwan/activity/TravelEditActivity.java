@@ -318,8 +318,7 @@ public class TravelEditActivity extends BaseActivity implements View.OnClickList
             mTravelbean.setValidEndDate(mOutday);
         }
 
-        String json = JsonUtils.serialize(mTravelbean);
-        return json;
+        return JsonUtils.serialize(mTravelbean);
     }
 
     /**
