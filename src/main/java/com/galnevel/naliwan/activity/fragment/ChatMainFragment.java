@@ -380,8 +380,7 @@ public class ChatMainFragment extends BaseErrorFragment implements ChatMainTabCl
         /**
          *页面跳转
          */
-        String identify = mTlsUser;
-        ChatActivity.navToChat(getActivity(), identify, TIMConversationType.C2C,6,isConcern,this);
+        ChatActivity.navToChat(getActivity(), mTlsUser, TIMConversationType.C2C,6,isConcern,this);
     }
     private void getUserInfo(String user) {
         GetUserInfoByIdRequest request = new GetUserInfoByIdRequest();
