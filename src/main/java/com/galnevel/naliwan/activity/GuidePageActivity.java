@@ -94,7 +94,7 @@ public class GuidePageActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1 from the permission screen, matched by REQUEST_CODE, ends this
         // activity.
-        if (requestCode == REQUEST_CODE && resultCode == 1) {
+        if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             finish();
         }
     }
