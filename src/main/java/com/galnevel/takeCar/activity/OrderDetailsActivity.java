@@ -164,7 +164,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(getIntent().getStringExtra("idType"))) {
             mOrderIdType = getIntent().getStringExtra("idType");
         }
-        if ((OrderBean) getIntent().getSerializableExtra("orderBean") != null) {
+        if (getIntent().getSerializableExtra("orderBean") != null) {
             mOrderDetail = (OrderBean) getIntent().getSerializableExtra("orderBean");
         }
         init();
@@ -426,7 +426,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
                 SysPrintUtil.pt("路线规划-------", "");
                 // Only the first returned route line is drawn and measured.
-                DrivingRouteLine route = (DrivingRouteLine) drivingRouteResult.getRouteLines().get(0);
+                DrivingRouteLine route = drivingRouteResult.getRouteLines().get(0);
                 if (mDrivingRouteOverlay == null) {
                     mDrivingRouteOverlay = new DrivingRouteOverlay(mBaiduMap);
                     mDrivingRouteOverlay.setData(route);
@@ -435,7 +435,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 /*更新距离信息*/
-                float distance = ((DrivingRouteLine) drivingRouteResult.getRouteLines().get(0)).getDistance(); //单位：米
+                float distance = drivingRouteResult.getRouteLines().get(0).getDistance(); //单位：米
                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
                 distanceText.setText(String.valueOf(decimalFormat.format(distance / 1000.0F)));
                 distanceText2.setText(String.valueOf(decimalFormat.format(distance / 1000.0F)));
@@ -482,7 +482,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 // Distance from the car to the start point, in meters. At 1000 m or more it is
                 // shown in kilometers with two decimals, e.g. 2340 → "2.34公里". Below that only
                 // "小于1公里" is shown.
-                mVehicleDistance = ((DrivingRouteLine) drivingRouteResult.getRouteLines().get(0)).getDistance(); //单位：米
+                mVehicleDistance = drivingRouteResult.getRouteLines().get(0).getDistance(); //单位：米
                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
                 if (mVehicleDistance >= 1000) {
                     float distance = mVehicleDistance / 1000.0F;
