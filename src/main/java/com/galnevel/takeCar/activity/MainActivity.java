@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,M
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         menuLinear = (LinearLayout) findViewById(R.id.menu_view_id);
         DrawerLayout.LayoutParams param = (DrawerLayout.LayoutParams) menuLinear.getLayoutParams();
-        param.width = (int) (screenSize.screenW - screenSize.screenW / 5 * 2);
+        param.width = screenSize.screenW - screenSize.screenW / 5 * 2;
         menuLinear.setLayoutParams(param);
 
         //定位按钮
@@ -655,7 +655,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,M
                 if (orderDataBeen.get(0).isNotReviews()) {
                     String outCarType = orderDataBeen.get(0).getTakeCarOrder().getOutCarType();
                     if (!"客户自驾".equals(outCarType) && !"selfDriving".equals(outCarType)) {
-                        NotEvaluateOrder.TakeCarOrderBean takeCarOrderBean = (NotEvaluateOrder.TakeCarOrderBean) orderDataBeen.get(0).getTakeCarOrder();
+                        NotEvaluateOrder.TakeCarOrderBean takeCarOrderBean = orderDataBeen.get(0).getTakeCarOrder();
                         Intent intent = new Intent(activity.context, CommentActivity.class);
                         intent.putExtra("flag", true);
                         intent.putExtra("orderDataBean", takeCarOrderBean);
