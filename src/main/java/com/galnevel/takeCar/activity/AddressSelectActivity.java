@@ -118,7 +118,7 @@ public class AddressSelectActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// List positions are one ahead of indexes into adapter.getAll().
-				PoiInfo d = (PoiInfo) adapter.getAll().get(position - 1);
+				PoiInfo d = adapter.getAll().get(position - 1);
 				
 				Intent intent = new Intent();
 				intent.putExtra("lat", d.location.latitude);
