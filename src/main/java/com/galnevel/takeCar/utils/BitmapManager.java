@@ -205,7 +205,7 @@ private void startThreadDownImg(final String url, final ImageView imageView,
         public void handleMessage(Message msg) {
             // Applies the result only if the view still wants this URL; a reused view that has
             // since asked for another image ignores it.
-            String tag = (String) imageMap.get(imageView);
+            String tag = imageMap.get(imageView);
             if (tag != null && tag.equals(url)) {
                 if (msg.obj != null) {
 
@@ -238,7 +238,7 @@ private void startThreadDownImg(final String url, final ImageView imageView,
         Handler handler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
-                String tag = (String) imageMap.get(imageView);
+                String tag = imageMap.get(imageView);
                 if (tag != null && tag.equals(url)) {
                     if (msg.obj != null) {
 
