@@ -171,7 +171,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 1001:
+            case CAMERA:
                 if (data == null) {
                     SysPrintUtil.pt("获取的图片数据为", "NULL setPicToView");
                 }
@@ -179,7 +179,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     startPhotoZoom(cameraUri, 150);
                 }
                 break;
-            case 1002:
+            case GALLEY:
                 if (data != null) {
                     startPhotoZoom(data.getData(), 150);
                 }
