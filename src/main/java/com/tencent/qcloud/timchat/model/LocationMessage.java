@@ -158,9 +158,9 @@ public class LocationMessage extends Message {
      */
     private boolean checkPermission() {
         // Check if we are in a state where we have the permission we need
-        int checkPermissionCoarseLocation1 = ActivityCompat.checkSelfPermission(MyApplication.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
-        int checkPermissionCoarseLocation2 = ActivityCompat.checkSelfPermission(MyApplication.getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
-        if (checkPermissionCoarseLocation1 == PackageManager.PERMISSION_GRANTED && checkPermissionCoarseLocation2 == PackageManager.PERMISSION_GRANTED) {
+        int checkPermissionCoarseLocation = ActivityCompat.checkSelfPermission(MyApplication.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
+        int checkPermissionFineLocation = ActivityCompat.checkSelfPermission(MyApplication.getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+        if (checkPermissionCoarseLocation == PackageManager.PERMISSION_GRANTED && checkPermissionFineLocation == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             return false;
