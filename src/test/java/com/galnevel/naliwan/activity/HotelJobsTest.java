@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -157,7 +156,7 @@ public class HotelJobsTest {
 
     /** An order list tab of My orders, after the user pulls it down. */
     static ListView orders(MyOrderListActivity my, int tab) {
-        PullToRefreshListView p = ((Fragment) my.getSupportFragmentManager().getFragments().get(tab)).getView().findViewById(R.id.orderList);
+        PullToRefreshListView p = my.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.orderList);
         p.setRefreshing();
         final ListView l = p.getRefreshableView();
         waitFor("orders", () -> l.getAdapter() != null && l.getAdapter().getCount() > 2);
