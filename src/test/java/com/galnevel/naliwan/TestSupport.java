@@ -22,7 +22,6 @@ import com.galnevel.naliwan.app.NlwApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -70,8 +69,7 @@ public final class TestSupport {
             started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return started[0] != null && started[0].getComponent() != null && type.getName().equals(started[0].getComponent().getClassName());
         });
-        ActivityController<T> controller = Robolectric.buildActivity(type, started[0]);
-        return controller.setup().get();
+        return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
     /** Like next, for an order form that asks the backend for a one-time order token as it opens: waits until the token has come, as its submit sends it. */
