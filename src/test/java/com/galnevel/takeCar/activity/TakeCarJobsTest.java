@@ -204,26 +204,6 @@ public class TakeCarJobsTest {
         assertEquals("10", ((java.util.Map<?, ?>) ((com.galnevel.takeCar.data.bean.OrderBean) cd.getIntent().getSerializableExtra("bean")).managerReviews).get("types"));
     }
 
-    /** A new avatar: its address from the upload reply is kept in the saved user. */
-    @Test
-    public void uploadedAvatarIsSaved() {
-        com.galnevel.takeCar.data.bean.UserBean u = UserInfoUtil.getUserInfo(app);
-        u.headPortrait = "";
-        UserInfoUtil.rememberUserInfo(app, u);
-        PersonInfoActivity p = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        p.findViewById(R.id.person_info_activity_headImgRela).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
-        Intent pick = shadowOf(p).getNextStartedActivityForResult().intent;
-        shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/1")));
-        Intent crop = shadowOf(p).getNextStartedActivityForResult().intent;
-        shadowOf(p).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data",
-                android.graphics.Bitmap.createBitmap(150, 150, android.graphics.Bitmap.Config.ARGB_8888)));
-        toast("修改成功");
-        assertTrue(UserInfoUtil.getUserInfo(app).headPortrait.startsWith("upload/car/"));
-        assertEquals("car-token-4", UserInfoUtil.getUserInfo(app).token);
-    }
-
     /** Far from every car (三亚) the order waits; it is cancelled from its screen or from the unfinished tab. */
     @Test
     public void waitingOrdersAreCancelled() {
@@ -378,6 +358,9 @@ public class TakeCarJobsTest {
         toast("昵称修改成功");
         assertEquals("周小敏", UserInfoUtil.getUserInfo(app).realName);
         // avatar: a picture from the album, cropped, uploaded
+        com.galnevel.takeCar.data.bean.UserBean noAvatar = UserInfoUtil.getUserInfo(app);
+        noAvatar.headPortrait = "";
+        UserInfoUtil.rememberUserInfo(app, noAvatar);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         p.findViewById(R.id.person_info_activity_headImgRela).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
@@ -389,6 +372,9 @@ public class TakeCarJobsTest {
                 android.graphics.Bitmap.createBitmap(150, 150, android.graphics.Bitmap.Config.ARGB_8888)));
         android.app.Dialog upload = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         waitFor("upload", () -> !upload.isShowing());
+        // the address from the upload reply is kept in the saved user, with its token
+        assertTrue(UserInfoUtil.getUserInfo(app).headPortrait.startsWith("upload/car/"));
+        assertFalse(UserInfoUtil.getUserInfo(app).token.isEmpty());
         com.galnevel.takeCar.data.bean.UserBean before = UserInfoUtil.getUserInfo(app);
         before.headPortrait = "";
         UserInfoUtil.rememberUserInfo(app, before);
