@@ -329,13 +329,12 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 			public void error(com.galnevel.naliwan.messageerror.Error e)
 			{
 				ToastMsg(mContext, e.getErrorMsg());
-				if(tvConcern!=null){
-					tvConcern.setEnabled(true);
-				}
 				// The reload on error brings this screen's button back to the server's state.
 				if(tvConcern==null){
 					//刷新
 					getUserInfo(userId);
+				}else{
+					tvConcern.setEnabled(true);
 				}
 			}
 		});
@@ -380,12 +379,11 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 			public void error(com.galnevel.naliwan.messageerror.Error e)
 			{
 				ToastMsg(mContext, e.getErrorMsg());
-				if(tvConcern!=null){
-					tvConcern.setEnabled(true);
-				}
 				if(tvConcern==null){
 					//刷新
 					getUserInfo(userId);
+				}else{
+					tvConcern.setEnabled(true);
 				}
 			}
 		});
