@@ -151,8 +151,9 @@ public class TicketAddContactActivity extends BaseErrorActivity implements View.
                 ll_flight_name.setVisibility(View.GONE);
                 // Type 2 names are stored as surname and given name joined by one space, the same
                 // form clickFinishAndBack builds.
-                et_sur_name.setText(model.getCtName().split(" ", -1)[0]);//姓
-                et_given_name.setText(model.getCtName().split(" ", -1).length > 1 ? model.getCtName().split(" ", -1)[1] : "");//名
+                String[] names = model.getCtName().split(" ", -1);
+                et_sur_name.setText(names[0]);//姓
+                et_given_name.setText(names.length > 1 ? names[1] : "");//名
                 break;
             case 3:
                 ll_sur_name.setVisibility(View.GONE);
