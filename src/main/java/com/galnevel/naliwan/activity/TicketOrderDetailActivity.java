@@ -407,7 +407,7 @@ public class TicketOrderDetailActivity extends BaseErrorActivity implements View
             }
             tv_custom_full_1.setText(ticketOrderDetail.getPlaneModel());
 
-            tv_end_day_1.setText((CharSequence) TimeUtils.getXdateFormat(currTime).get("sdate"));
+            tv_end_day_1.setText(TimeUtils.getXdateFormat(currTime).get("sdate"));
             tv_time_1.setText(jetLag.get("jetLag"));
 
             String depTerminal = "T1".equals("--") ? "" : "T1";
