@@ -86,11 +86,7 @@ public class ChatMacthingStatusFragment extends BaseFragment implements View.OnC
             @Override
             public void error(final Error error) {
                 // Error callbacks are moved onto the UI thread before showing a toast.
-                Activity activity = getActivity();
-                if (activity == null) {
-                    return;
-                }
-                activity.runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mContext != null){
@@ -118,11 +114,7 @@ public class ChatMacthingStatusFragment extends BaseFragment implements View.OnC
             @Override
             public void success(Object resultData) {
                 // Success is only confirmed with a toast; the tab has already changed in onClick.
-                Activity activity = getActivity();
-                if (activity == null) {
-                    return;
-                }
-                activity.runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mContext != null){
@@ -134,11 +126,7 @@ public class ChatMacthingStatusFragment extends BaseFragment implements View.OnC
 
             @Override
             public void error(final Error error) {
-                Activity activity = getActivity();
-                if (activity == null) {
-                    return;
-                }
-                activity.runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mContext != null){
@@ -149,6 +137,14 @@ public class ChatMacthingStatusFragment extends BaseFragment implements View.OnC
 
             }
         });
+    }
+
+    /** Runs the task on the host activity's UI thread; once the fragment has left it, nothing runs. */
+    private void runOnUiThread(Runnable task) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(task);
+        }
     }
 
     @Override
