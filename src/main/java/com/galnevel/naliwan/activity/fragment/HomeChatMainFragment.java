@@ -512,14 +512,6 @@ public class HomeChatMainFragment extends BaseErrorFragment implements ChatMainT
         nlwRequest.execute();
         nlwRequest.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
             @Override
-            public void error(Error error) {
-                tvConcern.setEnabled(true);
-                if (mContext != null) {
-                    ToastUtil.showToast(mContext, error.getErrorMsg(), Toast.LENGTH_SHORT);
-                }
-            }
-
-            @Override
             public void success(final Object response) {
                 GetConernUserInfoResponse getConernUserInfoResponse= (GetConernUserInfoResponse) response;
                 if (getConernUserInfoResponse.getIsConcern().equals("0")){
@@ -532,6 +524,14 @@ public class HomeChatMainFragment extends BaseErrorFragment implements ChatMainT
                     tvConcern.setTextColor(Color.parseColor("#ffffff"));
                     tvConcern.setBackgroundResource(R.mipmap.btn_follow_icon);
                     tvConcern.setEnabled(true);
+                }
+            }
+
+            @Override
+            public void error(Error error) {
+                tvConcern.setEnabled(true);
+                if (mContext != null) {
+                    ToastUtil.showToast(mContext, error.getErrorMsg(), Toast.LENGTH_SHORT);
                 }
             }
         });
