@@ -214,7 +214,6 @@ public class HomeSearchHotelFragment extends BaseErrorFragment {
 		if (isVisibleToUser) {
 			// Fragment可见
 			if (mIsCreate && mIsChangeKeyword) {
-				mCurrPage = 1;
 				getHotelList(true);
 				mIsChangeKeyword = false;
 			}
