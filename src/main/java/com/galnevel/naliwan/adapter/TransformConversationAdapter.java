@@ -125,9 +125,9 @@ public class TransformConversationAdapter extends ArrayAdapter<Conversation> {
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean ischecked) {
 				if (ischecked) {
-					((CheckBox) arg0).setButtonDrawable(R.drawable.icon_avatar_selected);
+					arg0.setButtonDrawable(R.drawable.icon_avatar_selected);
 				} else {
-					((CheckBox) arg0).setButtonDrawable(R.drawable.icon_avatar_unselected);
+					arg0.setButtonDrawable(R.drawable.icon_avatar_unselected);
 				}
 				mHasmap.put(position, ischecked);
 				mListener.update(mHasmap);
