@@ -12,7 +12,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Loads an image from the memory cache, then from files under /nlw/cache/pic/, and only then by a
@@ -24,10 +26,10 @@ public class AsyncBitmapLoader {
      * Keyed by the full image URL. Soft references let the VM reclaim bitmaps, so a key can be
      * present while its bitmap is gone.
      */
-    private static HashMap<String, SoftReference<Bitmap>> imageCache;
+    private static Map<String, SoftReference<Bitmap>> imageCache;
 
     static {
-        imageCache = new HashMap<String, SoftReference<Bitmap>>();
+        imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
     }
 
     /**
@@ -42,10 +44,7 @@ public class AsyncBitmapLoader {
         // 再查找文件缓存，有就直接解码返回
         // 都没有就开启一个线程去加载
 
-        SoftReference<Bitmap> softReference;
-        synchronized (imageCache) {
-            softReference = imageCache.get(imageURL);
-        }
+        SoftReference<Bitmap> softReference = imageCache.get(imageURL);
         if (softReference != null) {
             // If the entry was cleared, this falls through to a new download and never checks the
             // file cache, because the key is still present.
@@ -89,9 +88,7 @@ public class AsyncBitmapLoader {
                 // null bitmap.
                 Bitmap bitmap = BitmapFactory.decodeStream(HttpUtils.getStreamFromURL(imageURL));
                 // 添加进内存中
-                synchronized (imageCache) {
-                    imageCache.put(imageURL, new SoftReference<Bitmap>(bitmap));
-                }
+                imageCache.put(imageURL, new SoftReference<Bitmap>(bitmap));
                 // 发消息到主线程
                 Message msg = handler.obtainMessage(0, bitmap);
                 // The UI is notified before the disk write, so display does not wait on file I/O.
