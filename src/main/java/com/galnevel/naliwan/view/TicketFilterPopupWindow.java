@@ -120,10 +120,6 @@ public class TicketFilterPopupWindow extends PopupWindow {
 
     @Override
     public void showAsDropDown(View anchor) {
-        // 背景变暗
-        WindowManager.LayoutParams p = ((Activity) mContext).getWindow().getAttributes();
-        p.alpha = 0.5f;
-        ((Activity) mContext).getWindow().setAttributes(p);
         super.showAsDropDown(anchor);
     }
 
