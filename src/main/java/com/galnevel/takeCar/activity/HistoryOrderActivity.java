@@ -273,11 +273,7 @@ public class HistoryOrderActivity extends BaseActivity implements
             if (bz.equals("201")) {
                 activity.mNotList = (List<OutOrderBean>) objs[0];
                 if (activity.mNotList != null && activity.mNotList.size() > 0) {
-                    if (activity.mIssuedtList.size() < 10) {
-                        activity.listView.setPullLoadEnable(false);
-                    } else {
-                        activity.listView.setPullLoadEnable(false);
-                    }
+                    activity.listView.setPullLoadEnable(false);
                 } else {
                     activity.listView.setPullLoadEnable(false);
                     ToastUtil.showToast(activity.context, "您当前没有未处理订单哦", Toast.LENGTH_SHORT);
