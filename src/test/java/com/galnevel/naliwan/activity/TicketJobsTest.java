@@ -266,7 +266,7 @@ public class TicketJobsTest {
         l.findViewById(R.id.ll_contact).performClick();
         TicketAddContactActivity add = next(TicketAddContactActivity.class);
         choose(add, R.id.ll_idcard, 1);
-        String sur = "ZHAO" + System.nanoTime() % 1000, card = "E" + System.nanoTime() % 100000000;
+        String sur = "ZHAO" + freshDigits(3), card = "E" + freshDigits(8);
         ((EditText) add.findViewById(R.id.et_sur_name)).setText(sur);
         ((EditText) add.findViewById(R.id.tv_birthday)).setText("1990-03-01");
         ((EditText) add.findViewById(R.id.et_idcard)).setText(card);
