@@ -168,7 +168,7 @@ public class DiscoverDetailActivity extends BaseErrorActivity {
 			request.setUserId("");
 		}
 		NlwRequest nlwRequest = new NlwRequest(isShowDialog, mContext, request, new DiscoverModel());
-		nlwRequest.setUrl("http://hub.shop.example/activity/getActivityById");
+		nlwRequest.setUrl("https://hub.shop.example/activity/getActivityById");
 		nlwRequest.execute();
 		nlwRequest.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
 
@@ -208,7 +208,7 @@ public class DiscoverDetailActivity extends BaseErrorActivity {
 		request.setId(mDiscover.getId());
 		request.setUserId(mProfilePreferences.getUserId());
 		NlwRequest nlwRequest = new NlwRequest(true, mContext, request, null); 
-		nlwRequest.setUrl("http://hub.shop.example/activity/setSatisficing");
+		nlwRequest.setUrl("https://hub.shop.example/activity/setSatisficing");
 		nlwRequest.execute();
 		nlwRequest.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
 					
@@ -247,7 +247,7 @@ public class DiscoverDetailActivity extends BaseErrorActivity {
 		request.setUserId(mProfilePreferences.getUserId());
 		request.setProductId(mDiscoverId);
 		NlwRequest nlwRequest = new NlwRequest(true, mContext, request, new ADListResponse()); 
-		nlwRequest.setUrl("http://hub.shop.example/advertisement/getMarking");
+		nlwRequest.setUrl("https://hub.shop.example/advertisement/getMarking");
 		nlwRequest.execute();
 		nlwRequest.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
 					

@@ -1143,7 +1143,7 @@ public class MainFragmentActivity extends NlwBaseFragmentActivity implements OnC
 		SelfAccountsRequest request = new SelfAccountsRequest();
 		request.setUserId(mProfilePreferences.getUserId());
 		NlwRequest nlwRequest = new NlwRequest(true, mContext, request, new SelfAccoutsResponse());
-		nlwRequest.setUrl("http://hub.travelapp.example/userlogin/importAccounts");
+		nlwRequest.setUrl("https://hub.travelapp.example/userlogin/importAccounts");
 		nlwRequest.execute();
 		nlwRequest.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
 			@Override

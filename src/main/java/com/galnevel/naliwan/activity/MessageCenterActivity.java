@@ -93,7 +93,7 @@ public class MessageCenterActivity extends BaseErrorActivity implements AdapterV
         request.setPageIndex(mCurrPage + "");
         request.setPageSize("5");
         NlwRequest nlwRequest = new NlwRequest(isShowLodding, mContext, request, new MessageCenterListResponse());
-        nlwRequest.setUrl("http://hub.shop.example/message/messSendRecordList");
+        nlwRequest.setUrl("https://hub.shop.example/message/messSendRecordList");
         nlwRequest.execute();
         nlwRequest.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
             @Override

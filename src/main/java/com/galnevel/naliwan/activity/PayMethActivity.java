@@ -581,7 +581,7 @@ public class PayMethActivity extends BaseErrorActivity {
 		GetSalesIntegralRequest request = new GetSalesIntegralRequest();
 		request.setUserId(mProfile.getUserId());
 		NlwRequest req = new NlwRequest(true, mContext, request, mResponse);
-		req.setUrl("http://hub.booking.example/userIntegral/getUserIntegral");
+		req.setUrl("https://hub.booking.example/userIntegral/getUserIntegral");
 		req.execute();
 		req.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
 			@Override
@@ -613,7 +613,7 @@ public class PayMethActivity extends BaseErrorActivity {
 		headerRequest.setItinNo(mOrderNo);
 
 		NlwRequest req = new NlwRequest(true, mContext, headerRequest, new TicketOrderDetailResponse());
-		req.setUrl("http://hub.booking.example/flight/flightOrderInfoSearch");
+		req.setUrl("https://hub.booking.example/flight/flightOrderInfoSearch");
 		req.execute();
 		req.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
 			@Override
@@ -642,7 +642,7 @@ public class PayMethActivity extends BaseErrorActivity {
 		headerRequest.setOrderNo(mOrderNo);
 
 		NlwRequest req = new NlwRequest(true, mContext, headerRequest, new OrderDetailResponse());
-		req.setUrl("http://hub.booking.example/order/queryOrderById");
+		req.setUrl("https://hub.booking.example/order/queryOrderById");
 		req.execute();
 		req.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
 			@Override
@@ -680,7 +680,7 @@ public class PayMethActivity extends BaseErrorActivity {
 			headerRequest.setOrderType("custom");
 		}
 		NlwRequest mNlwRequest = new NlwRequest(true, mContext, headerRequest, null);
-		mNlwRequest.setUrl("http://hub.booking.example/check/checkOrderPreferential");
+		mNlwRequest.setUrl("https://hub.booking.example/check/checkOrderPreferential");
 		mNlwRequest.execute();
 		mNlwRequest.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
 			@Override
@@ -714,7 +714,7 @@ public class PayMethActivity extends BaseErrorActivity {
 			headerRequest.setType("");
 		}
 		NlwRequest mNlwRequest = new NlwRequest(true, mContext, headerRequest, new WechatPayParamsResponse());
-		mNlwRequest.setUrl("http://hub.booking.example/buyPay/topay");
+		mNlwRequest.setUrl("https://hub.booking.example/buyPay/topay");
 		mNlwRequest.execute();
 		mNlwRequest.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
 			@Override
@@ -739,7 +739,7 @@ public class PayMethActivity extends BaseErrorActivity {
 		GetOrderPayStateRequest headerRequest = new GetOrderPayStateRequest();
 		headerRequest.setOrderNo(mOrderNo);
 		NlwRequest mNlwRequest = new NlwRequest(true, this, headerRequest, null);
-		mNlwRequest.setUrl("http://hub.booking.example/buyPay/orderCheck");
+		mNlwRequest.setUrl("https://hub.booking.example/buyPay/orderCheck");
 		mNlwRequest.execute();
 		mNlwRequest.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
 			@Override

@@ -187,7 +187,7 @@ public class SalesActivity extends BaseActivity implements View.OnClickListener 
 		getADListRequest.setBusinessType("2");
 		getADListRequest.setUserId(mProfilePreferences.getUserId());
 		NlwRequest nlwRequest = new NlwRequest(true, mContext,getADListRequest,new ADListResponse());
-		nlwRequest.setUrl("http://hub.travel-app.example/advertisement/getADList");
+		nlwRequest.setUrl("https://hub.travel-app.example/advertisement/getADList");
 		nlwRequest.execute();
 		nlwRequest.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
 			@Override
@@ -456,7 +456,7 @@ public class SalesActivity extends BaseActivity implements View.OnClickListener 
 		GetRepositoryRequest repositoryRequest = new GetRepositoryRequest();
 		repositoryRequest.setUniqueKey("WANBIEXPLAIN");
 		NlwRequest nlwRequest = new NlwRequest(false, mContext,repositoryRequest,new RepositoryResponse());
-		nlwRequest.setUrl("http://hub.travel-app.example/common/getRepositorByUniqueKey");
+		nlwRequest.setUrl("https://hub.travel-app.example/common/getRepositorByUniqueKey");
 		nlwRequest.execute();
 		nlwRequest.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
 			@Override
@@ -478,7 +478,7 @@ public class SalesActivity extends BaseActivity implements View.OnClickListener 
 		GetSalesIntegralRequest salesIntegralRequest = new GetSalesIntegralRequest() ;
 		salesIntegralRequest.setUserId(mProfilePreferences.getUserId());
 		NlwRequest nlwRequest = new NlwRequest(false, mContext, salesIntegralRequest, new SalesIntegralResponse());
-		nlwRequest.setUrl("http://hub.travel-app.example/userIntegral/getUserIntegral");
+		nlwRequest.setUrl("https://hub.travel-app.example/userIntegral/getUserIntegral");
 		nlwRequest.execute();
 		nlwRequest.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
 			@Override
@@ -510,7 +510,7 @@ public class SalesActivity extends BaseActivity implements View.OnClickListener 
 		GetTakeCarTokenRequest takeCarTokenRequest = new GetTakeCarTokenRequest();
 		takeCarTokenRequest.setUserId(mProfilePreferences.getUserId());
 		NlwRequest request = new NlwRequest(false, mContext,takeCarTokenRequest,new TakeCarTokenResponse());
-		request.setUrl("http://hub.travel-app.example/userlogin/getManageToken");
+		request.setUrl("https://hub.travel-app.example/userlogin/getManageToken");
 		request.execute();
 		request.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
 			@Override

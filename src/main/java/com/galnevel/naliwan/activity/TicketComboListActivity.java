@@ -460,7 +460,7 @@ public class TicketComboListActivity extends BaseErrorActivity implements View.O
             mParams.setBackStartTime(backTicketModel.getStime());
         }
         NlwRequest mRequest = new NlwRequest(isShow, mContext, mParams, new TicketListResponse());
-        mRequest.setUrl("http://hub.travelapp.example/flight/flightSearch");
+        mRequest.setUrl("https://hub.travelapp.example/flight/flightSearch");
         mRequest.execute();
         mRequest.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
             @Override

@@ -316,7 +316,7 @@ public class TravelRouteWriteActivity extends BaseActivity implements View.OnCli
         requestUser.setUserId(mProfilePreferences.getUserId());
 
         NlwRequest request = new NlwRequest(true, mContext, requestUser, mUserResponse);
-        request.setUrl("http://hub.example/userIntegral/getUserIntegral");
+        request.setUrl("https://hub.example/userIntegral/getUserIntegral");
         request.execute();
         request.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
             @Override
@@ -491,7 +491,7 @@ public class TravelRouteWriteActivity extends BaseActivity implements View.OnCli
         request.setId(mProductId);
 
         NlwRequest nlwRequest = new NlwRequest(true, mContext, request, new OrderCheckDiscountResponse());
-        nlwRequest.setUrl("http://hub.example/check/checkDiscount");
+        nlwRequest.setUrl("https://hub.example/check/checkDiscount");
         nlwRequest.execute();
         nlwRequest.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
             @Override
@@ -533,7 +533,7 @@ public class TravelRouteWriteActivity extends BaseActivity implements View.OnCli
         request.setUserId(mProfilePreferences.getUserId());
 
         NlwRequest nlwRequest = new NlwRequest(true, mContext, request, null);
-        nlwRequest.setUrl("http://hub.example/check/checkNumAndPriceAndPolicy");
+        nlwRequest.setUrl("https://hub.example/check/checkNumAndPriceAndPolicy");
         nlwRequest.execute();
         nlwRequest.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
             @Override
@@ -569,7 +569,7 @@ public class TravelRouteWriteActivity extends BaseActivity implements View.OnCli
 
     private void getNewToken() {
         NlwRequest request = new NlwRequest(true, mContext, null, new NewTokenResponse());
-        request.setUrl("http://hub.example/product/newTokenId");
+        request.setUrl("https://hub.example/product/newTokenId");
         request.execute();
         request.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
             @Override
@@ -655,7 +655,7 @@ public class TravelRouteWriteActivity extends BaseActivity implements View.OnCli
         request.setTokenId(mProfilePreferences.getTokenId());//唯一标识
 
         NlwRequest nlwRequest = new NlwRequest(true, mContext, request, mResponse);
-        nlwRequest.setUrl("http://hub.example/order/createCustomizedOrder");
+        nlwRequest.setUrl("https://hub.example/order/createCustomizedOrder");
         nlwRequest.execute();
         nlwRequest.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
             @Override
