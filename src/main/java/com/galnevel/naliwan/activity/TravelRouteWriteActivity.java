@@ -147,6 +147,19 @@ public class TravelRouteWriteActivity extends BaseActivity implements View.OnCli
         if (mProfilePreferences.isLogined())
             mLayoutCurrency.setVisibility(View.VISIBLE);
 
+        //单品直接显示，套餐需要先选择
+        if (mCommodityDetail.getItemList() == null || mCommodityDetail.getItemList().size() < 1) {
+            setContent(mCommodityDetail);
+            mTvComboName.setVisibility(View.GONE);
+            mProductId = mCommodityDetail.getId();
+            mIdentify = "";
+        } else {
+            mCombo = mCommodityDetail.getItemList().get(mCheck);
+            mTvComboName.setVisibility(View.VISIBLE);
+            setComboContent(mCombo);
+            mProductId = mCommodityDetail.getId();
+            mIdentify = mCombo.getId();
+        }
 
         mTvNameStatus = (TextView) findViewById(R.id.tvNameStatus);
         mTvMarkStatus = (TextView) findViewById(R.id.tvMarkStatus);
