@@ -191,6 +191,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
             cityNoNet = Arrays.asList(getResources().getStringArray(R.array.cityArray));
             for (String s:cityNoNet) {
                 cityStr.add(s);
+                cityID.add("");
             }
         } else {
             for (BusinessTypeResponse.BType bType:mBusinessType) {
