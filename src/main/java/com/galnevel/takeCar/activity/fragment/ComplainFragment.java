@@ -193,12 +193,14 @@ public class ComplainFragment extends Fragment implements View.OnClickListener, 
 				// "201" means accepted, and the host activity is closed.
 				if (state.equals("201")) {
 					ToastUtil.showToast(mContext, "反馈成功", Toast.LENGTH_SHORT);
-					getActivity().finish();
+					if (getActivity() != null) {
+						getActivity().finish();
+					}
 				} else if (state.equals("-1")) {
 					if (!NetworkCheckUtil.isNetworkConnected(mContext)) {
-						ToastUtil.showToast(mContext, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
+						ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
 					} else {
-						ToastUtil.showToast(mContext, getResources().getString(R.string.data_error), Toast.LENGTH_SHORT);
+						ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.data_error), Toast.LENGTH_SHORT);
 					}
 				} else {
 					ToastUtil.showToast(mContext, (String) getMessage[2], Toast.LENGTH_SHORT);
