@@ -271,7 +271,7 @@ public class BaseFragment extends Fragment {
                     choosedStartTime = yPicker.getValue() + "-" + mPicker.getValue() + "-" + dPicker.getValue() + " " + hPicker.getValue() + ":" + minuteStr;
 
                     SysPrintUtil.pt("获取的开始时间为", choosedStartTime);
-                    DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+                    DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     Calendar cal1 = Calendar.getInstance();
                     Calendar cal2 = Calendar.getInstance();
                     try {
@@ -302,7 +302,7 @@ public class BaseFragment extends Fragment {
                 } else if (type == 2) {
                     choosedEndTime = yPicker.getValue() + "-" + mPicker.getValue() + "-" + dPicker.getValue() + " " + hPicker.getValue() + ":" + fPicker.getValue();
 
-                    DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+                    DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     Calendar cal1 = Calendar.getInstance();
                     Calendar cal2 = Calendar.getInstance();
                     try {
@@ -389,7 +389,7 @@ public class BaseFragment extends Fragment {
                     }
                 } else if (type == 2) {                //结束时间修改
                     choosedEndTime = yPicker.getValue() + "-" + mPicker.getValue() + "-" + dPicker.getValue() + " " + hPicker.getValue() + ":" + fPicker.getValue();
-                    DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+                    DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     Calendar cal1 = Calendar.getInstance();
                     Calendar cal2 = Calendar.getInstance();
                     try {
@@ -501,7 +501,7 @@ public class BaseFragment extends Fragment {
         mPicker.setMinValue(1);
         mPicker.setFocusable(true);
         mPicker.setFocusableInTouchMode(true);
-        mPicker.setValue(month + 1);
+        mPicker.setValue(month);
 
         // The day range starts at 1 to 31 whatever the month is, and is only narrowed once the
         // year or month wheel changes.
