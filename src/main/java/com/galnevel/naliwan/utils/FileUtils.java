@@ -130,6 +130,7 @@ public class FileUtils
             // exception only yields false, with no cause.
             FileOutputStream fos = ctx.openFileOutput(fileName, Context.MODE_APPEND);
             fos.write(bytes, 0, count);
+            fos.close();
             
             ret = true;
         }
@@ -152,6 +153,7 @@ public class FileUtils
             // MODE_PRIVATE replaces existing content and keeps the file readable only by this app.
             FileOutputStream fos = ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
             fos.write(bytes, 0, count);
+            fos.close();
             
             ret = true;
         }
@@ -180,6 +182,7 @@ public class FileUtils
             bytes = new byte[len];
             
             fis.read(bytes);
+            fis.close();
             
         }
         catch (Exception e)
