@@ -264,6 +264,9 @@ public class LoginForgetPasswordActivity extends BaseActivity implements View.On
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
+        if (permission != null) {
+            permission.unRegisterObserver();
+        }
     }
 
     private class MyTimerTask extends TimerTask {

@@ -16,7 +16,7 @@ import com.galnevel.naliwan.app.NlwApplication;
 import com.tencent.qcloud.timchat.utils.ToastUtil;
 
 /**
- * Checks READ_SMS and registers one SMS content observer per instance.
+ * Checks READ_SMS and registers one SMS content observer per instance, until unRegisterObserver.
  */
 public class GetPermissionUtils {
     public  NlwApplication.ProfilePreferences mProfile;
@@ -93,6 +93,13 @@ public class GetPermissionUtils {
             Uri uri = Uri.parse("content://sms/");
             mContext.getContentResolver().registerContentObserver(uri, true, smsContent);
             isRegisterObserver = true;
+        }
+    }
+
+    public void unRegisterObserver() {
+        if (smsContent != null && isRegisterObserver) {
+            mContext.getContentResolver().unregisterContentObserver(smsContent);
+            isRegisterObserver = false;
         }
     }
 }

@@ -496,6 +496,9 @@ public class LoginPhoneFragment extends BaseFragment implements View.OnClickList
             mContext.getContentResolver().unregisterContentObserver(smsContent);
             isRegisterObserver = false;
         }
+        if (permission != null) {
+            permission.unRegisterObserver();
+        }
     }
 
     /**
