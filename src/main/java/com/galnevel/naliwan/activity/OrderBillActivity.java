@@ -546,7 +546,10 @@ public class OrderBillActivity extends BaseErrorActivity implements View.OnClick
     @Override
     public void onBackPressed() {
         onBackdown();
-        super.onBackPressed();
+        // An edit that fails validation keeps the screen open.
+        if (isFinishing()) {
+            super.onBackPressed();
+        }
 
     }
 }
