@@ -153,7 +153,11 @@ public class FlightApi {
 		String inv = r.s("invoiceJson");
 		if (!inv.isEmpty()) { o.add("invoice", ShopApi.parseJson(inv, "发票")); o.addProperty("isInvoice", "1"); } else { o.add("invoice", new JsonObject()); o.addProperty("isInvoice", "0"); }
 		if (back != null) o.add("returnFlight", back);
-		if (pts > 0) ShopApi.ledger(uid, false, pts, "10", "8", "机票 " + s(f, "flightNo"), "玩币抵扣现金").addProperty("orderNo", no);
+		o.add("opList", new JsonArray());
+		if (pts > 0) {
+			o.getAsJsonArray("opList").add(obj("preferentialType", "2", "preferentialPrice", pts));
+			ShopApi.ledger(uid, false, pts, "10", "8", "机票 " + s(f, "flightNo"), "玩币抵扣现金").addProperty("orderNo", no);
+		}
 		ShopApi.track(o, "1", "订单已提交，等待支付");
 		add("flightOrders", o);
 		return obj("status", "1", "itinNo", no, "discount", pts, "tokenId", s(ShopApi.newToken(), "tokenId"));

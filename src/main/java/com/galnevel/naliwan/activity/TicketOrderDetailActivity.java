@@ -647,6 +647,9 @@ public class TicketOrderDetailActivity extends BaseErrorActivity implements View
                 if (ticketOrderDetail.getInvoice() != null) {
                     mInvoiceModel = ticketOrderDetail.getInvoice();
                 }
+                if (ticketOrderDetail.getOpList() != null) {
+                    mDoscountsList = ticketOrderDetail.getOpList();
+                }
 
                 delAdapter.setData(contactList);
                 delAdapter.notifyDataSetChanged();

@@ -106,6 +106,12 @@ public class TicketOrderDetailResponse {
 
 	private Invoice invoice;// 发票信息
 
+	public List<DiscountsModel> getOpList() {
+		return opList;
+	}
+
+	private List<DiscountsModel> opList;// 优惠信息
+
 	private String airlineCode;
 	private String liantuoOrderNo;
 	private String liantuoChildOrderNo;
