@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Environment;
 import android.provider.Settings;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.ActivityCompat;
@@ -1430,9 +1429,9 @@ public class MainFragmentActivity extends NlwBaseFragmentActivity implements OnC
 	}
 
 	private void downloadAPk(String url) {
-		// The package is written under external storage in "/apk/naliwan.apk", replacing any
+		// The package is written to the app's private files as "naliwan.apk", replacing any
 		// earlier file of that name.
-		String path = Environment.getExternalStorageDirectory().getPath() + "/apk/";
+		String path = getFilesDir().getPath() + "/";
 		path = FileUtil.checkDirPath(path);
 
 

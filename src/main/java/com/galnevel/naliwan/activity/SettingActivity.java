@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -321,7 +320,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         mProgress.setProgressNumberVisibility(false);
 
         OkHttpUtils.get().url(downloadUrl).build().execute(
-                new FileCallBack(Environment.getExternalStorageDirectory().getPath()+"/apk/", "travelapp.apk") {
+                new FileCallBack(getFilesDir().getPath()+"/", "travelapp.apk") {
             @Override
             public void onError(Call call, Exception e, int id) {
                 mProgress.dismiss();

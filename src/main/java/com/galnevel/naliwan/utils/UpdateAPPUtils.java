@@ -29,6 +29,8 @@ public class UpdateAPPUtils {
 			uri = FileProvider.getUriForFile(context, AUTHORITY, file);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		} else {
+			// the installer reads the package from this app's private files
+			file.setReadable(true, false);
 			uri = Uri.fromFile(file);
 		}
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
