@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -454,10 +453,10 @@ public class RealNameAuthActivity extends BaseErrorActivity implements View.OnCl
         intent.putExtra("noFaceDetection", true);// 取消人脸识别
         uriFile = null;
         if (mType == 1) {
-            uriFile = Uri.parse("file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "idcard_left" + ".jpg");
+            uriFile = Uri.parse("file://" + getExternalFilesDir(null).getAbsolutePath() + "/" + "idcard_left" + ".jpg");
 
         } else {
-            uriFile = Uri.parse("file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "idcard_right" + ".jpg");
+            uriFile = Uri.parse("file://" + getExternalFilesDir(null).getAbsolutePath() + "/" + "idcard_right" + ".jpg");
 
         }
         // 裁剪后图片的输出位置
