@@ -145,7 +145,7 @@ public class FlightApi {
 				"arrTime", s(f, "etime"), "planeModel", s(f, "flightType"), "eat", "1", "linkMan", s(t, "linkMan", ""), "linkPhone", s(t, "linkPhone", ""),
 				"price", money(Math.max(0.01, total - pts)), "payPrice", money(Math.max(0.01, total - pts)), "remark", "", "ticketNos", "");
 		long dep = HotelApi.day(s(t, "depDate", today()));
-		for (Object[] kv : new Object[][]{{"typeKey", "40"}, {"name", s(f, "flightNo") + " " + s(cabin, "n")}, {"productName", s(f, "flightNo")}, {"payTotalPrice", money(Math.max(0.01, total - pts))},
+		for (Object[] kv : new Object[][]{{"typeKey", "40"}, {"name", s(f, "flightNo") + " " + s(cabin, "n")}, {"productName", s(f, "flightNo")}, {"payTotalPrice", money(total)}, {"integralFlag", pts > 0 ? "1" : "0"}, {"integralcountRAM", pts},
 				{"comboPrice", money(num(cabin, "p"))}, {"linkman", s(t, "linkMan", "")}, {"mobile", s(t, "linkPhone", "")}, {"num", n}, {"day", 1}, {"beginTime", dep}, {"endTime", dep + HotelApi.DAY}})
 			o.addProperty((String) kv[0], String.valueOf(kv[1])); // the fields PayMethActivity's order summary reads
 		o.add("passengers", pass);
