@@ -3,6 +3,7 @@ package com.galnevel.naliwan.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -67,6 +68,20 @@ public class SettingJobsTest {
 
         set.findViewById(R.id.llChangePersonal).performClick();
         assertNotNull(TestSupport.next(PersonalDataActivity.class));
+    }
+
+    @Test
+    public void anAcceptedUpdateDownloadsIntoTheAppsFiles() {
+        TestSupport.stub("/_stub/release?type=0&lastVersion=9.9&isForce=0&desc=%E6%96%B0%E7%89%88%E6%9C%AC");
+        try {
+            SettingActivity set = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            set.findViewById(R.id.llCheckNewApp).performClick();
+            TestSupport.clickText(TestSupport.dialog("有新版本了！").getWindow().getDecorView(), "更新");
+            TestSupport.dialog("安装包已下载");
+            assertTrue("travelapp.apk in the app's files", new File(set.getFilesDir(), "travelapp.apk").length() > 0);
+        } finally {
+            TestSupport.stub("/_stub/release?type=0&lastVersion=9.9&withdraw=1");
+        }
     }
 
     @Test
