@@ -37,6 +37,7 @@ import com.galnevel.naliwan.activity.fragment.ChatMainFragment;
 import com.galnevel.naliwan.activity.fragment.DiscoverFragment;
 import com.galnevel.naliwan.activity.fragment.HomeChatMainFragment;
 import com.galnevel.naliwan.activity.fragment.HomeFragment;
+import com.galnevel.naliwan.activity.fragment.HomeNewFragment;
 import com.galnevel.naliwan.app.NlwApplication;
 import com.galnevel.naliwan.view.dialog.CheckNewAppDialog;
 
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
+import java.util.ArrayList;
 
 /** The start: the launcher opens the splash, which leads to the guide on a first run and then to the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +161,16 @@ public class StartJobTest {
         Fragment f = main.getSupportFragmentManager().findFragmentByTag(tag);
         assertTrue(tag, f != null && !f.isHidden() && f.getView() != null);
         return f;
+    }
+
+    @Test
+    public void homeWithAnEmptyBusinessTypeListPagesItsFallbackTabs() {
+        MainFragmentActivity main = launchGuided();
+        HomeNewFragment home = HomeNewFragment.newInstance(new ArrayList<>());
+        main.getSupportFragmentManager().beginTransaction().add(R.id.fr_content, home).commitNow();
+        ViewPager pager = home.getView().findViewById(R.id.vpDiscover);
+        TestSupport.waitFor("home pages", () -> pager.getChildCount() > 0);
+        assertEquals(main.getResources().getStringArray(R.array.cityArray).length, pager.getAdapter().getCount());
     }
 
     @Test
