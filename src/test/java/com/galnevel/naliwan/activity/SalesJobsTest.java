@@ -252,6 +252,14 @@ public class SalesJobsTest {
         w.findViewById(R.id.llRealNameAuth).performClick();
         RealNameAuthActivity auth = next(RealNameAuthActivity.class);
         assertEquals(View.GONE, auth.findViewById(R.id.rlStatus).getVisibility()); // no status before a submission
+        auth.findViewById(R.id.ivIdCard).performClick(); // a gallery photo is cropped into the app's own files
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_photo).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ivClose).performClick();
+        Intent pick = shadowOf(auth).getNextStartedActivityForResult().intent;
+        shadowOf(auth).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
+        Intent crop = shadowOf(auth).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(auth.getExternalFilesDir(null).getPath(), new java.io.File(crop.<android.net.Uri>getParcelableExtra("output").getPath()).getParent());
         for (int id : new int[]{R.id.ivIdCard, R.id.ivIdCardBack}) {
             auth.findViewById(id).performClick();
             shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_camera).performClick();
