@@ -337,6 +337,18 @@ public class TakeCarJobsTest {
         toast("反馈成功");
     }
 
+    /** Feedback sent just before the user leaves the screen: the reply still shows its toast. */
+    @Test
+    public void feedbackReplyAfterTheScreenIsClosed() {
+        org.robolectric.android.controller.ActivityController<FeedbackActivity> fc = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        android.view.View complain = fc.get().getSupportFragmentManager().findFragmentByTag("fragment_tag_complain").getView();
+        ((EditText) complain.findViewById(R.id.editFeedback)).setText("司机很准时");
+        ((android.widget.CheckBox) complain.findViewById(R.id.cbCarManager)).setChecked(true);
+        complain.findViewById(R.id.btnSubmit).performClick();
+        fc.pause().stop().destroy();
+        toast("反馈成功");
+    }
+
     @Test
     public void profileAndSettings() {
         PersonInfoActivity p = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
