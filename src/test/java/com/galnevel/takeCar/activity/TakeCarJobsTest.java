@@ -349,6 +349,29 @@ public class TakeCarJobsTest {
         toast("反馈成功");
     }
 
+    /** The time popup opens on the current month and takes an end at noon after a start at 11:30 that day. */
+    @Test
+    public void timePopupTakesANoonEndAfterAMorningStart() {
+        FeedbackActivity f = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        com.galnevel.takeCar.base.BaseFragment page = new com.galnevel.takeCar.base.BaseFragment();
+        f.getSupportFragmentManager().beginTransaction().add(page, "time").commitNow();
+        TextView shown = f.findViewById(R.id.head_title);
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int year = now.get(java.util.Calendar.YEAR) + 1, month = now.get(java.util.Calendar.MONTH) + 1;
+        int[][] picks = {{1, 11, 30}, {2, 12, 15}};
+        for (int[] p : picks) {
+            page.initTimePopWindow(shown, shown, p[0], 2);
+            android.view.View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+            assertEquals(month, ((android.widget.NumberPicker) pop.findViewById(R.id.np2)).getValue());
+            ((android.widget.NumberPicker) pop.findViewById(R.id.np1)).setValue(year);
+            ((android.widget.NumberPicker) pop.findViewById(R.id.np3)).setValue(15);
+            ((android.widget.NumberPicker) pop.findViewById(R.id.np4)).setValue(p[1]);
+            ((android.widget.NumberPicker) pop.findViewById(R.id.np5)).setValue(p[2]);
+            pop.findViewById(R.id.sure_time_btn).performClick();
+            assertEquals(year + "-" + month + "-15 " + p[1] + ":" + p[2], shown.getText().toString());
+        }
+    }
+
     @Test
     public void profileAndSettings() {
         PersonInfoActivity p = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
