@@ -106,6 +106,20 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void forgotPasswordReleasesItsSmsObserverWhenClosed() {
+        org.robolectric.Shadows.shadowOf(app()).grantPermissions(android.Manifest.permission.READ_SMS);
+        org.robolectric.android.controller.ActivityController<LoginForgetPasswordActivity> fc = Robolectric.buildActivity(LoginForgetPasswordActivity.class).setup();
+        LoginForgetPasswordActivity forget = fc.get();
+        ((EditText) forget.findViewById(R.id.editPhone)).setText("13800000001");
+        forget.findViewById(R.id.btnVerificationCode).performClick();
+        TestSupport.waitFor("code", () -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+        android.net.Uri sms = android.net.Uri.parse("content://sms/");
+        assertEquals(1, org.robolectric.Shadows.shadowOf(forget.getContentResolver()).getContentObservers(sms).size());
+        fc.pause().stop().destroy();
+        assertEquals(0, org.robolectric.Shadows.shadowOf(forget.getContentResolver()).getContentObservers(sms).size());
+    }
+
+    @Test
     public void phoneLoginRefusesABadPhoneAndAWrongCodeThenKeepsTheSalesCarUser() {
         View tab = phoneTab(openLogin());
         ((EditText) tab.findViewById(R.id.editUserName)).setText("1380000000");
