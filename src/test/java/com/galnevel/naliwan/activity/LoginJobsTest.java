@@ -3,7 +3,10 @@ package com.galnevel.naliwan.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.CheckBox;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,16 +111,16 @@ public class LoginJobsTest {
 
     @Test
     public void forgotPasswordReleasesItsSmsObserverWhenClosed() {
-        org.robolectric.Shadows.shadowOf(app()).grantPermissions(android.Manifest.permission.READ_SMS);
-        org.robolectric.android.controller.ActivityController<LoginForgetPasswordActivity> fc = Robolectric.buildActivity(LoginForgetPasswordActivity.class).setup();
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_SMS);
+        ActivityController<LoginForgetPasswordActivity> fc = Robolectric.buildActivity(LoginForgetPasswordActivity.class).setup();
         LoginForgetPasswordActivity forget = fc.get();
         ((EditText) forget.findViewById(R.id.editPhone)).setText("13800000001");
         forget.findViewById(R.id.btnVerificationCode).performClick();
         TestSupport.waitFor("code", () -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
-        android.net.Uri sms = android.net.Uri.parse("content://sms/");
-        assertEquals(1, org.robolectric.Shadows.shadowOf(forget.getContentResolver()).getContentObservers(sms).size());
+        Uri sms = Uri.parse("content://sms/");
+        assertEquals(1, shadowOf(forget.getContentResolver()).getContentObservers(sms).size());
         fc.pause().stop().destroy();
-        assertEquals(0, org.robolectric.Shadows.shadowOf(forget.getContentResolver()).getContentObservers(sms).size());
+        assertEquals(0, shadowOf(forget.getContentResolver()).getContentObservers(sms).size());
     }
 
     @Test

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.galnevel.naliwan.R;
 import com.galnevel.naliwan.TestSupport;
+import com.galnevel.takeCar.base.BaseFragment;
 import com.galnevel.takeCar.data.bean.PushMessage;
 import com.galnevel.takeCar.utils.UserInfoUtil;
 
@@ -22,14 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 /** takeCar, the sales staff's car booking: opened by a push message after a sales login. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeCarJobsTest {
 
     private Application app;
-    private org.robolectric.android.controller.ActivityController<MainActivity> mc;
+    private ActivityController<MainActivity> mc;
 
     @Before
     public void login() {
@@ -168,7 +175,7 @@ public class TakeCarJobsTest {
         CommentActivity c = next(CommentActivity.class);
         waitFor("review types", () -> "车内整洁".equals(text(c.getWindow().getDecorView(), R.id.check_box_two)));
         assertEquals("请选择司机服务的评价标签", text(c.getWindow().getDecorView(), R.id.tv_remark_title));
-        ((android.widget.CheckBox) c.findViewById(R.id.check_box_two)).setChecked(true);
+        ((CheckBox) c.findViewById(R.id.check_box_two)).setChecked(true);
         rate(c, 3, "司机绕路", 5, "调度很快");
         OrderDetailsActivity d = next(OrderDetailsActivity.class);
         waitFor("finished order", () -> "订单已完成".equals(title(d)));
@@ -194,9 +201,9 @@ public class TakeCarJobsTest {
         o.id = id;
         CommentActivity c = Robolectric.buildActivity(CommentActivity.class, new Intent(app, CommentActivity.class).putExtra("orderDataBean", o)).setup().get();
         waitFor("review types", () -> "绕路".equals(text(c.getWindow().getDecorView(), R.id.check_box_ten)));
-        ((android.widget.CheckBox) c.findViewById(R.id.check_box_ten)).setChecked(true);
-        ((android.widget.CheckBox) c.findViewById(R.id.check_box_one)).setChecked(true);
-        ((android.widget.CheckBox) c.findViewById(R.id.check_box_one)).setChecked(false);
+        ((CheckBox) c.findViewById(R.id.check_box_ten)).setChecked(true);
+        ((CheckBox) c.findViewById(R.id.check_box_one)).setChecked(true);
+        ((CheckBox) c.findViewById(R.id.check_box_one)).setChecked(false);
         rate(c, 2, "绕路了", 4, "调度及时");
         MyTravelActivity t = Robolectric.buildActivity(MyTravelActivity.class).setup().get();
         row(t.findViewById(R.id.my_travel_activity_listView), phone).findViewById(R.id.my_travel_list_item_linear).performClick();
@@ -318,13 +325,13 @@ public class TakeCarJobsTest {
         waitFor("read", () -> badge.getVisibility() == android.view.View.GONE);
         menu(m, 3);
         FeedbackActivity f = next(FeedbackActivity.class);
-        android.view.View complain = f.getSupportFragmentManager().findFragmentByTag("fragment_tag_complain").getView();
+        View complain = f.getSupportFragmentManager().findFragmentByTag("fragment_tag_complain").getView();
         complain.findViewById(R.id.btnSubmit).performClick();
         toast("请填写反馈内容");
         ((EditText) complain.findViewById(R.id.editFeedback)).setText("车内有异味");
         complain.findViewById(R.id.btnSubmit).performClick();
         toast("请选择投诉/建议的部门");
-        ((android.widget.CheckBox) complain.findViewById(R.id.cbCarDispatch)).setChecked(true);
+        ((CheckBox) complain.findViewById(R.id.cbCarDispatch)).setChecked(true);
         ((EditText) complain.findViewById(R.id.editCarDispatchPerson)).setText("王调度");
         complain.findViewById(R.id.btnSubmit).performClick();
         toast("反馈成功");
@@ -340,10 +347,10 @@ public class TakeCarJobsTest {
     /** Feedback sent just before the user leaves the screen: the reply still shows its toast. */
     @Test
     public void feedbackReplyAfterTheScreenIsClosed() {
-        org.robolectric.android.controller.ActivityController<FeedbackActivity> fc = Robolectric.buildActivity(FeedbackActivity.class).setup();
-        android.view.View complain = fc.get().getSupportFragmentManager().findFragmentByTag("fragment_tag_complain").getView();
+        ActivityController<FeedbackActivity> fc = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        View complain = fc.get().getSupportFragmentManager().findFragmentByTag("fragment_tag_complain").getView();
         ((EditText) complain.findViewById(R.id.editFeedback)).setText("司机很准时");
-        ((android.widget.CheckBox) complain.findViewById(R.id.cbCarManager)).setChecked(true);
+        ((CheckBox) complain.findViewById(R.id.cbCarManager)).setChecked(true);
         complain.findViewById(R.id.btnSubmit).performClick();
         fc.pause().stop().destroy();
         toast("反馈成功");
@@ -353,20 +360,20 @@ public class TakeCarJobsTest {
     @Test
     public void timePopupTakesANoonEndAfterAMorningStart() {
         FeedbackActivity f = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        com.galnevel.takeCar.base.BaseFragment page = new com.galnevel.takeCar.base.BaseFragment();
+        BaseFragment page = new BaseFragment();
         f.getSupportFragmentManager().beginTransaction().add(page, "time").commitNow();
         TextView shown = f.findViewById(R.id.head_title);
-        java.util.Calendar now = java.util.Calendar.getInstance();
-        int year = now.get(java.util.Calendar.YEAR) + 1, month = now.get(java.util.Calendar.MONTH) + 1;
+        Calendar now = Calendar.getInstance();
+        int year = now.get(Calendar.YEAR) + 1, month = now.get(Calendar.MONTH) + 1;
         int[][] picks = {{1, 11, 30}, {2, 12, 15}};
         for (int[] p : picks) {
             page.initTimePopWindow(shown, shown, p[0], 2);
-            android.view.View pop = shadowOf(app).getLatestPopupWindow().getContentView();
-            assertEquals(month, ((android.widget.NumberPicker) pop.findViewById(R.id.np2)).getValue());
-            ((android.widget.NumberPicker) pop.findViewById(R.id.np1)).setValue(year);
-            ((android.widget.NumberPicker) pop.findViewById(R.id.np3)).setValue(15);
-            ((android.widget.NumberPicker) pop.findViewById(R.id.np4)).setValue(p[1]);
-            ((android.widget.NumberPicker) pop.findViewById(R.id.np5)).setValue(p[2]);
+            View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+            assertEquals(month, ((NumberPicker) pop.findViewById(R.id.np2)).getValue());
+            ((NumberPicker) pop.findViewById(R.id.np1)).setValue(year);
+            ((NumberPicker) pop.findViewById(R.id.np3)).setValue(15);
+            ((NumberPicker) pop.findViewById(R.id.np4)).setValue(p[1]);
+            ((NumberPicker) pop.findViewById(R.id.np5)).setValue(p[2]);
             pop.findViewById(R.id.sure_time_btn).performClick();
             assertEquals(year + "-" + month + "-15 " + p[1] + ":" + p[2], shown.getText().toString());
         }
