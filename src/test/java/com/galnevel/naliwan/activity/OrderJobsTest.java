@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 
 import com.galnevel.naliwan.R;
 import com.galnevel.naliwan.TestSupport;
+import com.galnevel.naliwan.data.been.Invoice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,6 +121,26 @@ public class OrderJobsTest {
         TestSupport.idle(31 * 60 * 1000);
         assertEquals("已取消", text(d, R.id.tvOrderState));
         assertEquals(View.GONE, d.findViewById(R.id.llToPay).getVisibility());
+    }
+
+    @Test
+    public void invoiceEditWithTheNameClearedStaysOpenOnBack() {
+        TestSupport.loginAs("13800000001", "123456");
+        Invoice invoice = new Invoice();
+        invoice.setInvoiceType(1);
+        invoice.setTitle("张三");
+        invoice.setTaxCheckNo("460100199001011234");
+        invoice.setReceiver("张三");
+        invoice.setMobile("13800000001");
+        invoice.setAddress("海口市龙华区1号");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderBillActivity.class).putExtra("bundle_order_invoice", invoice).putExtra("bill_type", 3);
+        final OrderBillActivity bill = Robolectric.buildActivity(OrderBillActivity.class, i).setup().get();
+        TestSupport.waitFor("invoice types", () -> "个人".equals(text(bill, R.id.tvBillType)));
+        assertEquals("张三", text(bill, R.id.etBillTitle));
+        type(bill, R.id.etBillTitle, "");
+        bill.onBackPressed();
+        assertFalse(bill.isFinishing());
+        assertTrue(ShadowToast.showedToast("输入姓名"));
     }
 
     @Test
