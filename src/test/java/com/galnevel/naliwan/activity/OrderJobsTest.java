@@ -237,4 +237,17 @@ public class OrderJobsTest {
         t.findViewById(R.id.btnPay).performClick();
         assertEquals(TravelOrderWriteActivity.class.getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void tripOrderFormShowsTheProductAndChosenCombo() {
+        TestSupport.loginAs("13800000001", "123456");
+        CommodityDetailActivity d = ShopJobsTest.detail("3");
+        ((View) TestSupport.findText(d.findViewById(R.id.llComboListView), "儿童票").getParent()).performClick();
+        d.findViewById(R.id.btnPurchaseButtom).performClick();
+        Intent i = new Intent(TestSupport.next(OrderWriteActivity.class).getIntent()).setClass(RuntimeEnvironment.getApplication(), TravelRouteWriteActivity.class);
+        TravelRouteWriteActivity t = Robolectric.buildActivity(TravelRouteWriteActivity.class, i).setup().get();
+        assertEquals("蜈支洲岛门票+船票", text(t, R.id.tvHotelName));
+        assertEquals("套餐: 儿童票", text(t, R.id.tvComboName));
+        assertEquals("72.00", text(t, R.id.tvPrice));
+    }
 }
