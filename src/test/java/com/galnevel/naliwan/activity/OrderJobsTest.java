@@ -47,9 +47,7 @@ public class OrderJobsTest {
 
     /** The order form the product detail opens with its 立即抢购 button. */
     static OrderWriteActivity orderForm(String productId) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), CommodityDetailActivity.class).putExtra("commodityId", productId);
-        final CommodityDetailActivity d = Robolectric.buildActivity(CommodityDetailActivity.class, i).setup().get();
-        TestSupport.waitFor("detail", () -> "立即抢购".equals(text(d, R.id.btnPurchaseButtom)));
+        CommodityDetailActivity d = ShopJobsTest.detail(productId); // the buy button shows 立即抢购 before the product has come
         d.findViewById(R.id.btnPurchaseButtom).performClick();
         return TestSupport.nextForm(OrderWriteActivity.class);
     }

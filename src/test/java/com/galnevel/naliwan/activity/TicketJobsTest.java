@@ -329,6 +329,11 @@ public class TicketJobsTest {
         o.findViewById(R.id.tvSubmit).performClick();
         final PayMethActivity pay = next(PayMethActivity.class);
         waitFor("unpaid order to pay", () -> findText(pay.getWindow().getDecorView(), "HU7181 头等舱") != null);
+        String no = pay.getIntent().getStringExtra("bundle_order_no");
+        stub("/_stub/pay?orderNo=" + no);
+        Intent open = new Intent(app(), TicketOrderDetailActivity.class).putExtra("ticket_type", 3).putExtra("bundle_order_no", no);
+        final TicketOrderDetailActivity d = Robolectric.buildActivity(TicketOrderDetailActivity.class, open).setup().get();
+        waitFor("points of the paid order", () -> "10".equals(text(d.getWindow().getDecorView(), R.id.tv_pay_integral)));
     }
 
     @Test
