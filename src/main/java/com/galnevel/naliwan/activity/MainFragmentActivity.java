@@ -1795,6 +1795,10 @@ public class MainFragmentActivity extends NlwBaseFragmentActivity implements OnC
 		nlwRequest.setOnLoadingListener(new NlwRequest.OnLoadingListener() {
 			@Override
 			public void success(Object object) {
+				// A logout while the request was out (an expired token found at the start) stays.
+				if (!mProfilePreferences.isLogined()) {
+					return;
+				}
 				GetUserInfoResponse response = (GetUserInfoResponse)object;
 				saveUserInfo(response);
 				setLoginState();
