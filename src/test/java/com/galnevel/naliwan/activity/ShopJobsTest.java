@@ -159,7 +159,7 @@ public class ShopJobsTest {
     static CommodityDetailActivity detail(String id) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), CommodityDetailActivity.class).putExtra("commodityId", id);
         final CommodityDetailActivity d = Robolectric.buildActivity(CommodityDetailActivity.class, i).setup().get();
-        TestSupport.waitFor("detail " + id, () -> !"名称".equals(text(d, R.id.tvName)));
+        TestSupport.waitFor("detail " + id, () -> !text(d, R.id.tvName).isEmpty());
         return d;
     }
 
