@@ -86,11 +86,7 @@ public class LoginJobsTest {
 
     @Test
     public void aNewPasswordTypedWithSpacesAroundItLogsInWithoutThem() {
-        View tab = phoneTab(openLogin());
-        String phone = newPhone();
-        ((EditText) tab.findViewById(R.id.editVerificationCode)).setText(sendCode(tab, phone));
-        ((CheckBox) tab.findViewById(R.id.cbRead)).setChecked(true);
-        tab.findViewById(R.id.btnLogin).performClick();
+        String phone = signUpByPhone();
         SetPasswordActivity set = TestSupport.next(SetPasswordActivity.class);
         ((EditText) set.findViewById(R.id.editPassword)).setText(" abc123 ");
         ((EditText) set.findViewById(R.id.editPasswordConfirm)).setText(" abc123 ");
@@ -142,13 +138,19 @@ public class LoginJobsTest {
         assertTrue(app().getProfilePreferences().isLogined());
     }
 
-    /** Registers a new user through the phone tab (skipping the password) and returns the phone. */
-    static String registerByPhone() {
+    /** Signs a new phone up through the phone tab, up to the password screen, and returns the phone. */
+    static String signUpByPhone() {
         View tab = phoneTab(openLogin());
         String phone = newPhone();
         ((EditText) tab.findViewById(R.id.editVerificationCode)).setText(sendCode(tab, phone));
         ((CheckBox) tab.findViewById(R.id.cbRead)).setChecked(true);
         tab.findViewById(R.id.btnLogin).performClick();
+        return phone;
+    }
+
+    /** Registers a new user through the phone tab (skipping the password) and returns the phone. */
+    static String registerByPhone() {
+        String phone = signUpByPhone();
         TestSupport.next(SetPasswordActivity.class).findViewById(R.id.titleRight).performClick();
         // a minute passes: the code button is free again
         app().getProfilePreferences().beginEdit().setLastVeriCodeTime(0).apply();
