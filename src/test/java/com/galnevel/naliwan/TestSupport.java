@@ -29,6 +29,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
@@ -61,13 +62,33 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Waits for the next screen the app starts and brings it up. */
+    /** Started screens that next has not taken yet, in start order, kept for the following calls of this test. */
+    private static final List<Intent> LATER = new ArrayList<>();
+    private static Object laterApp;
+
+    /**
+     * Waits until the app starts a screen of this type and brings up the newest such start. Starts of
+     * other screens are kept for the following calls, so two screens started at once are both found.
+     */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Class<T> type) {
+        if (laterApp != RuntimeEnvironment.getApplication()) {
+            LATER.clear();
+            laterApp = RuntimeEnvironment.getApplication();
+        }
         final Intent[] started = new Intent[1];
         waitFor("start of " + type.getSimpleName(), () -> {
-            started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return started[0] != null && started[0].getComponent() != null && type.getName().equals(started[0].getComponent().getClassName());
+            int end = LATER.size();
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                LATER.add(end, i);
+            }
+            for (int k = LATER.size() - 1; k >= 0; k--) {
+                if (LATER.get(k).getComponent() != null && type.getName().equals(LATER.get(k).getComponent().getClassName())) {
+                    started[0] = LATER.remove(k);
+                    return true;
+                }
+            }
+            return false;
         });
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }
