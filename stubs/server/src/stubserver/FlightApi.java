@@ -134,9 +134,12 @@ public class FlightApi {
 			if (c != null && uid.equals(s(c, "ctUserId"))) pass.add(obj("buyType", s(c, "ctBuyType"), "name", s(c, "ctName"), "idType", s(c, "ctIDType"), "idCard", s(c, "ctIDCard")));
 		}
 		int n = Math.max(1, pass.size());
-		// priced as TicketOrderActivity shows it: (cabin + fees) x passengers, the go leg's only (the form adds no return leg)
+		// priced as TicketOrderActivity shows it: (cabin + fees) x passengers, a return leg's (its cabin returnCabin) added
 		double total = (num(cabin, "p") + num(f, "fees")) * n;
 		JsonObject back = json(r, "returnFlightJson");
+		JsonObject bf = back == null ? null : find("flights", "flightNo", s(back, "returnFlightNo", ""));
+		if (bf != null) for (JsonElement e : bf.getAsJsonArray("cabinList"))
+			if (s(e.getAsJsonObject(), "c", "").equals(s(back, "returnCabin", ""))) { total += (num(e.getAsJsonObject(), "p") + num(bf, "fees")) * n; break; }
 		int pts = ShopApi.points(uid, s(t, "integralNum", ""), total);
 		String no = ShopApi.newOrderNo();
 		JsonObject o = obj("itinNo", no, "userId", Integer.parseInt(uid), "status", "1", "createDate", System.currentTimeMillis(), "flightNo", s(f, "flightNo"),

@@ -381,39 +381,39 @@ public class HotelListActivity extends BaseErrorActivity implements OnClickListe
 				mSelectedRegionIndex = regionItem;
 				mRbLocation.setSelected(true);
 				
-				// Without a stored position the distance choice only starts locating; the chosen
-				// distance is not applied.
+				// Without a stored position the chosen distance waits for locating, which reloads
+				// the list once the position is known.
 				if(cityItem == 0){//选中了距离
+					mPositionValue = "";
+					switch(regionItem){
+					case 0://不限
+						mDistance = "";
+						mRbLocation.setText("不限");
+						break;
+					case 1://500
+						mDistance = "500";
+						mRbLocation.setText("500m");
+						break;
+					case 2://1000
+						mDistance = "1000";
+						mRbLocation.setText("1km");
+						break;
+					case 3://3000
+						mDistance = "3000";
+						mRbLocation.setText("3km");
+						break;
+					case 4://5000
+						mDistance = "5000";
+						mRbLocation.setText("5km");
+						break;
+					case 5://10000
+						mDistance = "10000";
+						mRbLocation.setText("10km");
+						break;
+					}
 					if(TextUtils.isEmpty(mProfilePreferences.getLocationLat()) || TextUtils.isEmpty(mProfilePreferences.getLocationLng())){
 						startLocatoin();
-					}else{
-						mPositionValue = "";
-						switch(regionItem){
-						case 0://不限
-							mDistance = "";
-							mRbLocation.setText("不限");
-							break;
-						case 1://500
-							mDistance = "500";
-							mRbLocation.setText("500m");
-							break;
-						case 2://1000
-							mDistance = "1000";
-							mRbLocation.setText("1km");
-							break;
-						case 3://3000
-							mDistance = "3000";
-							mRbLocation.setText("3km");
-							break;
-						case 4://5000
-							mDistance = "5000";
-							mRbLocation.setText("5km");
-							break;
-						case 5://10000
-							mDistance = "10000";
-							mRbLocation.setText("10km");
-							break;
-						}
+						return;
 					}
 				}else{//不是第一项，肯定不是距离，距离为空
 					mDistance = "";

@@ -227,6 +227,10 @@ public class OrderBillActivity extends BaseErrorActivity implements View.OnClick
                         // so the list holds one copy of the server values, in server order.
                         for (int i = 0; i < mOrderBills2.getList().size(); i++) {
                             mTypeList.add(mOrderBills2.getList().get(i).getValue());
+                            // An invoice passed in for editing keeps its own type.
+                            if (Integer.parseInt(mOrderBills2.getList().get(i).getKey()) == mInvoice.getInvoiceType()) {
+                                mSelectedIndex = i;
+                            }
                         }
                         if (mTypeList != null && mTypeList.size() > 0) {
                             // Starting both the pending and the confirmed text at the current

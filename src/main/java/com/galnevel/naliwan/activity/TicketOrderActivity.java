@@ -213,10 +213,11 @@ public class TicketOrderActivity extends BaseActivity implements OnClickListener
 		tv_ticket_price.setText("￥"+goTicketModel.getCabin().getP());
 		tv_other_price.setText("￥"+goTicketModel.getFees());
 		
-		ticketCostDetailBeen.setTicketPrice(Float.parseFloat(goTicketModel.getCabin().getP()));
-		ticketCostDetailBeen.setFees(Float.parseFloat(goTicketModel.getFees()));
+		// A round trip's fare and fees are both legs'
+		ticketCostDetailBeen.setTicketPrice(Float.parseFloat(goTicketModel.getCabin().getP()) + (select_type == 4 ? Float.parseFloat(backTicketModel.getCabin().getP()) : 0));
+		ticketCostDetailBeen.setFees(Float.parseFloat(goTicketModel.getFees()) + (select_type == 4 ? Float.parseFloat(backTicketModel.getFees()) : 0));
 		
-		payTotalPrice = (Float.valueOf(goTicketModel.getCabin().getP())+Float.valueOf(goTicketModel.getFees()))*ct_num;
+		payTotalPrice = (ticketCostDetailBeen.getTicketPrice()+ticketCostDetailBeen.getFees())*ct_num;
 		tvPrice.setText(""+Float.parseFloat(CommonUtil.getDecimalFormat(payTotalPrice+"", "0.00")));
 		
 	
@@ -761,7 +762,7 @@ public class TicketOrderActivity extends BaseActivity implements OnClickListener
 	public void selectContactList(List<TicketContactListResponse.TicketContactModel> contactList) {
 		if(contactList != null&&contactList.size()>0) {
 			ct_num = contactList.size();
-			payTotalPrice = (Float.valueOf(goTicketModel.getCabin().getP())+Float.valueOf(goTicketModel.getFees()))*ct_num;
+			payTotalPrice = (ticketCostDetailBeen.getTicketPrice()+ticketCostDetailBeen.getFees())*ct_num;
 			tvPrice.setText(""+Float.parseFloat(CommonUtil.getDecimalFormat(payTotalPrice+"", "0.00")));
 			ticketCostDetailBeen.setNum(ct_num);
 		}

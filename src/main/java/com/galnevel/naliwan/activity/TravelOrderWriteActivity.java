@@ -612,6 +612,7 @@ public class TravelOrderWriteActivity extends BaseActivity implements View.OnCli
 	GetTravelOrderCreateRequest request = new GetTravelOrderCreateRequest();
 	request.setOrderJson(setOrderRequestData());
 	request.setTokenId(mProfilePreferences.getTokenId());
+	request.setInvoiceJson(setInvoceiRequestData());
 	NlwRequest nlwRequest = new NlwRequest(true, mContext, request,
 		mResponse);
 	nlwRequest.setUrl("https://hub.travelapp.example/order/createCustomizedOrder");

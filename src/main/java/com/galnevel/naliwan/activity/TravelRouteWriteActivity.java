@@ -282,8 +282,7 @@ public class TravelRouteWriteActivity extends BaseActivity implements View.OnCli
                 popupWindowCommodityOrderCostDetail(findViewById(R.id.llTabBottomBar), "" + mTempPrice, mCurrencyNum);
                 break;
             case R.id.btnPay:  //点击底部支付
-                Intent intentTravel1 = new Intent(this, TravelOrderWriteActivity.class);
-                startActivity(intentTravel1);
+                beToPay();
                 break;
             case R.id.llInvoice:// 点击发票
                 Intent intent = new Intent(mContext, OrderBillActivity.class);
@@ -666,6 +665,7 @@ public class TravelRouteWriteActivity extends BaseActivity implements View.OnCli
         GetTravelOrderCreateRequest request = new GetTravelOrderCreateRequest();
         request.setOrderJson(setOrderRequestData());//订单信息
         request.setTokenId(mProfilePreferences.getTokenId());//唯一标识
+        request.setInvoiceJson(setInvoceiRequestData());//发票信息
 
         NlwRequest nlwRequest = new NlwRequest(true, mContext, request, mResponse);
         nlwRequest.setUrl("https://hub.example/order/createCustomizedOrder");

@@ -140,14 +140,16 @@ public class OrderRecordListAdapter extends BaseAdapter implements View.OnClickL
             } else {//接单时间到
                 holder.mllTop.setVisibility(View.GONE);
                 holder.mllList.setVisibility(View.VISIBLE);
+                holder.mTvStatusOrder.setText("等待接单");
+                holder.mIvIcon.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.icon_label_green));
             }
 
         } else {
             holder.mllTop.setVisibility(View.GONE);
             holder.mllList.setVisibility(View.VISIBLE);
         }
-        // Statuses 2 to 5 get a red icon and 6 to 7 a green one. Status 1 or any other value
-        // leaves the label and icon as they were.
+        // Statuses 2 to 5 get a red icon and 6 to 7 a green one. Status 1 is labelled above; any
+        // other value leaves the label and icon as they were.
         if (orderRecordDate.getStatus() == 2) {
             holder.mTvStatusOrder.setText("玩咖拒单");
             holder.mIvIcon.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.icon_label_red));

@@ -113,10 +113,10 @@ public class TicketGridViewAdapter extends BaseAdapter {
         holder.ll_calendar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A tap only records the index. The highlight moves after the adapter is notified
-                // of the change.
+                // A tap records the index and redraws the grid, which moves the highlight.
                 mSelectedTypeIndex = position;
                 LogUtil.i("---------------" + mSelectedTypeIndex);
+                notifyDataSetChanged();
             }
         });
         return convertView;

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 
+import com.tencent.qcloud.sdk.Constants;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -17,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Loads an image from the memory cache, then from files under /nlw/cache/pic/, and only then by a
+ * Loads an image from the memory cache, then from the app's picture cache folder, and only then by a
  * background download. Downloaded results reach ImageCallBack through the handler.
  */
 public class AsyncBitmapLoader {
@@ -56,7 +58,7 @@ public class AsyncBitmapLoader {
             // File cache entries are named by a digest of the full URL, so "x/a/1.png" and
             // "x/b/1.png" get different files.
             String fileName = MD5Utils.getPasswordMD5(imageURL);
-            File[] files = new File("/nlw/cache/pic/").listFiles();
+            File[] files = new File(Constants.DIR_SD_APP_CACHE_PIC).listFiles();
             int i = 0;
             if (files != null) {
                 for (; i < files.length; i++) {
@@ -65,7 +67,7 @@ public class AsyncBitmapLoader {
                     }
                 }
                 if (i < files.length) {
-                    return BitmapFactory.decodeFile("/nlw/cache/pic/" + fileName);
+                    return BitmapFactory.decodeFile(Constants.DIR_SD_APP_CACHE_PIC + fileName);
                 }
             }
         }
@@ -100,11 +102,11 @@ public class AsyncBitmapLoader {
                 }
 
                 // 添加进sd卡文件缓存中
-                File path = new File("/nlw/cache/pic/");
+                File path = new File(Constants.DIR_SD_APP_CACHE_PIC);
                 if (!path.exists()) {
                     path.mkdirs();
                 }
-                File cache = new File("/nlw/cache/pic/" + MD5Utils.getPasswordMD5(imageURL));
+                File cache = new File(Constants.DIR_SD_APP_CACHE_PIC + MD5Utils.getPasswordMD5(imageURL));
                 if (!cache.exists()) {
                     try {
                         cache.createNewFile();

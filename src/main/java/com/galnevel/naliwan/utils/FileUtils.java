@@ -231,10 +231,12 @@ public class FileUtils
         {
             File[] files = file.listFiles();
             
-            for (File f : files)
-            {
-                size += SDCardFileLength(f.getAbsolutePath());
-            }
+            // An unreadable directory lists as null and adds nothing.
+            if (files != null)
+                for (File f : files)
+                {
+                    size += SDCardFileLength(f.getAbsolutePath());
+                }
         }
         else
         {
@@ -270,6 +272,10 @@ public class FileUtils
          {
              throw new IOException();
          }
+         finally
+         {
+             if (randFile != null) randFile.close();
+         }
      }
      
     /**
@@ -296,6 +302,10 @@ public class FileUtils
          {
              throw new IOException();
          }
+         finally
+         {
+             if (out != null) out.close();
+         }
      }
      
      /**
@@ -321,6 +331,10 @@ public class FileUtils
           {
               throw new IOException();
           }
+          finally
+          {
+              if (out != null) out.close();
+          }
       }
 
      /**
@@ -341,6 +355,7 @@ public class FileUtils
               int len = in.available();
               bytes = new byte[len];
               in.read(bytes);
+              in.close();
           }
           catch (Exception e)
           {
@@ -383,10 +398,11 @@ public class FileUtils
           {
               // Children go first because File.delete only removes an empty directory.
               File[] files = file.listFiles();
-              for (File fp : files)
-              {
-                  deleteSDCardFile(fp.getPath());
-              }
+              if (files != null)
+                  for (File fp : files)
+                  {
+                      deleteSDCardFile(fp.getPath());
+                  }
               
               file.delete();
           }
@@ -433,10 +449,11 @@ public class FileUtils
           if (file.isDirectory())
           {
               File[] files = file.listFiles();
-              for (File f : files)
-              {
-                  getSDCardFileList(f.getPath(), fileList);
-              }
+              if (files != null)
+                  for (File f : files)
+                  {
+                      getSDCardFileList(f.getPath(), fileList);
+                  }
           }
       }
 }

@@ -366,7 +366,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 showClockInPopupWindow();
                 break;
             case R.id.ll_phone:
-                if (mOrderDetail.driver != null) {
+                if (mOrderDetail != null && mOrderDetail.driver != null) {
                     Uri uri = Uri.parse("tel:" + mOrderDetail.driverPhone);
                     startActivity(new Intent(Intent.ACTION_DIAL, uri));
                 }
@@ -376,7 +376,11 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(latLng, 16.0f));
                 break;
             case R.id.order_details_activity_release_order:
-                // "come" orders close the screen. Other types only relabel the button.
+                // "come" orders close the screen. Other types only relabel the button; before the
+                // order has come, a tap does nothing.
+                if (mOrderDetail == null) {
+                    break;
+                }
                 if ("come".equals(mOrderDetail.orderType.key)) {
                     finish();
                 } else {

@@ -393,7 +393,8 @@ public class BaseFragment extends Fragment {
                     Calendar cal1 = Calendar.getInstance();
                     Calendar cal2 = Calendar.getInstance();
                     try {
-                        Date date1 = format1.parse(choosedStartTime);
+                        // The start above holds the day alone.
+                        Date date1 = new SimpleDateFormat("yyyy-MM-dd").parse(choosedStartTime);
                         cal1.setTime(date1);
                         Date date2 = format1.parse(choosedEndTime);
                         cal2.setTime(date2);

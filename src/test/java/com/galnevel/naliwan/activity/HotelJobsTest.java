@@ -53,6 +53,16 @@ public class HotelJobsTest {
         return p.getContentView();
     }
 
+    /** Chooses 3km under 距离我 in the list's location filter. */
+    private static void within3km(HotelListActivity a) {
+        a.findViewById(R.id.rbLocation).performClick();
+        View near = popup();
+        clickText(near, "距离我");
+        near.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        near.layout(0, 0, 720, near.getMeasuredHeight());
+        clickText(near, "3km");
+    }
+
     @Test
     public void hotelListSortsFiltersAndPages() {
         final HotelListActivity a = Robolectric.buildActivity(HotelListActivity.class, new Intent(app(), HotelListActivity.class)).setup().get();
@@ -84,13 +94,17 @@ public class HotelJobsTest {
         a.findViewById(R.id.rbRecommend).performClick();
         ((ListView) popup().findViewById(R.id.lvRankList)).performItemClick(null, 1, 1);
         waitFor("distance from the located user", () -> text(a.getWindow().getDecorView(), R.id.tvDistance).matches("距您\\d+\\.\\d\\dkm"));
-        a.findViewById(R.id.rbLocation).performClick();
-        View near = popup();
-        clickText(near, "距离我");
-        near.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
-        near.layout(0, 0, 720, near.getMeasuredHeight());
-        clickText(near, "3km");
+        within3km(a);
         waitFor("family hotels within 3 km", () -> rows(a) == 1 && "3km".equals(text(a.getWindow().getDecorView(), R.id.rbLocation)));
+    }
+
+    /** A distance chosen before the user's position is known filters the list once it is. */
+    @Test
+    public void distanceChosenBeforeLocatingFiltersTheList() {
+        final HotelListActivity a = Robolectric.buildActivity(HotelListActivity.class, new Intent(app(), HotelListActivity.class)).setup().get();
+        waitFor("first page", () -> rows(a) == 10);
+        within3km(a);
+        waitFor("hotels within 3 km", () -> rows(a) == 3 && "3km".equals(text(a.getWindow().getDecorView(), R.id.rbLocation)));
     }
 
     /** The detail of the first hotel in the list, brought up from the list row the user taps. */

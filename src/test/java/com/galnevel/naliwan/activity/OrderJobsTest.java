@@ -69,18 +69,7 @@ public class OrderJobsTest {
         points.findViewById(R.id.tvSumbit).performClick();
         TestSupport.waitFor("points off", () -> "285.00".equals(text(w, R.id.tvOrderPrice)));
 
-        w.findViewById(R.id.llInvoice).performClick();
-        OrderBillActivity bill = TestSupport.next(OrderBillActivity.class);
-        TestSupport.waitFor("invoice types", () -> "个人".equals(text(bill, R.id.tvBillType)));
-        type(bill, R.id.etBillTitle, "张三");
-        type(bill, R.id.etBillId, "460100199001011234");
-        type(bill, R.id.etName, "张三");
-        type(bill, R.id.etTel, "13800000001");
-        type(bill, R.id.etAddress, "海口市龙华区1号");
-        bill.findViewById(R.id.titleRight).performClick();
-        assertTrue(bill.isFinishing());
-        shadowOf(w).receiveResult(bill.getIntent(), 1, shadowOf(bill).getResultIntent());
-        assertEquals("张三", text(w, R.id.tvInvoiceName));
+        personalInvoice(w);
 
         type(w, R.id.editName, "张三");
         w.findViewById(R.id.btnPay).performClick();
@@ -96,6 +85,22 @@ public class OrderJobsTest {
                 && TestSupport.findText(popup().getContentView(), "支付失败") != null);
         TestSupport.findText(popup().getContentView(), "重新支付");
         unpaidOrderPaysAgainShowsItsInvoiceAndLapses(pay.getIntent().getStringExtra("bundle_order_no"));
+    }
+
+    /** Asks the order form for an invoice and fills in a personal one for 张三. */
+    static void personalInvoice(Activity form) {
+        form.findViewById(R.id.llInvoice).performClick();
+        OrderBillActivity bill = TestSupport.next(OrderBillActivity.class);
+        TestSupport.waitFor("invoice types", () -> "个人".equals(text(bill, R.id.tvBillType)));
+        type(bill, R.id.etBillTitle, "张三");
+        type(bill, R.id.etBillId, "460100199001011234");
+        type(bill, R.id.etName, "张三");
+        type(bill, R.id.etTel, "13800000001");
+        type(bill, R.id.etAddress, "海口市龙华区1号");
+        bill.findViewById(R.id.titleRight).performClick();
+        assertTrue(bill.isFinishing());
+        shadowOf(form).receiveResult(bill.getIntent(), 1, shadowOf(bill).getResultIntent());
+        assertEquals("张三", text(form, R.id.tvInvoiceName));
     }
 
     /** The unpaid order's result screen and detail: pay again, its invoice, the pay window running out. */
@@ -121,17 +126,22 @@ public class OrderJobsTest {
         assertEquals(View.GONE, d.findViewById(R.id.llToPay).getVisibility());
     }
 
-    @Test
-    public void invoiceEditWithTheNameClearedStaysOpenOnBack() {
-        TestSupport.loginAs("13800000001", "123456");
+    /** A saved invoice of the given type, title and tax number, mailed to 张三. */
+    static Invoice invoice(int type, String title, String taxCheckNo) {
         Invoice invoice = new Invoice();
-        invoice.setInvoiceType(1);
-        invoice.setTitle("张三");
-        invoice.setTaxCheckNo("460100199001011234");
+        invoice.setInvoiceType(type);
+        invoice.setTitle(title);
+        invoice.setTaxCheckNo(taxCheckNo);
         invoice.setReceiver("张三");
         invoice.setMobile("13800000001");
         invoice.setAddress("海口市龙华区1号");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderBillActivity.class).putExtra("bundle_order_invoice", invoice).putExtra("bill_type", 3);
+        return invoice;
+    }
+
+    @Test
+    public void invoiceEditWithTheNameClearedStaysOpenOnBack() {
+        TestSupport.loginAs("13800000001", "123456");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderBillActivity.class).putExtra("bundle_order_invoice", invoice(1, "张三", "460100199001011234")).putExtra("bill_type", 3);
         final OrderBillActivity bill = Robolectric.buildActivity(OrderBillActivity.class, i).setup().get();
         TestSupport.waitFor("invoice types", () -> "个人".equals(text(bill, R.id.tvBillType)));
         assertEquals("张三", text(bill, R.id.etBillTitle));
@@ -139,6 +149,16 @@ public class OrderJobsTest {
         bill.onBackPressed();
         assertFalse(bill.isFinishing());
         assertTrue(ShadowToast.showedToast("输入姓名"));
+    }
+
+    @Test
+    public void companyInvoiceSavedUnchangedKeepsItsType() {
+        TestSupport.loginAs("13800000001", "123456");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderBillActivity.class).putExtra("bundle_order_invoice", invoice(2, "示例企业", "91460100MA5T000000"));
+        final OrderBillActivity bill = Robolectric.buildActivity(OrderBillActivity.class, i).setup().get();
+        TestSupport.waitFor("invoice types", () -> "企业".equals(text(bill, R.id.tvBillType)));
+        bill.findViewById(R.id.titleRight).performClick();
+        assertEquals(2, ((Invoice) shadowOf(bill).getResultIntent().getSerializableExtra("invoice")).getInvoiceType());
     }
 
     @Test
@@ -233,7 +253,8 @@ public class OrderJobsTest {
         assertEquals("行程信息", text(t, R.id.titleText));
         TestSupport.waitFor("points", () -> "可用玩币".equals(text(t, R.id.tvCurrencyNote)));
         t.findViewById(R.id.btnPay).performClick();
-        assertEquals(TravelOrderWriteActivity.class.getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("请输入您的姓名", ShadowToast.getTextOfLatestToast()); // the form is checked before an order is made
+        assertNull(shadowOf(t).getNextStartedActivity());
     }
 
     @Test

@@ -419,9 +419,9 @@ public class TicketJobsTest {
         ((PullToRefreshListView) combo.findViewById(R.id.hotelList)).getRefreshableView().performItemClick(null, 2, 2);
         TicketOrderActivity o = nextForm(TicketOrderActivity.class);
         choosePassengers(o, 2);
-        assertEquals("6400.0", text(o.getWindow().getDecorView(), R.id.tvPrice));
+        assertEquals("8240.0", text(o.getWindow().getDecorView(), R.id.tvPrice)); // (3200 go + 920 return) x 2
         o.findViewById(R.id.tvSubmit).performClick();
         PayMethActivity pay = next(PayMethActivity.class);
-        waitFor("priced as the form", () -> findText(pay.getWindow().getDecorView(), "￥6400.00") != null);
+        waitFor("priced as the form", () -> findText(pay.getWindow().getDecorView(), "￥8240.00") != null);
     }
 }

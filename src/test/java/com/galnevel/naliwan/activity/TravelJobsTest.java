@@ -270,7 +270,9 @@ public class TravelJobsTest {
         View d2 = Robolectric.buildActivity(TravelDetailActivity.class, new Intent().putExtra("bundle_order_no", no)).setup().get().getWindow().getDecorView();
         waitFor("orderable", () -> "填写信息".equals(text(d2, R.id.btnToBePay)) && d2.findViewById(R.id.btnToBePay).isEnabled()); // loaded: the button starts enabled
         d2.findViewById(R.id.btnToBePay).performClick();
-        View w2 = nextForm(TravelOrderWriteActivity.class).getWindow().getDecorView();
+        TravelOrderWriteActivity write2 = nextForm(TravelOrderWriteActivity.class);
+        OrderJobsTest.personalInvoice(write2);
+        View w2 = write2.getWindow().getDecorView();
         ((EditText) w2.findViewById(R.id.editName)).setText("王小海");
         ((EditText) w2.findViewById(R.id.editPhone)).setText("13800000001");
         waitFor("trip to order", () -> name.equals(text(w2, R.id.tvHotelName)));
@@ -282,6 +284,7 @@ public class TravelJobsTest {
         waitFor("paid", () -> "已支付".equals(text(paid, R.id.tvOrderState)) && paid.findViewById(R.id.llVerifyNo).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, paid.findViewById(R.id.llPayType).getVisibility()); // how it was paid is shown
         assertEquals("wechat", text(paid, R.id.tvPayType));
+        assertEquals("张三", text(paid, R.id.tvInvoiceName)); // the invoice went with the order
         paid.findViewById(R.id.llVerifyNo).performClick();
         assertEquals(VerifyNumberActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 

@@ -379,6 +379,34 @@ public class TakeCarJobsTest {
         }
     }
 
+    /** The day-only time popup takes an end on the day after the start it stored. */
+    @Test
+    public void dayPopupTakesAnEndAfterItsDayOnlyStart() {
+        FeedbackActivity f = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        BaseFragment page = new BaseFragment();
+        f.getSupportFragmentManager().beginTransaction().add(page, "time").commitNow();
+        TextView shown = f.findViewById(R.id.head_title);
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        for (int[] p : new int[][]{{1, 15}, {2, 16}}) {
+            page.initTimePopWindow5(shown, shown, p[0], 1);
+            View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+            ((NumberPicker) pop.findViewById(R.id.np1)).setValue(year);
+            ((NumberPicker) pop.findViewById(R.id.np2)).setValue(3);
+            ((NumberPicker) pop.findViewById(R.id.np3)).setValue(p[1]);
+            pop.findViewById(R.id.sure_time_btn).performClick();
+            assertTrue(shown.getText().toString(), shown.getText().toString().startsWith(year + "-3-" + p[1]));
+        }
+    }
+
+    /** Taps on the driver's phone and on release before the order has come do nothing. */
+    @Test
+    public void orderScreenTapsBeforeTheOrderHasComeAreIgnored() {
+        OrderDetailsActivity d = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent(app, OrderDetailsActivity.class).putExtra("orderId", "0")).setup().get();
+        d.findViewById(R.id.ll_phone).performClick();
+        d.findViewById(R.id.order_details_activity_release_order).performClick();
+        assertFalse(d.isFinishing());
+    }
+
     @Test
     public void profileAndSettings() {
         PersonInfoActivity p = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();

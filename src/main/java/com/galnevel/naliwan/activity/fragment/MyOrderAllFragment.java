@@ -60,7 +60,7 @@ public class MyOrderAllFragment extends BaseErrorFragment implements TicketListC
 			@Override
 			public void onClick(View v) {
 				// Ticket orders (type "40") are never loaded by this fragment, so retry and
-				// pull-to-refresh send no request for them.
+				// pull-to-refresh send no request for them; a pull only closes its indicator.
 				if (!ticketOrderType.equals("40")) {
 					Intent intent = new Intent();
 					intent.setClass(mContext, MainFragmentActivity.class);
@@ -92,6 +92,8 @@ public class MyOrderAllFragment extends BaseErrorFragment implements TicketListC
 				mCurrPage = 1;
 				if (!ticketOrderType.equals("40")) {
 					getAllOrder(false);
+				} else {
+					mListView.onRefreshComplete();
 				}
 			}
 
@@ -100,6 +102,8 @@ public class MyOrderAllFragment extends BaseErrorFragment implements TicketListC
 				mCurrPage++;
 				if (!ticketOrderType.equals("40")) {
 					getAllOrder(false);
+				} else {
+					mListView.onRefreshComplete();
 				}
 			}
 		});

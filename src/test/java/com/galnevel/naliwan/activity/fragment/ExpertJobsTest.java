@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.galnevel.naliwan.R;
 import com.galnevel.naliwan.activity.MainFragmentActivity;
 import com.galnevel.naliwan.activity.OrderRecordActivity;
+import com.galnevel.naliwan.adapter.OrderRecordListAdapter;
 import com.galnevel.naliwan.app.NlwApplication;
 import com.galnevel.naliwan.data.been.request.GetChatCancelMatchingRequest;
 import com.galnevel.naliwan.data.been.request.GetChatMatchingRequest;
@@ -25,7 +26,9 @@ import com.galnevel.naliwan.http.NlwRequest;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.qcloud.timchat.ui.ChatActivity;
 
+import com.google.gson.Gson;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -154,5 +157,17 @@ public class ExpertJobsTest {
         waitFor("accepted", () -> "接单成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pop2.isShowing());
         assertNotNull(next(ChatActivity.class));
+    }
+
+    /** A waiting order whose time to answer has run out shows its own state on a row last used by another order. */
+    @Test
+    public void waitingRecordPastItsTimeShowsItsOwnStateOnARecycledRow() {
+        Gson g = new Gson();
+        List<OrderRecordsResponse.OrderRecordDate> l = Arrays.asList(
+                g.fromJson("{status:3,timeRemaining:'0',createDate:'1766000000000'}", OrderRecordsResponse.OrderRecordDate.class),
+                g.fromJson("{status:1,timeRemaining:'0',createDate:'1766000000000'}", OrderRecordsResponse.OrderRecordDate.class));
+        OrderRecordListAdapter a = new OrderRecordListAdapter(RuntimeEnvironment.getApplication(), l, null);
+        View row = a.getView(1, a.getView(0, null, null), null);
+        assertEquals("等待接单", text(row, R.id.tv_order_status));
     }
 }

@@ -13,9 +13,13 @@ public class GetTravelOrderCreateRequest {
 	 * TokenId
 	 */
 	private String tokenId;
+	/**
+	 * InvoiceJson
+	 */
+	private String invoiceJson;
 
 	/**
-	 * orderJson is passed as a ready JSON string. Both fields stay null until set.
+	 * orderJson is passed as a ready JSON string. The fields stay null until set.
 	 */
 	public String getOrderJson() {
 		return orderJson;
@@ -31,5 +35,13 @@ public class GetTravelOrderCreateRequest {
 
 	public void setTokenId(String tokenId) {
 		this.tokenId = tokenId;
+	}
+
+	public String getInvoiceJson() {
+		return invoiceJson;
+	}
+
+	public void setInvoiceJson(String invoiceJson) {
+		this.invoiceJson = invoiceJson;
 	}
 }
