@@ -53,9 +53,14 @@ public class HotelJobsTest {
         return p.getContentView();
     }
 
-    /** Chooses 3km under 距离我 in the list's location filter. */
+    /** Chooses 3km under 距离我 in the list's location filter, tapping again while a tap only fetches the cities. */
     private static void within3km(HotelListActivity a) {
-        a.findViewById(R.id.rbLocation).performClick();
+        waitFor("region popup", () -> {
+            a.findViewById(R.id.rbLocation).performClick();
+            idle(100);
+            PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+            return p != null && p.isShowing();
+        });
         View near = popup();
         clickText(near, "距离我");
         near.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
